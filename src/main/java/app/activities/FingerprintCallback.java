@@ -1,0 +1,34 @@
+package app.activities;
+
+import androidx.biometric.BiometricPrompt;
+
+import com.dalrimex.appmanager.activities.AuthenticationActivity;
+
+import app.viewmodel.AuthenticationViewModel;
+
+/** Callback that handles fingerprint authentication */
+public class FingerprintCallback extends BiometricPrompt.AuthenticationCallback
+{
+    /** Current {@link AuthenticationActivity} */
+    public final AuthenticationActivity activity;
+
+    /** Constructor */
+    public FingerprintCallback(AuthenticationActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void onAuthenticationError(int errorCode, CharSequence errString)
+    {
+        // Fall back to the password when fingerprint authentication fails
+        if (AuthenticationActivity.Stage.AuthenticateWithFingerprint.equals(activity.viewModel.stage.d()))
+        {
+            // The stage changes only while it is still the fingerprint stage, so errors arriving
+            // after a stage change are ignored.
+            final AuthenticationViewModel viewModel = activity.viewModel;
+            viewModel.stage.j(AuthenticationActivity.Stage.AuthenticateWithPassword);
+        }
+    }
+}

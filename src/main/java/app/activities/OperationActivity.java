@@ -1,0 +1,296 @@
+package app.activities;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import b.x.z;
+
+import com.dalrimex.appmanager.models.Operation;
+import com.dalrimex.appmanager.services.ComponentOperationService;
+
+import app.base.BaseDialogFragment;
+import app.dialogs.FilenameDialogFragment;
+import app.resource.ids.StringIds;
+import app.resource.ids.ViewIds;
+import app.main.core.models.AppInfo;
+import app.main.core.models.ComponentOperation;
+import app.tasks.ComponentOperationTaskFactory;
+import app.tasks.ExportTask;
+import app.report.ServiceUtils;
+import app.main.dialog.DialogFactory;
+import app.main.identifiable.IdentifiableEntry;
+import app.main.identifiable.IdentifiableLookup;
+import app.main.identifiable.IdentifiableRegistry;
+import app.licensing.LicenseChecker;
+import app.main.resource.ResourceText;
+
+import java.util.ArrayList;
+
+/** Activity that allows operations to be executed */
+public abstract class OperationActivity extends BaseAdActivity implements FilenameDialogFragment.OnFilenameSelectedListener
+{
+    /** Operation waiting to be applied to the selected applications */
+    public Operation pendingOperation2;
+
+    /** Applies the pending operation to the selected applications */
+    public void applyPendingOperation()
+    {
+        // Without a pending operation there is nothing to apply, for example after a restore with
+        // no saved operation.
+        if (pendingOperation2 == null) return;
+
+        final ArrayList<AppInfo> selectedApps = getSelectedApps();
+        final int length = selectedApps.size();
+        final ArrayList<ComponentOperation> componentOperations = new ArrayList<>();
+
+        for (int i = 0; i < length; ++i)
+        {
+            final AppInfo appInfo = selectedApps.get(i);
+
+            // Null entries and apps already in the target state are skipped. Disable acts only on
+            // enabled apps, and Enable only on disabled ones.
+            if (appInfo == null
+                || ((pendingOperation2 == Operation.Disable) && !appInfo.isEnabled())
+                || ((pendingOperation2 == Operation.Enable) && appInfo.isEnabled())) continue;
+
+            if (pendingOperation2 == Operation.Uninstall)
+            {
+                ComponentOperationTaskFactory.canImpersonate();
+
+                // System applications are never uninstalled
+                if (appInfo.isSystemApp()) continue;
+            }
+
+            // The app's local state is updated before its service operation is queued.
+            applyOperationTo(appInfo);
+
+            componentOperations.add(new ComponentOperation(appInfo, pendingOperation2));
+        }
+
+        // An empty list, from an empty selection or every app skipped, starts no service call.
+        if (componentOperations.size() > 0)
+        {
+            ComponentOperationService.startComponentOperations(this, componentOperations);
+        }
+
+        // The operation is cleared in every case, so one confirmation applies it at most once.
+        pendingOperation2 = null;
+    }
+
+    /**
+     * Gets the currently selected applications
+     *
+     * @return Selected applications
+     */
+    public abstract ArrayList<AppInfo> getSelectedApps();
+
+    /**
+     * Applies an operation to an app
+     *
+     * @param appInfo App to apply operation to
+     */
+    public abstract void applyOperationTo(AppInfo appInfo);
+
+    @Override
+    public void onFilenameSelected(BaseDialogFragment dialog, String text)
+    {
+        // A null or empty filename, or an empty selection, exports nothing.
+        if (!ServiceUtils.isNullOrEmpty(text))
+        {
+            final ArrayList<AppInfo> selectedApps = getSelectedApps();
+
+            if (selectedApps.size() > 0)
+            {
+                final ExportTask exportTask = new ExportTask(this, text);
+                exportTask.execute(selectedApps.toArray(new AppInfo[0]));
+            }
+        }
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        final int id = item.getItemId();
+
+        if (id == ViewIds.action_enable)
+        {
+            z.d0(this, "menu_click", "source", "action_enable");
+            // The operation is stored before the license check, so it is kept while the upgrade
+            // dialog shows and is saved with instance state.
+            pendingOperation2 = Operation.Enable;
+
+            if (!LicenseChecker.isLicensed())
+            {
+                showConfirmDialog(true, "enable");
+            }
+            else applyPendingOperation();
+
+            return true;
+        }
+        else if (id == ViewIds.action_disable)
+        {
+            z.d0(this, "menu_click", "source", "action_disable");
+            pendingOperation2 = Operation.Disable;
+
+            if (!LicenseChecker.isLicensed())
+            {
+                showConfirmDialog(true, "disable");
+            }
+            else applyPendingOperation();
+
+            return true;
+        }
+        else if (id == ViewIds.action_export)
+        {
+            z.d0(this, "menu_click", "source", "action_export");
+
+            if (!LicenseChecker.isLicensed())
+            {
+                // Export passes false, so the video alternative is not offered.
+                showConfirmDialog(false, "export");
+            }
+            else
+            {
+                final String placeholder = "export_" + z.u0();
+                final FilenameDialogFragment fragment = new FilenameDialogFragment();
+
+                final Bundle args = new Bundle();
+                // Id 11 identifies this filename dialog to click handlers.
+                args.putInt("com.dalrimex.dialogs.extra.DIALOG_ID", 11);
+                args.putString("com.dalrimex.app.extra.PLACEHOLDER", placeholder);
+
+                final String filename = null;
+
+                if (!ServiceUtils.isNullOrEmpty(filename))
+                {
+                    args.putString("com.dalrimex.app.extra.TEXT", filename);
+                }
+
+                fragment.setArguments(args);
+                showDialog(fragment, true);
+            }
+
+            return true;
+        }
+        else if (id == ViewIds.action_clear_data)
+        {
+            z.d0(this, "menu_click", "source", "action_clear_data");
+            // Clearing data is not license-gated. It waits for the positive button of dialog 3.
+            pendingOperation2 = Operation.ClearData;
+
+            showDialog(DialogFactory.create(3,
+                ResourceText.getString(this, StringIds.confirm_clear_data), null,
+                ResourceText.getString(this, StringIds.clear_data), null, ResourceText.getString(this, android.R.string.cancel), true), true);
+
+            return true;
+        }
+        else if (id == ViewIds.action_uninstall)
+        {
+            z.d0(this, "menu_click", "source", "action_uninstall");
+            // This starts as true, so an empty or all-null selection counts as all system apps and
+            // shows the snackbar.
+            boolean allSystemApps = true;
+            String message = ResourceText.getString(this, StringIds.confirm_uninstall_multiple);
+
+            ComponentOperationTaskFactory.canImpersonate();
+            message += "\n\n" + ResourceText.getString(this, StringIds.system_applications_cannot_be_uninstalled);
+
+            final ArrayList<AppInfo> selectedApps = getSelectedApps();
+
+            for (int i = 0, length = selectedApps.size(); i < length; ++i)
+            {
+                final AppInfo appInfo = selectedApps.get(i);
+
+                if (appInfo != null && !appInfo.isSystemApp())
+                {
+                    allSystemApps = false;
+                    break;
+                }
+            }
+
+            if (allSystemApps)
+            {
+                showCannotUninstallSnackbar();
+            }
+            else
+            {
+                // This is set only when at least one non-system app is selected. System apps are
+                // filtered out again in applyPendingOperation.
+                pendingOperation2 = Operation.Uninstall;
+
+                showDialog(DialogFactory
+                    .create(4, message, null, ResourceText.getString(this, StringIds.uninstall), null,
+                        ResourceText.getString(this, android.R.string.cancel), true), true);
+            }
+
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState)
+    {
+        super.onRestoreInstanceState(savedInstanceState);
+
+        IdentifiableEntry entry = null;
+
+        if (savedInstanceState != null)
+        {
+            // Integer.MIN_VALUE marks a missing key.
+            final int operationCode = savedInstanceState.getInt("com.dalrimex.appmanager.extra.OPERATION", Integer.MIN_VALUE);
+            final IdentifiableLookup lookup = IdentifiableRegistry.getLookup(Operation.class);
+
+            if (lookup != null)
+            {
+                entry = lookup.findById(operationCode, null);
+            }
+        }
+
+        final Operation operation = (Operation) entry;
+
+        // An unknown code or a missing lookup leaves pendingOperation2 unchanged.
+        if (operation != null)
+        {
+            pendingOperation2 = operation;
+        }
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+
+        if (pendingOperation2 != null)
+        {
+            // The operation is saved by its code and restored through the identifiable registry
+            // lookup.
+            outState.putInt("com.dalrimex.appmanager.extra.OPERATION", pendingOperation2.code);
+        }
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void onDialogClicked(BaseDialogFragment dialog, int which)
+    {
+        switch (dialog.dialogId)
+        {
+            // Dialogs 3 and 4 confirm the pending operation. Any other button leaves it pending.
+            case 3:
+            case 4:
+                if (DialogInterface.BUTTON_POSITIVE == which)
+                {
+                    applyPendingOperation();
+                }
+                break;
+            default:
+                super.onDialogClicked(dialog, which);
+                break;
+        }
+    }
+}

@@ -1,0 +1,468 @@
+package app.base;
+
+import android.app.Dialog;
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import b.q.a0;
+import b.x.z;
+
+import butterknife.ButterKnife;
+
+import com.dalrimex.ads.AdController;
+import com.dalrimex.appmanager.activities.Activity;
+import com.dalrimex.dialogs.ProgressDialogFragment;
+import com.dalrimex.licensing.LicenseCheckerLifecycle;
+import com.google.android.material.navigation.NavigationView;
+
+import app.common.Lazy;
+import app.logging.LicenseListener;
+import app.logging.LogDispatcher;
+import app.menu.MenuTint;
+import app.report.ServiceUtils;
+import app.resource.text.ResourceText;
+import app.viewmodels.ActivityViewModel;
+import app.viewmodels.ProgressViewModel;
+
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Base activity whose component getters return null here. Subclasses override them, and every
+ * caller in this class checks for null.
+ */
+public abstract class BaseActivity extends b.b.k.j_2 implements LicenseListener, NavigationView.a {
+    /**
+     * Static, so one timestamp is shared by all activities in the process. It is refreshed on user
+     * interaction and on pause.
+     */
+    public static AtomicReference<Date> lastInteraction = new AtomicReference<>(new Date()); // Last user interaction timestamp
+    public ActivityViewModel viewModel; // ViewModel for managing activity data
+    public boolean navigationEnabled; // Flag to enable/disable navigation
+    /**
+     * Lazy, so the progress view model is created only on the first show or hide of the progress
+     * dialog.
+     */
+    public Lazy<ProgressViewModel> viewModelHolder = new Lazy<>(() -> new a0(this).a(ProgressViewModel.class)); // Lazily initialized state view model
+    public AtomicBoolean resumed = new AtomicBoolean(false); // Flag to track if the activity is resumed
+
+    // Lifecycle hook, empty in this class
+    public final void checkLifecycle() {
+    }
+
+    public final CoordinatorLayout requireCoordinatorLayout() {
+        // Works only when this instance is an Activity subclass; otherwise the cast throws
+        // ClassCastException. A null layout field throws IllegalStateException.
+        CoordinatorLayout coordinatorLayout = ((Activity) this)._coordinatorLayout;
+        if (coordinatorLayout == null) {
+            throw new IllegalStateException("CoordinatorLayout is null");
+        } else {
+            return coordinatorLayout;
+        }
+    }
+
+    @Override
+    public void setContentView(int i) {
+        F().m(i);
+        // Binding must follow inflating the layout, because views are bound from the content just
+        // set.
+        ButterKnife.a(this);
+        NavigationView navigationView = getNavigationView();
+        if (navigationView != null) {
+            navigationView.setNavigationItemSelectedListener(this);
+        }
+        // The return value is discarded; only the call itself runs here.
+        getAdController();
+    }
+
+    public final LicenseCheckerLifecycle requireLicenseChecker() {
+        LicenseCheckerLifecycle licenseChecker = getLicenseChecker();
+        if (licenseChecker == null) {
+            throw new IllegalStateException("LicenseCheckerLifecycle is null");
+        } else {
+            return licenseChecker;
+        }
+    }
+
+    public static void applyTypeface(Toolbar toolbar, Typeface typeface) {
+        // A null typeface leaves the toolbar unchanged. Only direct TextView children are styled,
+        // not nested ones.
+        if (typeface != null) {
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                View childAt = toolbar.getChildAt(i);
+                if (childAt instanceof TextView) {
+                    ((TextView) childAt).setTypeface(typeface);
+                }
+            }
+        }
+    }
+
+    public static void markInteraction() {
+        lastInteraction.set(new Date());
+    }
+
+
+
+    /**
+     * Sets the action bar title.
+     *
+     * @param charSequence The title text to set.
+     */
+    public void setActionBarTitle(CharSequence charSequence) {
+        b.b.k.a actionBar = G();
+        if (actionBar != null) {
+            actionBar.p(charSequence);
+        }
+    }
+
+    /**
+     * Sets the title of the activity using a resource ID.
+     *
+     * @param i The resource ID of the title string.
+     */
+    @Override
+    public void setTitle(int i) {
+        setTitle(ResourceText.getText(this, i));
+    }
+
+
+
+    // Shows a dialog fragment
+    public final void showDialog(b.n.d.k_2 dialogFragment, boolean cancelable) {
+        String tag = dialogFragment.getTag();
+        // An untagged dialog falls back to its class name, so the duplicate check below still
+        // applies to it.
+        if (ServiceUtils.isNullOrEmpty(tag)) {
+            tag = dialogFragment.getClass().getName();
+        }
+        if (ServiceUtils.isNullOrEmpty(tag) || B().I(tag) == null) {
+            // Cancelability is set on the fragment and also on a dialog that already exists, so
+            // both get the same value.
+            dialogFragment.h = cancelable;
+            Dialog dialog = dialogFragment.m_2;
+            if (dialog != null) {
+                dialog.setCancelable(cancelable);
+            }
+            dialogFragment.i = true;
+            z.s0(B(), dialogFragment, ServiceUtils.isNullOrEmpty(tag) ? "dialog_fragment" : tag);
+            return;
+        }
+        // A repeat request for a dialog with the same tag is only logged.
+        LogDispatcher.dispatch(4, getLogTag(), "Dialog '" + tag + "' is already showing", null);
+    }
+
+    // Shows a progress dialog with a custom message
+    public final void showProgressDialog(String message) {
+        Boolean indeterminate = Boolean.TRUE;
+        String description = "showProgressDialog(" + message + ", " + null + ", " + null + ", " + indeterminate + ")";
+        checkLifecycle();
+        ProgressViewModel state = viewModelHolder.get();
+        if (indeterminate != null) {
+            state.indeterminate.j(Boolean.TRUE);
+        }
+        // Message and indeterminate state are updated even when the dialog is already showing, so
+        // an open dialog gets the new text.
+        if (!ServiceUtils.isNullOrEmpty(message)) {
+            state.message.j(message);
+        }
+        int i = 0;
+        Boolean showing = state.showing.d();
+        if (showing != null && showing.booleanValue()) {
+            i = 1;
+        }
+        // The showing flag keeps a second progress dialog from stacking on top of the first.
+        if (i == 0) {
+            state.showing.j(Boolean.TRUE);
+            showDialog(new ProgressDialogFragment(), false);
+        }
+    }
+
+    // Hides the progress dialog
+    public void hideProgressDialog() {
+        checkLifecycle();
+        // Only clears the shared flag; nothing here dismisses the fragment itself.
+        viewModelHolder.get().showing.j(Boolean.FALSE);
+    }
+
+    // Virtual methods to get related components (can be overridden by subclasses)
+    public Toolbar getToolbar() {
+        return null;
+    }
+
+    public DrawerLayout getDrawerLayout() {
+        return null;
+    }
+
+    public NavigationView getNavigationView() {
+        return null;
+    }
+
+    public LicenseCheckerLifecycle getLicenseChecker() {
+        return null;
+    }
+
+    public CoordinatorLayout getCoordinatorLayout() {
+        return null;
+    }
+
+    public View getMainView() {
+        return null;
+    }
+
+    public AdController getAdController() {
+        return null;
+    }
+    public Menu inflateMenuTinted(int i, Menu menu) {
+        getMenuInflater().inflate(i, menu);
+        ViewGroup toolbar = getToolbar();
+        // Without a toolbar or a resolvable color, the menu is returned untinted. Only one level
+        // of submenus is tinted.
+        if (toolbar != null) {
+            ColorStateList resolveColorStateList = ServiceUtils.resolveColorStateList(toolbar.getContext(), AttrIds.colorControlNormal);
+            if (resolveColorStateList != null) {
+                int size = menu.size();
+                for (int i2 = 0; i2 < size; i2++) {
+                    MenuItem item = menu.getItem(i2);
+                    MenuTint.tint(item, resolveColorStateList, 0);
+                    if (item.hasSubMenu()) {
+                        SubMenu subMenu = item.getSubMenu();
+                        for (int i3 = 0; i3 < subMenu.size(); i3++) {
+                            MenuTint.tint(subMenu.getItem(i3), resolveColorStateList, 0);
+                        }
+                    }
+                }
+            }
+        }
+        return menu;
+    }
+    /**
+     * Sets up the toolbar as the action bar and shows the up button if requested.
+     *
+     * @param enabled True to show the up button; always shown when a drawer layout is present.
+     */
+    public void setNavigationEnabled(boolean enabled) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar == null) {
+            // Returns before storing the flag, so navigationEnabled keeps its previous value when
+            // there is no toolbar.
+            return;
+        }
+        this.navigationEnabled = enabled;
+        K(toolbar);
+        b.b.k.a actionBar = G();
+        if (actionBar != null) {
+            // A drawer always forces the up button with the menu icon. Setting the local enabled
+            // to true makes the icon tinted, while navigationEnabled keeps the caller's value.
+            if (getDrawerLayout() != null) {
+                actionBar.m(true);
+                actionBar.n(DrawableIds.ic_menu);
+                enabled = true;
+            } else {
+                actionBar.m(enabled);
+            }
+            if (enabled) {
+                ColorStateList resolveColorStateList = ServiceUtils.resolveColorStateList(toolbar.getContext(), AttrIds.colorControlNormal);
+                if (resolveColorStateList != null) {
+                    Drawable navigationIcon = toolbar.getNavigationIcon();
+                    if (navigationIcon != null) {
+                        // Mutated first, so tinting does not change drawable state shared with
+                        // other users of the same resource.
+                        navigationIcon.mutate();
+                        b.b.k.m.i_2.S0(navigationIcon, resolveColorStateList);
+                    }
+                }
+            }
+        }
+        // Needs viewModel, which onCreate sets. The observer is tied to this activity's lifecycle.
+        viewModel.typeface.e(this, typeface -> applyTypeface(toolbar, typeface));
+    }
+    /**
+     * Checks if external storage is available for reading.
+     *
+     * @return true if external storage is mounted, also read-only, false otherwise.
+     */
+    public final boolean isExternalStorageAvailable() {
+        String externalStorageState = Environment.getExternalStorageState();
+        // A read-only mount also counts as available, so callers that write must check separately.
+        return Environment.MEDIA_MOUNTED.equals(externalStorageState)
+                || Environment.MEDIA_MOUNTED_READ_ONLY.equals(externalStorageState);
+    }
+
+    @Override
+    public final void onUserInteraction() {
+        markInteraction();
+    }
+
+    @Override
+    public void onBackPressed() {
+        View currentFocus = getCurrentFocus();
+        if (currentFocus != null) {
+            currentFocus.clearFocus();
+        }
+        DrawerLayout drawerLayout = getDrawerLayout();
+        NavigationView navigationView = getNavigationView();
+        // Back closes the drawer only when it is open; otherwise it takes the default path. Focus
+        // is cleared in both cases.
+        if (drawerLayout == null || navigationView == null || !drawerLayout.l(navigationView)) {
+            h.a();
+            return;
+        }
+        DrawerLayout drawerLayout2 = getDrawerLayout();
+        if (drawerLayout2 != null) {
+            drawerLayout2.c(false);
+        }
+    }
+
+    /**
+     * Called when the activity is created.
+     *
+     * @param bundle The saved instance state bundle.
+     */
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        checkLifecycle();
+        getLicenseChecker();
+        // Obtained after super.onCreate, and setNavigationEnabled depends on it.
+        viewModel = new a0(this).a(ActivityViewModel.class);
+    }
+
+    /**
+     * Called when the activity is about to be destroyed.
+     */
+    @Override
+    public void onDestroy() {
+        checkLifecycle();
+        super.onDestroy();
+    }
+
+    @Override
+    @Deprecated
+    public void finish() {
+        super.finish();
+    }
+
+    /**
+     * Returns the activity's menu inflater.
+     *
+     * @return The MenuInflater instance.
+     */
+    @Override
+    @Deprecated
+    public MenuInflater getMenuInflater() {
+        return super.getMenuInflater();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (16908332 == menuItem.getItemId()) {
+            DrawerLayout drawerLayout = getDrawerLayout();
+            if (drawerLayout != null) {
+                // With a drawer, an IllegalArgumentException from opening it is ignored and the
+                // item falls through to super.
+                try {
+                    drawerLayout.p(8388611);
+                    return true;
+                } catch (IllegalArgumentException unused) {
+                }
+            } else if (this.navigationEnabled) {
+                // Without a drawer, the item is consumed when navigation is enabled. The activity
+                // finishes only when B().W() returns false.
+                if (!B().W()) {
+                    finish();
+                }
+                return true;
+            }
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    /**
+     * Called when the activity is about to be paused.
+     */
+    @Override
+    public void onPause() {
+        // Cleared before super.onPause, and onResume sets it only after super.onResume, so it is
+        // true only while fully resumed.
+        resumed.set(false);
+        checkLifecycle();
+        markInteraction();
+        super.onPause();
+    }
+
+    /**
+     * Restores the activity state from the given Bundle.
+     *
+     * @param bundle The Bundle holding the saved state.
+     */
+    @Override
+    public void onRestoreInstanceState(Bundle bundle) {
+        super.onRestoreInstanceState(bundle);
+        checkLifecycle();
+    }
+
+    /**
+     * Called when the activity resumes from being paused.
+     * Sets a flag to indicate the activity is resumed.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed.set(true);
+        checkLifecycle();
+    }
+
+    /**
+     * Saves the current state of the activity into the given Bundle.
+     *
+     * @param bundle The Bundle to save the state into.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        checkLifecycle();
+    }
+
+    /**
+     * Called when the activity is starting.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        checkLifecycle();
+    }
+
+    /**
+     * Called when the activity is stopping.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        checkLifecycle();
+    }
+
+    /**
+     * Called when the window focus changes.
+     *
+     * @param hasFocus True if the activity's window gained focus, false if it lost it.
+     */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+    }
+}

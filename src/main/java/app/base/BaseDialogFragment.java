@@ -1,0 +1,182 @@
+package app.base;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.TypedValue;
+
+import b.x.z;
+
+import app.logging.LicenseListener;
+
+/**
+ * Base dialog that picks up its click and dismiss listeners from the host context on attach and
+ * drops them on detach.
+ */
+public abstract class BaseDialogFragment extends b.n.d.k_2 implements DialogInterface.OnClickListener, LicenseListener {
+    public int dialogId;
+    public DismissListener dismissListener; // Listener for dismiss events
+    public ClickListener clickListener; // Listener for click events
+    /**
+     * Passed to the dismiss listener. It starts at -1, and this class only ever assigns -1.
+     */
+    public int resultCode = -1; // Result code for dialog
+
+    public interface ClickListener {
+        void onDialogClicked(BaseDialogFragment baseDialogFragment, int i);
+    }
+
+    public interface DismissListener {
+        void onDialogDismissed(BaseDialogFragment baseDialogFragment, int i);
+    }
+
+    // Loads arguments from the bundle when the fragment is created
+    public void readArguments(Bundle bundle) {
+        if (bundle != null) {
+            // A missing key gives 0. A null bundle leaves dialogId unchanged.
+            dialogId = bundle.getInt("com.dalrimex.dialogs.extra.DIALOG_ID");
+        }
+    }
+
+    // Called when the activity is created and the dialog is about to be shown
+    @Override
+    @Deprecated
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        checkAttached();
+    }
+
+    // Called when the fragment is attached to an activity
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Callbacks reach the host only if the context implements the matching interface.
+        if (context instanceof ClickListener) {
+            clickListener = (ClickListener) context;
+        }
+        if (context instanceof DismissListener) {
+            dismissListener = (DismissListener) context;
+        }
+        checkAttached();
+    }
+
+    // Handles click events on dialog buttons
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (i == -1) {
+            resultCode = -1;
+        }
+        ClickListener clickListener2 = clickListener;
+        if (clickListener2 != null) {
+            clickListener2.onDialogClicked(this, i);
+        }
+    }
+
+    // Called when the dialog is created
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        readArguments(getArguments());
+        checkAttached();
+    }
+
+    // Called when the fragment is being destroyed
+    @Override
+    public void onDestroy() {
+        checkAttached();
+        super.onDestroy();
+    }
+
+    // Called when the view is being destroyed
+    @Override
+    public void onDestroyView() {
+        checkAttached();
+        super.onDestroyView();
+    }
+
+    // Called when the fragment is being detached from the activity
+    @Override
+    public void onDetach() {
+        checkAttached();
+        super.onDetach();
+        // Cleared after detaching, so no callback can reach a host that has gone away.
+        clickListener = null;
+        dismissListener = null;
+    }
+
+    // Called when the dialog is dismissed
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        DismissListener dismissListener2 = dismissListener;
+        if (dismissListener2 != null) {
+            // The listener runs before super.onDismiss, while the fragment is still attached.
+            dismissListener2.onDialogDismissed(this, resultCode);
+        }
+        super.onDismiss(dialogInterface);
+        checkAttached();
+    }
+
+    // Called when the fragment is paused
+    @Override
+    public void onPause() {
+        checkAttached();
+        super.onPause();
+    }
+
+    // Called when the fragment is resumed
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkAttached();
+        // Screen tracking runs only when a subclass opts in and an activity is present.
+        if (shouldTrackScreen()) {
+            b.n.d.n activity = getActivity();
+            if (activity != null) {
+                z.p0(activity, this);
+            }
+        }
+    }
+
+    // Called when the fragment is started
+    @Override
+    public void onStart() {
+        super.onStart();
+        checkAttached();
+    }
+
+    // Called when the fragment is stopped
+    @Override
+    public void onStop() {
+        checkAttached();
+        super.onStop();
+    }
+
+    // Creates a default dialog builder
+    public d.c.b.d.z.b_2 createDialogBuilder() {
+        return createThemedDialogBuilder(false);
+    }
+
+    // Creates a dialog builder using the destructive or the default alert dialog theme
+    public d.c.b.d.z.b_2 createThemedDialogBuilder(boolean destructive) {
+        // requireContext throws IllegalStateException when the fragment is not attached. An
+        // attribute that does not resolve gives theme id 0.
+        Context context = requireContext();
+        Context themeContext = requireContext();
+        int attr = destructive ? AttrIds.destructiveAlertDialogTheme : AttrIds.materialAlertDialogTheme;
+        TypedValue value = new TypedValue();
+        if (!themeContext.getTheme().resolveAttribute(attr, value, true)) {
+            value = null;
+        }
+        int themeResId = value == null ? 0 : value.data;
+        return new d.c.b.d.z.b_2(context, themeResId);
+    }
+
+    // Lifecycle hook, empty in this class
+    public final void checkAttached() {
+    }
+
+    // Determines if the fragment should track screen views
+    public boolean shouldTrackScreen() {
+        return false;
+    }
+}

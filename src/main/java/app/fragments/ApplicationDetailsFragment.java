@@ -1,0 +1,414 @@
+package app.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import b.q.a0;
+import b.t.e.j0;
+import b.x.z;
+
+import com.dalrimex.appmanager.activities.ApplicationDetailsActivity;
+import com.dalrimex.appmanager.adapters.ComponentEntryRecyclerViewAdapter;
+import com.dalrimex.appmanager.models.ComponentType;
+import com.dalrimex.appmanager.models.Operation;
+import com.dalrimex.appmanager.services.ComponentOperationService;
+import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
+
+import app.base.BaseFragment;
+import app.callback.OnItemIdListener;
+import app.model.AppItem;
+import app.model.PendingOperation;
+import app.report.ServiceUtils;
+import app.resource.ids.LayoutResources;
+import app.resource.ids.StringIds;
+import app.resource.ids.ViewIds;
+import app.tasks.ComponentOperationTaskFactory;
+import app.text.ResourceText;
+import app.viewmodel.ApplicationViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * {@link Fragment} subclass that displays details of a given {@link ComponentType} to the user.
+ * @param <T> Installed application type parameter.
+ */
+public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragment
+        implements OnItemIdListener {
+
+    /**
+     * {@link b.b.p.a} instance used to display user-selectable actions.
+     */
+    public b.b.p.a actionMode;
+
+    /**
+     * Is true once the saved selection state has been restored.
+     */
+    public boolean argumentsRestored;
+
+    /**
+     * {@link ComponentEntryRecyclerViewAdapter} to be used to populate the {@link RecyclerView}.
+     */
+    public ComponentEntryRecyclerViewAdapter<T> adapter;
+
+    /**
+     * {@link ComponentType} instance that describes this fragment.
+     */
+    public ComponentType componentType;
+
+    /**
+     * {@link ApplicationViewModel} that monitors for updated installed application data.
+     */
+    public ApplicationViewModel viewModel;
+
+    /**
+     * Returns a new instance of the {@link ApplicationDetailsFragment} class.
+     * @param componentType {@link ComponentType} subtype to collect details for.
+     * @return A new {@link ApplicationDetailsFragment} instance.
+     */
+    @NonNull
+    @SuppressWarnings("unchecked")
+    public static ApplicationDetailsFragment newInstance(final ComponentType componentType) {
+        final ApplicationDetailsFragment fragment;
+
+        // Ordinal 1 is not a supported component type
+        switch (componentType.ordinal()) {
+            case 0: {
+                fragment = new ApplicationDetailsFragment<>();
+                break;
+            }
+            case 2: {
+                fragment = new ApplicationDetailsFragment<>();
+                break;
+            }
+            case 3: {
+                fragment = new ApplicationDetailsFragment<>();
+                break;
+            }
+            case 4: {
+                fragment = new ApplicationDetailsFragment<>();
+                break;
+            }
+            default: {
+                throw new IllegalArgumentException("Invalid componentType");
+            }
+        }
+
+        final Bundle args = new Bundle(1);
+        // The type's id is stored, not its ordinal. onCreate maps it back through
+        // ServiceUtils.entryByCode.
+        args.putInt("com.dalrimex.appmanager.extra.COMPONENT_TYPE", componentType.id);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public String getLogTag() {
+        return "ApplicationDetailsFragment";
+    }
+
+    /**
+     * Updates the action mode title.
+     */
+    public final void updateActionModeTitle() {
+        if (null == actionMode) {
+            return;
+        }
+
+        // The subtitle is the size of adapter.getItems() as a decimal string. For example, 12
+        // items gives "12".
+        final String subtitle = String.valueOf(adapter.getItems().size());
+        actionMode.o(subtitle);
+    }
+
+    /**
+     * Updates the action mode buttons.
+     */
+    @SuppressWarnings("unchecked")
+    public final void updateMenuItems() {
+        final ApplicationDetailsActivity activity = z.a(ApplicationDetailsActivity.class, getActivity());
+
+        // There is nothing to update unless an ApplicationDetailsActivity is available.
+        if (null == activity) {
+            return;
+        }
+
+        MenuItem item = activity._actionModeButtons.getMenu().findItem(ViewIds.action_disable);
+        final List<T> items = adapter.getItems();
+        // The disable action is enabled only if at least one item is enabled. With an empty list,
+        // both actions end up disabled.
+        boolean enabled = false;
+
+        for (final T entry : items) {
+            if (entry.isEnabled()) {
+                enabled = true;
+                break;
+            }
+        }
+
+        item.setEnabled(enabled);
+
+        item = activity._actionModeButtons.getMenu().findItem(ViewIds.action_enable);
+        // The enable action is enabled only if at least one item is disabled.
+        enabled = false;
+
+        for (final T entry : adapter.getItems()) {
+            if (!entry.isEnabled()) {
+                enabled = true;
+                break;
+            }
+        }
+
+        item.setEnabled(enabled);
+    }
+
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(@Nullable final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        final Bundle args = getArguments();
+        z.X("arguments", args, null);
+        // Falls back to Activity when there are no arguments or the type key is missing.
+        ComponentType type = ComponentType.Activity;
+
+        if (args != null) {
+            final int id = args.getInt("com.dalrimex.appmanager.extra.COMPONENT_TYPE", type.id);
+            type = (ComponentType) ServiceUtils.entryByCode(id, type);
+        }
+
+        componentType = type;
+        viewModel = new a0(requireActivity()).a(ApplicationViewModel.class);
+
+        // Each supported type observes its own list with the same callback. Deliveries use
+        // adapter, which is created in onCreateView. The saved selection is restored only on the
+        // first delivery after recreation, so later list updates don't overwrite the current
+        // selection.
+        switch (componentType.ordinal()) {
+            case 0: {
+                viewModel.activities.e(this, (list) -> {
+                    adapter.setItems(list);
+
+                    if (null != savedInstanceState && !argumentsRestored) {
+                        adapter.restoreState(savedInstanceState);
+                        argumentsRestored = true;
+                    }
+
+                    updateActionModeTitle();
+                });
+                break;
+            }
+            case 2: {
+                viewModel.providers.e(this, (list) -> {
+                    adapter.setItems(list);
+
+                    if (null != savedInstanceState && !argumentsRestored) {
+                        adapter.restoreState(savedInstanceState);
+                        argumentsRestored = true;
+                    }
+
+                    updateActionModeTitle();
+                });
+                break;
+            }
+            case 3: {
+                viewModel.receivers.e(this, (list) -> {
+                    adapter.setItems(list);
+
+                    if (null != savedInstanceState && !argumentsRestored) {
+                        adapter.restoreState(savedInstanceState);
+                        argumentsRestored = true;
+                    }
+
+                    updateActionModeTitle();
+                });
+                break;
+            }
+            case 4: {
+                viewModel.services.e(this, (list) -> {
+                    adapter.setItems(list);
+
+                    if (null != savedInstanceState && !argumentsRestored) {
+                        adapter.restoreState(savedInstanceState);
+                        argumentsRestored = true;
+                    }
+
+                    updateActionModeTitle();
+                });
+                break;
+            }
+            // No list is observed for other ordinals, so the adapter stays empty.
+            default: {
+                break;
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View rootView = inflater.inflate(LayoutResources.application_details_fragment, container, false);
+        final Context context = requireContext();
+
+        // Create the adapter
+        adapter = new ComponentEntryRecyclerViewAdapter<>();
+        adapter.clickListener = this;
+
+        // Create the recycler view
+        final EmptyRecyclerView recyclerView = rootView.findViewById(ViewIds.recyclerview);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setEmptyView(rootView.findViewById(ViewIds.textview_empty));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context.getApplicationContext()));
+
+        // This is the same view registered as the empty view above; only its text depends on the
+        // type.
+        final TextView textView = rootView.findViewById(ViewIds.textview_empty);
+
+        switch (componentType.ordinal()) {
+            case 0: {
+                textView.setText(ResourceText.getText(getContext(), StringIds.no_activities));
+                break;
+            }
+            case 2: {
+                textView.setText(ResourceText.getText(getContext(), StringIds.no_providers));
+                break;
+            }
+            case 3: {
+                textView.setText(ResourceText.getText(getContext(), StringIds.no_receivers));
+                break;
+            }
+            case 4: {
+                textView.setText(ResourceText.getText(getContext(), StringIds.no_services));
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+
+        adapter.onAttachedToRecyclerView(getLogTag(), recyclerView);
+        // The first selection starts action mode and returns, and clearing the last selection
+        // finishes it. Menu items and the title are refreshed only for changes in between.
+        adapter.getSelectionTracker().a(new j0.b_2<Long>() {
+            @Override
+            public void b() {
+                if (adapter.hasSelection() && null == actionMode) {
+                    final b.n.d.n activity = getActivity();
+
+                    if (activity instanceof ApplicationDetailsActivity) {
+                        ((ApplicationDetailsActivity) activity).startActionMode();
+                    }
+
+                    return;
+                } else if (!adapter.hasSelection() && null != actionMode) {
+                    actionMode.c();
+                    return;
+                }
+
+                updateMenuItems();
+                updateActionModeTitle();
+            }
+        });
+
+        return rootView;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull final MenuItem menuItem) {
+        final int itemId = menuItem.getItemId();
+
+        // Operations are built from every item the adapter holds. Null entries are skipped, and
+        // items already in the target state produce no operation.
+        if (ViewIds.action_disable == itemId || ViewIds.action_enable == itemId) {
+            final List<T> items = adapter.getItems();
+            final int itemCount = items.size();
+            final ArrayList<PendingOperation> operations = new ArrayList<>();
+
+            for (int i = 0; i < itemCount; i++) {
+                final AppItem entry = items.get(i);
+
+                if (null == entry) {
+                    continue;
+                }
+
+                adapter.updateItem(entry);
+
+                if (ViewIds.action_disable == itemId && entry.isEnabled()) {
+                    operations.add(new PendingOperation(entry, Operation.Disable));
+                } else if (ViewIds.action_enable == itemId && !entry.isEnabled()) {
+                    operations.add(new PendingOperation(entry, Operation.Enable));
+                }
+            }
+
+            // When no operation is needed, nothing is started, but the action still counts as
+            // handled.
+            if (operations.size() > 0) {
+                final boolean enabled = viewModel.getSelectedItem().isEnabled();
+
+                // Wrapping a disabled application adds two operations. For example, 3 component
+                // operations become 5: Enable first, Disable last.
+                if (!enabled) {
+                    if (null == ComponentOperationTaskFactory.getInstance()) {
+                        throw null;
+                    }
+
+                    // Enable the application around the component operations and disable it again afterwards
+                    operations.add(0, new PendingOperation(viewModel.getSelectedItem(), Operation.Enable));
+                    operations.add(operations.size(), new PendingOperation(viewModel.getSelectedItem(), Operation.Disable));
+                }
+
+                final Context context = requireContext();
+                ComponentOperationService.startComponentOperations(context, operations);
+            }
+
+            // Both actions are consumed here and never reach the superclass.
+            return true;
+        }
+
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public boolean shouldTrackScreen() {
+        return false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull final Bundle outState) {
+        // Records whether action mode was active when the state was saved.
+        outState.putBoolean("com.dalrimex.appmanager.extra.ACTION_MODE_ENABLED", null != actionMode);
+
+        // The adapter is null if state is saved before onCreateView has run.
+        if (null != adapter) {
+            adapter.saveState(outState);
+        }
+
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onItemIdChanged(final int id, final long itemId) {
+        // Taps toggle selection only outside action mode, and the menu items are refreshed either
+        // way.
+        if (null == actionMode) {
+            adapter.toggleSelection(itemId);
+        }
+
+        updateMenuItems();
+    }
+}

@@ -1,0 +1,109 @@
+package app.licensing;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Build;
+
+import b.q.n;
+
+import com.dalrimex.appmanager.licensing.LicenseCheckerLifecycle;
+import com.dalrimex.appmanager.licensing.LicenseCheckerService;
+
+import app.base.DrawableIds;
+import app.core.common.report.NotificationChannels;
+import app.report.ServiceUtils;
+import app.resource.ids.StringIds;
+import app.logging.LicenseListener;
+import app.core.resource.ResourceText;
+
+public abstract class AbstractLicenseService extends n implements LicenseListener {
+
+    /**
+     * Guards the lazy creation of notificationBuilder, so that overlapping starts share one
+     * builder.
+     */
+    public final Object lock = new Object();
+
+    public b.j.d.h_2 notificationBuilder;
+
+    public final void onCheckStart() {
+    }
+
+    /**
+     * Called once the license check has produced a final result
+     */
+    public void onLicenseVerified() {
+    }
+
+    /**
+     * Any non-null result other than -1 is final, so the service removes its notification and
+     * stops itself.
+     */
+    public final void onLicenseResult(Integer result) {
+        String message = "onLicenseResult: " + result;
+        onCheckStart();
+
+        // -1 means the check is still running
+        if (result != null && result != -1) {
+            onLicenseVerified();
+            stopForeground(true);
+            stopSelf();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // The cast only works when the running instance is a LicenseCheckerService.
+        LicenseCheckerService service = (LicenseCheckerService) this;
+        // The channels must exist before onStartCommand posts a notification on one of them.
+        NotificationChannels.createNotificationChannels(service);
+
+        LicenseCheckerLifecycle lifecycleLicenseChecker = new LicenseCheckerLifecycle(service, "com.dalrimex.appmanagerpro");
+        lifecycleLicenseChecker.resultLiveData
+                               .e(this, this::onLicenseResult);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The foreground notification is removed before the base class tears down.
+        stopForeground(true);
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // From Android O a started service must go to the foreground soon after starting, so the
+        // ongoing notification is posted only there.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            b.j.d.h_2 builder;
+            // Only the lookup and creation are locked, and the builder's fields are set afterwards
+            // outside the lock.
+            synchronized (lock) {
+                if (notificationBuilder == null) {
+                    notificationBuilder = new b.j.d.h_2(this, "appmanager_notification_channel_general_v2");
+                }
+                builder = notificationBuilder;
+            }
+            builder.d(Notification.FLAG_AUTO_CANCEL, false);
+            builder.J = Notification.VISIBILITY_PRIVATE;
+            builder.f = app.core.util.NotificationChannels.getChannel(this, "appmanager_notification_channel_general_v2");
+            builder.d = b.j.d.h_2.b(ResourceText.get((LicenseCheckerService) this, StringIds.checking_license));
+            builder.d(Notification.FLAG_ONGOING_EVENT, true);
+            builder.d(Notification.FLAG_ONLY_ALERT_ONCE, true);
+            builder.l = Notification.PRIORITY_DEFAULT;
+            builder.m_2 = false;
+            int icon = DrawableIds.ic_info_outline_white;
+            builder.O.icon = icon;
+            if (!ServiceUtils.isAvailable(null)) {
+                builder.c(null);
+            }
+            // A fixed ID is used, so repeated starts update one notification instead of adding
+            // more.
+            startForeground(10001, builder.a());
+        }
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

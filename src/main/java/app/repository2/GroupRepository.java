@@ -1,0 +1,262 @@
+package app.repository2;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import androidx.lifecycle.LiveData;
+
+import app.logging.LogDispatcher;
+
+import com.dalrimex.appmanager.room.AppManagerDatabase;
+import com.dalrimex.appmanager.room.AppManagerDatabase_Impl;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Exposes groups sorted by name ascending. insertGroup blocks its caller until the insert
+ * finishes.
+ */
+public class GroupRepository {
+
+    // region Fields
+
+    public GroupDao groupDao;
+
+    public LiveData<List<Group>> groups;
+
+    // endregion
+
+    // region Constructor
+
+    public GroupRepository(Context context) {
+
+        AppManagerDatabase_Impl db = (AppManagerDatabase_Impl) AppManagerDatabase.getInstance(context.getApplicationContext());
+
+        // Lazily create the DAO on the database instance
+        GroupDao dao;
+        // The DAO is created at most once per database instance; the second null check runs under
+        // a lock on db.
+        if (db.groupDao != null) {
+            dao = db.groupDao;
+        } else {
+            synchronized (db) {
+                if (db.groupDao == null) {
+                    db.groupDao = new GroupDao_Impl(db);
+                }
+                dao = db.groupDao;
+            }
+        }
+
+        this.groupDao = dao;
+
+        GroupDao_Impl daoImpl = (GroupDao_Impl) dao;
+
+        b.u.j_2 query = b.u.j_2.m("select * from `groups` order by `name` asc", 0);
+
+        // The query result is exposed as LiveData tied to the groups table.
+        this.groups = daoImpl.database.e.b(new String[]{"groups"}, false, new LoadGroupsCallable(daoImpl, query));
+    }
+
+    // endregion
+
+    // region Public Instance Methods
+
+    public long insertGroup(Group group) {
+
+        Long rowId = -1L;
+
+        try {
+
+            // get() blocks the calling thread until the background insert finishes.
+            rowId = new InsertGroupTask(groupDao).execute(group).get();
+
+        } catch (ExecutionException | InterruptedException e) {
+
+            LogDispatcher.dispatch(Log.WARN, "GroupRepository", "Failed to insert group", null);
+        }
+
+        // Failure, interruption or a null result all return -1.
+        return (rowId != null) ? rowId : -1;
+    }
+
+    // endregion
+
+    // region Tasks
+
+    public static class LoadGroupsTask extends AsyncTask<Void, Void, List<Group>> {
+
+        public GroupDao dao;
+
+        public LoadGroupsTask(GroupDao dao) {
+
+            this.dao = dao;
+        }
+
+        @Override
+        public List<Group> doInBackground(Void ... params) {
+
+            GroupDao_Impl daoImpl = (GroupDao_Impl) this.dao;
+
+            b.u.j_2 query = b.u.j_2.m("select * from `groups` order by `name` asc", 0);
+
+            daoImpl.database.b();
+
+            Cursor cursor = b.u.p.b_2.a(daoImpl.database, query, false, null);
+
+            List<Group> groups;
+
+            try {
+
+                int idIndex = b.b.k.m.i_2.G(cursor, "id");
+                int nameIndex = b.b.k.m.i_2.G(cursor, "name");
+
+                // Presized to the row count so the list does not grow while reading.
+                groups = new ArrayList<>(cursor.getCount());
+
+                while (cursor.moveToNext()) {
+
+                    String name = cursor.getString(nameIndex);
+
+                    Group group = new Group(name);
+
+                    group.id = cursor.getLong(idIndex);
+
+                    groups.add(group);
+                }
+
+            } finally {
+
+                // The cursor is closed and the query released even when reading a row throws.
+                cursor.close();
+
+                query.p();
+            }
+
+            return groups;
+        }
+    }
+
+    public static class InsertGroupTask extends AsyncTask<Group, Void, Long> {
+
+        public GroupDao dao;
+
+        public InsertGroupTask(GroupDao dao) {
+
+            this.dao = dao;
+        }
+
+        @Override
+        public Long doInBackground(Group ... params) {
+
+            // Only the first group is inserted, and any further arguments are ignored. An empty
+            // call throws ArrayIndexOutOfBoundsException.
+            Group group = params[0];
+
+            GroupDao_Impl daoImpl = (GroupDao_Impl) this.dao;
+
+            daoImpl.database.b();
+            daoImpl.database.c();
+
+            long rowId;
+
+            try {
+
+                b.u.b_2 adapter = daoImpl.insertionAdapter;
+
+                b.w.a.f.f_2 statement = adapter.a();
+
+                try {
+
+                    adapter.d(statement, group);
+
+                    rowId = statement.a();
+
+                } catch (Throwable e) {
+
+                    adapter.c(statement);
+
+                    throw e;
+                }
+
+                // Release the shared statement
+                if (statement == adapter.c) {
+                    adapter.a.set(false);
+                }
+
+                // Reached only when the insert succeeded, while e() runs in the finally block in
+                // either case.
+                daoImpl.database.i();
+
+            } finally {
+
+                daoImpl.database.e();
+            }
+
+            return rowId;
+        }
+    }
+
+    public static class DeleteGroupsTask extends AsyncTask<Long, Void, Void> {
+
+        public GroupDao dao;
+
+        public DeleteGroupsTask(GroupDao dao) {
+
+            this.dao = dao;
+        }
+
+        @Override
+        public Void doInBackground(Long ... params) {
+
+            GroupDao_Impl daoImpl = (GroupDao_Impl) this.dao;
+
+            daoImpl.database.b();
+
+            StringBuilder builder = new StringBuilder();
+            builder.append("delete from `groups` where `id` = ");
+            b.u.p.c_2.a(builder, params.length);
+
+            String sql = builder.toString();
+
+            b.w.a.f.f_2 statement = daoImpl.database.d(sql);
+
+            // SQLite bind indices start at 1, one parameter per id in the order given.
+            int index = 1;
+
+            for (Long id : params) {
+
+                if (id == null) {
+                    // A null id binds NULL, and `id = NULL` is never true in SQL, so it deletes
+                    // nothing.
+                    statement.b.bindNull(index);
+                } else {
+                    long idValue = id;
+                    statement.b.bindLong(index, idValue);
+                }
+
+                index++;
+            }
+
+            daoImpl.database.c();
+
+            try {
+
+                statement.l();
+
+                daoImpl.database.i();
+
+            } finally {
+
+                daoImpl.database.e();
+            }
+
+            return null;
+        }
+    }
+
+    // endregion
+}

@@ -1,0 +1,45 @@
+package app.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import app.repository2.FavoriteRepository;
+import app.repository2.Group;
+import app.repository2.GroupRepository;
+
+import java.util.List;
+
+/**
+ * Lists groups for editing and deletes the one the user selected.
+ */
+public class GroupEditViewModel extends b.q.a {
+    public final LiveData<List<Group>> groups;
+    public Group selectedGroup;
+
+    public final Object lock = new Object();
+    public final GroupRepository groupRepository;
+
+    public GroupEditViewModel(Application application) {
+        super(application);
+
+        new FavoriteRepository(application);
+        groupRepository = new GroupRepository(application);
+        groups = groupRepository.groups;
+    }
+
+    /**
+     * selectedGroup is cleared inside the lock, so a second call right after does nothing instead
+     * of deleting again.
+     */
+    public void deleteSelected() {
+        synchronized (lock) {
+            if (selectedGroup == null) {
+                return;
+            }
+
+            groupRepository.deleteGroup(selectedGroup);
+            selectedGroup = null;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import app.repository2.GroupEntry;
+import app.repository2.GroupStore;
+
+import java.util.List;
+
+/**
+ * Exposes the group store's entries for display and keeps the current group in group.
+ */
+public class GroupListViewModel extends b.q.a {
+    public LiveData<List<GroupEntry>> items;
+
+    public final GroupStore repository;
+    public final Object lock = new Object();
+    public GroupEntry group;
+
+    public GroupListViewModel(Application application) {
+        super(application);
+
+        repository = new GroupStore(application);
+        // items refers to the store's entries object itself, not a separate list.
+        items = repository.entries;
+    }
+}

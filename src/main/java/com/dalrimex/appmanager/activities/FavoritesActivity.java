@@ -1,0 +1,588 @@
+package com.dalrimex.appmanager.activities;
+
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.activities.OperationActivity;
+import app.base.BaseDialogFragment;
+import app.callback.OnItemIdListener;
+import app.dialogs.AddGroupDialogFragment;
+import app.dialogs.SelectGroupDialogFragment;
+import app.model.AppInfo;
+import app.recycler.SelectableAdapter;
+import app.report.ServiceUtils;
+import app.repository2.Group;
+import app.resource.ids.ColorIds;
+import app.resource.ids.DrawableIds;
+import app.resource.ids.LayoutResources;
+import app.resource.ids.MenuIds;
+import app.resource.ids.StringIds;
+import app.resource.ids.ViewIds;
+import app.text.ResourceText;
+import app.viewmodel.GroupedAppsViewModel;
+
+import b.q.a0;
+import b.t.e.j0;
+import b.t.f.n;
+import b.x.z;
+
+import butterknife.BindView;
+
+import com.dalrimex.appmanager.adapters.FavoritesRecyclerViewAdapter;
+import com.dalrimex.appmanager.content.ApplicationWatcher;
+import com.dalrimex.appmanager.dialogs.SelectApplicationsDialogFragment;
+import com.dalrimex.appmanager.models.PackageChange;
+import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Shows favorite applications. Selecting items starts action mode, which shows the bottom buttons.
+ * Swiping a row hands its package name to ApplicationWatcher.removePackage.
+ */
+public final class FavoritesActivity extends OperationActivity implements AddGroupDialogFragment.OnGroupAddedListener,
+        ApplicationWatcher.PackageChangeListener,
+        BottomNavigationView.a,
+        BottomNavigationView.b_2,
+        BaseDialogFragment.ClickListener,
+        OnItemIdListener,
+        SelectApplicationsDialogFragment.SelectionListener,
+        SelectGroupDialogFragment.OnGroupSelectionListener {
+
+    @BindView
+    public BottomNavigationView _actionModeButtons;
+    @BindView
+    public TextView _emptyTextView;
+    @BindView
+    public EmptyRecyclerView _recyclerView;
+    public final ActionModeCallback actionModeCallback = new ActionModeCallback();
+    public FavoritesRecyclerViewAdapter adapter;
+    public b.b.p.a actionMode;
+    public n itemTouchHelper;
+    public ArrayList<AppInfo> selectedApplications;
+    public GroupedAppsViewModel viewModel;
+
+    /**
+     * Ties the action mode to the bottom buttons and the adapter selection. A non-null actionMode
+     * field means action mode is active.
+     */
+    public class ActionModeCallback implements b.b.p.a.a_2 {
+
+        ActionModeCallback() {
+        }
+
+        @Override
+        public boolean a(b.b.p.a actionMode, Menu menu) {
+            return false;
+        }
+
+        @Override
+        public void b(b.b.p.a actionMode) {
+            // actionMode is nulled before the selection is cleared. The selection observer then
+            // takes its refresh branch instead of calling actionMode.c() on the mode that is
+            // already ending.
+            FavoritesActivity activity = FavoritesActivity.this;
+            activity.actionMode = null;
+            activity._actionModeButtons.setVisibility(View.GONE);
+            activity.adapter.clearSelection();
+        }
+
+        @Override
+        public boolean c(b.b.p.a actionMode, MenuItem menuItem) {
+            FavoritesActivity activity = FavoritesActivity.this;
+
+            // Only AppInfo items are selected; other item types in adapter.items are skipped.
+            if (menuItem.getItemId() == ViewIds.action_select_all) {
+                for (Object item : activity.adapter.items) {
+                    if (item instanceof AppInfo) {
+                        activity.adapter.select(item);
+                    }
+                }
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public boolean d(b.b.p.a actionMode, Menu menu) {
+            FavoritesActivity activity = FavoritesActivity.this;
+
+            // The mode is stored here so the selection observer and updateSelectionCount can find
+            // it.
+            activity.actionMode = actionMode;
+            activity._actionModeButtons.setVisibility(View.VISIBLE);
+            activity.inflateMenu(MenuIds.action_mode_favorites, menu);
+
+            return true;
+        }
+    }
+
+    /**
+     * Draws a red background, the delete icon, a divider line and a top shadow behind a swiped
+     * row. The drawables are fields shared by every row.
+     */
+    public class SwipeToDeleteCallback extends n.g_2 {
+        private final ColorDrawable clearBackground;
+        private final Drawable deleteIcon = b.j.e.a.e(FavoritesActivity.this, DrawableIds.ic_delete_white_36dp);
+        private final GradientDrawable shadowBackground;
+        private final int shadowHeight;
+        private final int iconMargin = z.t(FavoritesActivity.this, 16.0f);
+        private final Paint paint = new Paint();
+
+        SwipeToDeleteCallback() {
+            // Swipe directions: left (4) | right (8).
+            super(0, 12);
+            this.paint.setColor(b.j.e.a.c(FavoritesActivity.this, ColorIds.divider));
+            this.paint.setStrokeWidth(z.t(FavoritesActivity.this, 0.5f));
+            this.paint.setStyle(Paint.Style.STROKE);
+            this.clearBackground = new ColorDrawable(b.j.e.a.c(FavoritesActivity.this, ColorIds.red_700));
+            this.shadowBackground = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] {
+                b.j.e.a.c(FavoritesActivity.this, ColorIds.shadow_start_color),
+                b.j.e.a.c(FavoritesActivity.this, ColorIds.shadow_end_color)
+            });
+            this.shadowHeight = z.t(FavoritesActivity.this, 4.0f);
+        }
+
+        @Override
+        public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.b0 b0Var,
+                                float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            super.f(canvas, recyclerView, b0Var, dX, dY, actionState, isCurrentlyActive);
+
+            // Get the item view.
+            View itemView = b0Var.b_4;
+
+            // Scale the alpha from 170 upwards with the distance swiped, clamped to 0..255.
+            int alpha;
+            // At dX = 0 the alpha is 170, and it reaches 255 once the row is swiped half its right
+            // edge. For example, right 1080 and dX 270 give 270/540*85 = 42, so 212. An infinite
+            // quotient casts to Integer.MAX_VALUE and wraps negative when 170 is added; the lower
+            // clamp catches that.
+            alpha = (int) ((Math.abs(dX) / ((double) itemView.getRight() / 2)) * 85) + 170;
+            if (alpha > 255) {
+                alpha = 255;
+            } else if (alpha < 0) {
+                alpha = 0;
+            }
+
+            // Centers the icon vertically in the row. For example, top 200, height 72 and icon 36
+            // give 218 to 254.
+            int iconTopMargin = itemView.getTop() + (itemView.getHeight() - this.deleteIcon.getIntrinsicHeight()) / 2;
+            int iconBottomMargin = iconTopMargin + this.deleteIcon.getIntrinsicHeight();
+
+            this.clearBackground.setAlpha(alpha);
+            this.deleteIcon.setAlpha(alpha);
+
+            if (dX > 0) { // swiping to the right
+                int iconLeftMargin = itemView.getLeft() + this.iconMargin;
+                int iconRightMargin = iconLeftMargin + this.deleteIcon.getIntrinsicWidth();
+
+                int margin = 0;
+
+                // Until the gap is wide enough, the icon is shifted so it follows the row's moving
+                // edge. For example, left 0, margin 40 and icon 96 give an icon at 40..136 and a
+                // threshold of dX < 176. At dX 100 the margin is -76, so the icon ends at 60, one
+                // margin behind the edge. From dX 176 on it stays at 40..136.
+                if (itemView.getLeft() + (int) dX < this.iconMargin + iconRightMargin) {
+                    margin = (int) dX - this.deleteIcon.getIntrinsicWidth() - this.iconMargin * 2;
+                }
+
+                this.deleteIcon.setBounds(iconLeftMargin + margin, iconTopMargin,
+                        iconRightMargin + margin, iconBottomMargin);
+
+                this.clearBackground.setBounds(itemView.getLeft(),
+                        itemView.getTop(),
+                        itemView.getLeft() + (int) dX,
+                        itemView.getBottom());
+
+                this.shadowBackground.setBounds(itemView.
+                        getLeft(), itemView.getTop(),
+                        itemView.getRight(),
+                        itemView.getTop() + this.shadowHeight);
+            } else if (dX < 0) { // swiping to the left
+                int iconLeftMargin = itemView.getRight() - this.iconMargin - this.deleteIcon.getIntrinsicWidth();
+                int iconRightMargin = itemView.getRight() - this.iconMargin;
+
+                int margin = 0;
+
+                // This mirrors the right swipe. For example, right 1080, margin 40 and icon 96
+                // give an icon at 944..1040. For dX > -176 the shift is dX + 176, so at dX -100
+                // the icon starts at 1020, one margin right of the row edge at 980.
+                if (itemView.getRight() + (int) dX > iconLeftMargin - this.iconMargin) {
+                    margin = this.deleteIcon.getIntrinsicWidth() + (int) dX + this.iconMargin * 2;
+                }
+
+                this.deleteIcon.setBounds(iconLeftMargin + margin, iconTopMargin,
+                        iconRightMargin + margin, iconBottomMargin);
+
+                this.clearBackground.setBounds(itemView.getRight() + (int) dX,
+                        itemView.getTop(),
+                        itemView.getRight(),
+                        itemView.getBottom());
+
+                this.shadowBackground.setBounds(itemView.
+                        getLeft(), itemView.getTop(),
+                        itemView.getRight(),
+                        itemView.getTop() + this.shadowHeight);
+            } else { // view is un-swiped.
+                // The drawables are shared across rows, so the bounds are zeroed to stop a
+                // previous frame's bounds from drawing on an unswiped row.
+                this.clearBackground.setBounds(0, 0, 0, 0);
+                this.deleteIcon.setBounds(0, 0, 0, 0);
+                this.shadowBackground.setBounds(0, 0, 0, 0);
+            }
+
+            // Drawing order is background, icon, divider, then shadow, so the shadow lands on top.
+            this.clearBackground.draw(canvas);
+            this.deleteIcon.draw(canvas);
+
+            if (dX != 0) {
+                // The divider is drawn only while the row is displaced, one stroke width below its
+                // bottom.
+                canvas.drawLine(itemView.getLeft(),
+                        itemView.getBottom() + this.paint.getStrokeWidth(),
+                        itemView.getRight(),
+                        itemView.getBottom() + this.paint.getStrokeWidth(),
+                        this.paint);
+            }
+
+            this.shadowBackground.draw(canvas);
+        }
+
+        @Override
+        public boolean g(RecyclerView recyclerView,
+                               RecyclerView.b0 viewHolder,
+                               RecyclerView.b0 target) {
+            // Returning false means a drag never moves an item.
+            return false;
+        }
+
+        @Override
+        public void h(RecyclerView.b0 viewHolder, int swipeDir) {
+            // If no application is found for the holder's position, the swipe does nothing.
+            AppInfo application = (AppInfo) z.a(AppInfo.class, FavoritesActivity.this.adapter.findItem(viewHolder.f));
+
+            if (application == null) {
+                return;
+            }
+
+            ApplicationWatcher.getInstance().removePackage(application.info.packageName);
+        }
+
+        @Override
+        public int i(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+            if (viewHolder.g == 2) {
+                return 0;
+            }
+            return d_5;
+        }
+    }
+
+    public static void start(android.app.Activity activity) {
+        activity.startActivity(new Intent(activity, FavoritesActivity.class));
+    }
+
+    @Override
+    public String getLogTag() {
+        return "FavoritesActivity";
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // An empty collection is skipped here. onLoadingChanged pushes the applications once
+        // loading ends.
+        Collection<AppInfo> applications = ApplicationWatcher.getInstance().getApplications();
+
+        if (applications.size() > 0) {
+            viewModel.setApps(applications);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutResources.activity_favorites);
+        setDisplayHomeAsUpEnabled(true);
+
+        _actionModeButtons.setOnNavigationItemReselectedListener(this);
+        _actionModeButtons.setOnNavigationItemSelectedListener(this);
+
+        this.adapter = new FavoritesRecyclerViewAdapter();
+        this.adapter.itemListener = this;
+        _recyclerView.setAdapter(this.adapter);
+        _recyclerView.setEmptyView(_emptyTextView);
+        _recyclerView.setHasFixedSize(true);
+        _recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        this.adapter.onAttachedToRecyclerView(this.getLogTag(), _recyclerView);
+        SelectableAdapter selectableAdapter = this.adapter;
+        // The first selection outside action mode hands actionModeCallback to L. Emptying the
+        // selection inside action mode calls actionMode.c(). Every other change refreshes the
+        // buttons and the count.
+        selectableAdapter.getSelectionTracker().a(new j0.b_2<Long>() {
+            @Override
+            public void b() {
+                if (adapter.hasSelection() && actionMode == null) {
+                    L(actionModeCallback);
+                    updateMenuItems();
+                    updateSelectionCount();
+                } else if (!adapter.hasSelection() && actionMode != null) {
+                    actionMode.c();
+                } else {
+                    updateMenuItems();
+                    updateSelectionCount();
+                }
+            }
+        });
+        this.itemTouchHelper = new n(new SwipeToDeleteCallback());
+        this.itemTouchHelper.i(_recyclerView);
+        // This view model is scoped to this activity.
+        this.viewModel = new a0(this).a(GroupedAppsViewModel.class);
+        this.viewModel.filteredApps.e(this, apps -> {
+            setTitle(ServiceUtils.format(this, StringIds.favorites_count, apps.size()));
+            updateMenuItems();
+            updateSelectionCount();
+        });
+        this.viewModel.groups.e(this, groups -> {
+            this.adapter.setItems(groups);
+
+            if (groups.size() <= 0 && _recyclerView != null) {
+                this.itemTouchHelper.i(null);
+                this.itemTouchHelper.i(_recyclerView);
+            }
+        });
+
+        ApplicationWatcher watcher = ApplicationWatcher.getInstance();
+        watcher.getLoadingLiveData().e(this, this::onLoadingChanged);
+        new ApplicationWatcher.Lifecycle(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+
+        // The selection is saved alongside the flag. On restore it is used only when action mode
+        // was active.
+        bundle.putBoolean("com.dalrimex.appmanager.extra.ACTION_MODE_ENABLED", this.actionMode != null);
+        this.adapter.saveSelection(bundle);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle inState) {
+        super.onRestoreInstanceState(inState);
+
+        // The selection is restored, and action mode is re-entered, only if action mode was active
+        // when state was saved.
+        if (z.B(inState, "com.dalrimex.appmanager.extra.ACTION_MODE_ENABLED", false)) {
+            this.adapter.restoreSelection(inState);
+            L(this.actionModeCallback);
+            updateMenuItems();
+            updateSelectionCount();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        inflateMenu(MenuIds.menu_favorites, menu);
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        // There is no return here, so select-all also reaches super.onOptionsItemSelected.
+        if (id == ViewIds.action_select_all) {
+            for (Object array : this.adapter.items) {
+                if (array instanceof AppInfo) {
+                    this.adapter.select(array);
+                }
+            }
+        }
+
+        if (id == ViewIds.menu_add_to_favorites) {
+            showDialogFragment(new SelectApplicationsDialogFragment(), true);
+
+            return true;
+        }
+
+        if (id == ViewIds.menu_manage_groups) {
+            ManageGroupsActivity.start(this);
+
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onAddGroupClicked(BaseDialogFragment fragment) {
+        showDialogFragment(AddGroupDialogFragment.newInstance(this), false);
+    }
+
+    @Override
+    public void onApplicationsSelected(ArrayList<AppInfo> selectedApplications) {
+        // An empty pick is ignored. The list is kept for onGroupAdded and onGroupSelected, which
+        // read it without a null check.
+        if (selectedApplications.size() > 0) {
+            this.selectedApplications = selectedApplications;
+            showDialogFragment(new SelectGroupDialogFragment(), false);
+        }
+    }
+
+    @Override
+    public void onConfirmed() {
+        applyPendingOperation();
+    }
+
+    public void onLoadingChanged(Boolean loading) {
+        String message = "ApplicationWatcher.loading == " + loading;
+
+        if (loading) {
+            showLoading(ResourceText.getString(this, StringIds.loading_applications));
+            setTitle(ResourceText.getString(this, StringIds.loading_applications));
+        } else {
+            hideLoading();
+            this.viewModel.setApps(ApplicationWatcher.getInstance().getApplications());
+        }
+    }
+
+    @Override
+    public void onGroupAdded(BaseDialogFragment fragment, long groupId) {
+        // Ids of zero or below mean no group was created, so nothing is added.
+        if (groupId <= 0) {
+            return;
+        }
+
+        for (AppInfo application : this.selectedApplications) {
+            ApplicationWatcher.getInstance().addToGroup(application.info.packageName, groupId);
+        }
+    }
+
+    @Override
+    public void onGroupSelected(BaseDialogFragment fragment, Group group) {
+        if (group == null) {
+            return;
+        }
+
+        for (AppInfo application : this.selectedApplications) {
+            ApplicationWatcher.getInstance().addToGroup(application.info.packageName, group.id);
+        }
+    }
+
+    @Override
+    public void onItemIdChanged(int position, long id) {
+        Object array = this.adapter.getItem(position);
+
+        if (!(array instanceof AppInfo)) {
+            return;
+        }
+
+        AppInfo application = (AppInfo) array;
+
+        // A tap opens the details screen outside action mode and adds the item to the selection
+        // inside it.
+        if (this.actionMode == null) {
+            ApplicationDetailsActivity.startForPackage(this, application.info.packageName);
+        } else {
+            this.adapter.select(array);
+        }
+    }
+
+    @Override
+    public void onPackageChanged(String packageName, PackageChange change) {
+        this.viewModel.setApps(ApplicationWatcher.getInstance().getApplications());
+    }
+
+    // Start OperationActivity methods
+
+    @Override
+    public ArrayList<AppInfo> getSelectedApps() {
+        // Non-AppInfo selections are dropped, so the result can be shorter than the capacity
+        // reserved for it.
+        ArrayList<Object> selectedItems = this.adapter.getSelectedItems();
+        ArrayList<AppInfo> selectedApplications = new ArrayList<>(selectedItems.size());
+
+        for (Object array : selectedItems) {
+            if (!(array instanceof AppInfo)) {
+                continue;
+            }
+            selectedApplications.add((AppInfo) array);
+        }
+
+        return selectedApplications;
+    }
+
+    @Override
+    public void applyOperationTo(AppInfo application) {
+        this.adapter.updateItem(application);
+    }
+
+    // End OperationActivity methods
+
+    @Override
+    public void p(MenuItem item) {
+        onOptionsItemSelected(item);
+    }
+
+    public final void updateMenuItems() {
+        // Disable is enabled only if at least one enabled app is selected, and Enable only if at
+        // least one disabled app is. The loop stops once both are found. The other buttons depend
+        // only on a non-empty selection, which counts every item type.
+        ArrayList<Object> adapterData = this.adapter.getSelectedItems();
+        boolean itemsVisible = adapterData.size() > 0;
+        boolean disabledItems = false;
+        boolean enabledItems = false;
+
+        for (Object array : adapterData) {
+            if (!(array instanceof AppInfo)) {
+                continue;
+            }
+
+            AppInfo application = (AppInfo) array;
+
+            if (!disabledItems && !application.isEnabled()) {
+                disabledItems = true;
+            }
+
+            if (!enabledItems && application.isEnabled()) {
+                enabledItems = true;
+            }
+
+            if (disabledItems && enabledItems) {
+                break;
+            }
+        }
+
+        _actionModeButtons.getMenu().findItem(ViewIds.action_clear_data).setEnabled(itemsVisible);
+        _actionModeButtons.getMenu().findItem(ViewIds.action_disable).setEnabled(enabledItems);
+        _actionModeButtons.getMenu().findItem(ViewIds.action_enable).setEnabled(disabledItems);
+        _actionModeButtons.getMenu().findItem(ViewIds.action_export).setEnabled(itemsVisible);
+        _actionModeButtons.getMenu().findItem(ViewIds.action_uninstall).setEnabled(itemsVisible);
+    }
+
+    public final void updateSelectionCount() {
+        if (this.actionMode == null) {
+            return;
+        }
+
+        // The count covers all selected items, not just AppInfo ones.
+        this.actionMode.o(String.valueOf(this.adapter.getSelectedItems().size()));
+    }
+}

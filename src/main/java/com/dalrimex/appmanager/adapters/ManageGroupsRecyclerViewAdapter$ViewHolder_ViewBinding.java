@@ -1,0 +1,24 @@
+package com.dalrimex.appmanager.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import c.b.c_2;
+
+import app.resource.ids.ViewIds;
+
+/**
+ * Binds nameTextView by id; textview_name must exist in the group_list_item layout.
+ */
+public class ManageGroupsRecyclerViewAdapter$ViewHolder_ViewBinding implements Unbinder {
+  public ManageGroupsRecyclerViewAdapter$ViewHolder_ViewBinding(
+      ManageGroupsRecyclerViewAdapter.ViewHolder target, View source) {
+    target.nameTextView = c_2.d(source, ViewIds.textview_name, "field 'nameTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

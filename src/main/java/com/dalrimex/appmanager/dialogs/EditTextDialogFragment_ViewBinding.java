@@ -1,0 +1,38 @@
+package com.dalrimex.appmanager.dialogs;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+
+import butterknife.Unbinder;
+
+import c.b.c_2;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.resource.ids.ViewIds;
+
+/**
+ * Finds both views in the inflated content by id. It must run before onCreateDialog reads the
+ * fields.
+ */
+public class EditTextDialogFragment_ViewBinding implements Unbinder
+{
+
+	public EditTextDialogFragment_ViewBinding(final EditTextDialogFragment target, final View source)
+	{
+		target._editText = c_2.d(source, ViewIds.textinputedittext, "field '_editText'", TextInputEditText.class);
+		target._editTextLayout = c_2.d(source, ViewIds.textinputlayout, "field '_editTextLayout'", TextInputLayout.class);
+	}
+
+	/**
+	 * Nothing is released here, so the fields keep their views after unbinding.
+	 */
+	@Override
+	@CallSuper
+	public void unbind()
+	{
+
+	}
+}

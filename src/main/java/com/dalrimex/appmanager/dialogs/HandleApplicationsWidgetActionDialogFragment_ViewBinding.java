@@ -1,0 +1,36 @@
+package com.dalrimex.appmanager.dialogs;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+
+import butterknife.Unbinder;
+
+import c.b.c_2;
+
+import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
+
+import app.resource.ids.ViewIds;
+
+public final class HandleApplicationsWidgetActionDialogFragment_ViewBinding implements Unbinder
+{
+
+	public HandleApplicationsWidgetActionDialogFragment_ViewBinding(final HandleApplicationsWidgetActionDialogFragment target, final View source)
+	{
+		// The empty view uses the platform id android.R.id.empty, and the list uses the app's own
+		// id.
+		target._emptyTextView = c_2.d(source, android.R.id.empty, "field '_emptyTextView'", TextView.class);
+		target._recyclerView = c_2.d(source, ViewIds.recyclerview, "field '_recyclerView'", EmptyRecyclerView.class);
+	}
+
+	/**
+	 * Nothing is released, so the fields keep their views after unbinding.
+	 */
+	@Override
+	@CallSuper
+	public void unbind()
+	{
+
+	}
+}

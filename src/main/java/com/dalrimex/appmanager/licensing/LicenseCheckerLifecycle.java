@@ -1,0 +1,24 @@
+package com.dalrimex.appmanager.licensing;
+
+import android.content.Context;
+
+import b.q.k_2;
+
+/**
+ * Application-specific license checker lifecycle.
+ *
+ */
+public class LicenseCheckerLifecycle extends com.dalrimex.licensing.LicenseCheckerLifecycle {
+
+    /**
+     * Initializes a new instance of the {@link LicenseCheckerLifecycle} class.
+     *
+     * @param context A valid context
+     */
+    public <T extends Context & k_2> LicenseCheckerLifecycle(T context, String levelKey) {
+        // The context must be both a Context and a k_2; the type parameter enforces both bounds at
+        // compile time.
+        super(context, levelKey);
+    }
+
+}

@@ -1,0 +1,439 @@
+package com.dalrimex.appmanager.services;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+
+import b.q.q;
+import b.x.z;
+
+import com.dalrimex.appmanager.activities.LauncherActivity;
+import com.dalrimex.appmanager.models.Operation;
+
+import app.base.BaseService;
+import app.repository2.GroupEntry;
+import app.repository2.GroupStore;
+import lib.common.core.operations.ComponentOperation;
+import lib.common.core.operations.ComponentOperationResult;
+import app.repository.ApplicationRepository;
+import app.resource.ids.DrawableIds;
+import app.resource.ids.StringIds;
+import app.res.drawable.StringResources;
+import app.tasks.ComponentOperationTaskFactory;
+import app.tasks.SamsungComponentOperationTask;
+import lib.common.core.utils.NotificationChannels;
+import app.report.ServiceUtils;
+import app.logging.LogDispatcher;
+import lib.common.notifications.NotificationUtils;
+import lib.common.text.ResourceText;
+import lib.common.util.Lazy;
+
+import java.lang.reflect.ParameterizedType;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Processes all component operations in background for the application.
+ */
+public class ComponentOperationService extends BaseService {
+
+    // region Static Members
+
+    /**
+     * A {@link q} for whether {@link ComponentOperationService} is processing component operations.
+     */
+    public static final q<Boolean> busy = new q<>(Boolean.FALSE);
+
+    /**
+     * A {@link q} for a {@link String} message providing the current status of
+     * {@link ComponentOperationService}.
+     */
+    public static final q<String> statusMessage = new q<>();
+
+    // endregion
+
+    // region Fields
+
+    public GroupStore repository;
+    public b.j.d.h_2 notificationBuilder;
+
+    public Lazy<ApplicationRepository> lazyWorker =
+            new Lazy<>(() -> {
+                return new ApplicationRepository(this);
+    });
+
+    // endregion
+
+    // region Static Methods
+
+    /**
+     * Registers an operation of {@link ComponentOperationService}.
+     *
+     * @param context              The {@link Context}.
+     * @param componentOperation The {@link ComponentOperation} to process.
+     */
+    public static void startOperation(final Context context, final ComponentOperation componentOperation) {
+        final ArrayList<ComponentOperation> operations = new ArrayList<>(1);
+        operations.add(componentOperation);
+        startComponentOperations(context, operations);
+    }
+
+    /**
+     * Registers the specified package operations of {@link ComponentOperationService}.
+     *
+     * @param context    The {@link Context}.
+     * @param operation  The {@link Operation} to process.
+     * @param components The package names to process.
+     */
+    public static void startPackageOperations(final Context context,
+                                              final Operation operation,
+                                              ArrayList<String> components) {
+        final Intent intent = new Intent(context, ComponentOperationService.class);
+        intent.setAction("com.dalrimex.appmanager.action.PROCESS_PACKAGE_OPERATIONS");
+        z.h0(intent, "com.dalrimex.appmanager.extra.OPERATION", operation);
+        if (components != null) {
+            intent.putStringArrayListExtra("com.dalrimex.appmanager.extra.PACKAGES", components);
+        }
+        final Context applicationContext = context.getApplicationContext();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            applicationContext.startForegroundService(intent);
+        } else {
+            applicationContext.startService(intent);
+        }
+    }
+
+    /**
+     * Registers the specified component operations of {@link ComponentOperationService}.
+     *
+     * @param context            The {@link Context}.
+     * @param componentOperations The {@link ComponentOperation}s to process.
+     */
+    public static void startComponentOperations(
+            final Context context,
+            final ArrayList<ComponentOperation> componentOperations) {
+        final Intent intent = new Intent(context, ComponentOperationService.class);
+        intent.setAction("com.dalrimex.appmanager.action.PROCESS_COMPONENT_OPERATIONS");
+        final ParameterizedType type =
+                ServiceUtils.createParameterizedType(ArrayList.class, ComponentOperation.class);
+        intent.putExtra("com.dalrimex.appmanager.extra.COMPONENT_OPERATIONS",
+                z.H().b(type).c(componentOperations));
+        final Context applicationContext = context.getApplicationContext();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            applicationContext.startForegroundService(intent);
+        } else {
+            applicationContext.startService(intent);
+        }
+    }
+
+    // endregion
+
+    // region Private Methods
+
+    /**
+     * Builds the {@link ComponentOperationService} notification.
+     *
+     * @param content  The content to display.
+     * @param max      The maximum progress.
+     * @param progress The progress.
+     * @return The {@link ComponentOperationService} notification.
+     */
+    public final Notification buildNotification(final String content, final int max, final int progress) {
+
+        // Retrieve the builder.
+        final b.j.d.h_2 builder = getNotificationBuilder();
+
+        // Set flags.
+        builder.d(Notification.FLAG_AUTO_CANCEL, false);
+        builder.d(Notification.FLAG_ONGOING_EVENT, true);
+
+        // Set content.
+        builder.f = LauncherActivity.getPendingIntent(this);
+        builder.c(content);
+        builder.O.icon = DrawableIds.ic_cogs_white;
+
+        // If indeterminate, then only the icon will be present.
+        boolean indeterminate = false;
+        if (max == 1 && progress == 0) {
+            indeterminate = true;
+        }
+
+        // Set progress.
+        builder.r = max;
+        builder.s = progress;
+        builder.t = indeterminate;
+        builder.m_2 = false;
+
+        // Return the notification.
+        return builder.a();
+    }
+
+    /**
+     * Retrieves the {@link ComponentOperationService} notification builder.
+     *
+     * @return The notification builder.
+     */
+    public final b.j.d.h_2 getNotificationBuilder() {
+        synchronized (this) {
+            if (notificationBuilder == null) {
+                notificationBuilder =
+                        new b.j.d.h_2(getApplicationContext(),
+                                "appmanager_notification_channel_general_v2");
+            }
+            return notificationBuilder;
+        }
+    }
+
+    /**
+     * Processes all {@link ComponentOperation}s.
+     */
+    public final void processOperations(final ArrayList<ComponentOperation> componentOperations) {
+
+        // Make certain there are items.
+        if (componentOperations != null && componentOperations.size() > 0) {
+
+            // Create a new HashMap for organizing results in the operation mapping.
+            final HashMap<Operation, ArrayList<ComponentOperationResult>> operationResultHashMap =
+                    new HashMap<>();
+
+            // Extract each item from the list.
+            final int componentOperationCount = componentOperations.size();
+            for (int i = 0; i < componentOperationCount; i++) {
+
+                // Retrieve the component operation.
+                final ComponentOperation componentOperation = componentOperations.get(i);
+                if (componentOperation == null) {
+                    continue;
+                }
+
+                // Retrieve the operation and package name.
+                final Operation operation = componentOperation.operation;
+                final String packageName = componentOperation.packageName;
+
+                // Update the status.
+                final String statusMessageString;
+                switch (operation.ordinal()) {
+                    // Clear data.
+                    case 0: {
+                        statusMessageString = ServiceUtils.formatString(this,
+                                StringResources.clearing_data,
+                                packageName);
+                        break;
+                    }
+                    // Disable.
+                    case 1: {
+                        statusMessageString = ServiceUtils.formatString(this,
+                                StringResources.disabling,
+                                packageName);
+                        break;
+                    }
+                    // Enable.
+                    case 2: {
+                        statusMessageString = ServiceUtils.formatString(this,
+                                StringResources.enabling,
+                                packageName);
+                        break;
+                    }
+                    // Uninstall.
+                    case 3: {
+                        statusMessageString = ServiceUtils.formatString(this,
+                                StringResources.uninstalling,
+                                packageName);
+                        break;
+                    }
+                    // Throw exception.
+                    default: {
+                        throw new IllegalArgumentException();
+                    }
+                }
+                statusMessage.h(statusMessageString);
+
+                // Ensure the task factory is available.
+                ComponentOperationTaskFactory.getInstance();
+
+                // Run the task and wait for its result.
+                final AsyncTask<Void, Void, Boolean> task =
+                        new SamsungComponentOperationTask(this, componentOperation);
+                task.execute();
+                boolean succeeded;
+                try {
+                    succeeded = task.get();
+                } catch (CancellationException | ExecutionException | InterruptedException e) {
+                    LogDispatcher.log(4, "ComponentOperationService",
+                            "Process componentOperation task was interrupted", e);
+                    succeeded = false;
+                }
+
+                // Save the component operation result.
+                final ComponentOperationResult componentOperationResult =
+                        new ComponentOperationResult(componentOperation, succeeded);
+
+                // Record the successful operation.
+                if (componentOperationResult.succeeded) {
+                    final GroupEntry[] entries = {new GroupEntry(
+                            0L,
+                            componentOperation.name,
+                            componentOperation.className,
+                            new Date(),
+                            componentOperation.packageName,
+                            componentOperation.type,
+                            componentOperation.operation,
+                            componentOperation.state)};
+                    new GroupStore.InsertTask(repository.dao).execute(entries);
+
+                    // Get the status message.
+                    final String message = z.I(this, componentOperation.operation, componentOperation.packageName);
+
+                    // Set the status message.
+                    statusMessage.h(message);
+                }
+
+                // Retrieve the results already recorded for the given operation.
+                ArrayList<ComponentOperationResult> componentOperationResults = new ArrayList<>();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    componentOperationResults =
+                            operationResultHashMap.getOrDefault(operation, componentOperationResults);
+                } else {
+                    final ArrayList<ComponentOperationResult> existingResults = operationResultHashMap.get(operation);
+                    if (existingResults != null || operationResultHashMap.containsKey(operation)) {
+                        componentOperationResults = existingResults;
+                    }
+                }
+
+                // Check if the array is null, (hopefully) will never happen, but just in case...
+                if (componentOperationResults == null) {
+                    final ArrayList<ComponentOperationResult> arrayList = new ArrayList<>();
+                    arrayList.add(componentOperationResult);
+                    operationResultHashMap.put(operation, arrayList);
+                } else {
+                    componentOperationResults.add(componentOperationResult);
+                    operationResultHashMap.put(operation, componentOperationResults);
+                }
+            }
+
+            // Raise a notification with the results of each operation.
+            for (final Operation operation : Operation.values()) {
+
+                // Retrieve the results.
+                final ArrayList<ComponentOperationResult> componentOperationResultArrayList =
+                        operationResultHashMap.get(operation);
+                if (componentOperationResultArrayList != null &&
+                        componentOperationResultArrayList.size() > 0) {
+
+                    // Rebuild the package name list.
+                    boolean first = true;
+                    StringBuilder packageNames = new StringBuilder();
+                    for (final ComponentOperationResult componentOperationResult :
+                            componentOperationResultArrayList) {
+                        if (componentOperationResult == null) {
+                            continue;
+                        }
+                        if (!first) {
+                            packageNames.append(", ");
+                        }
+                        packageNames.append(componentOperationResult.componentOperation.packageName);
+                        first = false;
+                    }
+
+                    // Get the status message.
+                    final String message = z.I(this, operation, packageNames.toString());
+
+                    // Raise the notification.
+                    {
+                        final b.j.d.h_2 builder = getNotificationBuilder();
+
+                        // Set flags.
+                        builder.d(Notification.FLAG_AUTO_CANCEL, true);
+                        builder.d(Notification.FLAG_ONGOING_EVENT, false);
+
+                        // Update content.
+                        builder.f = LauncherActivity.getPendingIntent(this);
+                        builder.c(message);
+                        builder.O.icon = DrawableIds.ic_checkmark_white;
+
+                        // Update the progress.
+                        builder.r = 0;
+                        builder.s = 0;
+                        builder.t = false;
+                        builder.m_2 = true;
+
+                        // Update style.
+                        final b.j.d.g_2 bigTextStyle = new b.j.d.g_2();
+                        bigTextStyle.c = b.j.d.h_2.b(message);
+                        if (builder.o != bigTextStyle) {
+                            builder.o = bigTextStyle;
+                            if (bigTextStyle.a != builder) {
+                                bigTextStyle.a = builder;
+                                builder.e(bigTextStyle);
+                            }
+                        }
+
+                        // Set the timeout.
+                        builder.L = 20000L;
+
+                        // Build the notification.
+                        final Notification notification = builder.a();
+
+                        // Pick a random notification identifier between 20000 and 49999.
+                        int notifyId = Math.abs(NotificationUtils.random.nextInt(50000));
+                        if (notifyId < 20000) {
+                            notifyId = notifyId + 20000;
+                        }
+
+                        // Display.
+                        NotificationUtils.getNotificationManager(this)
+                                .notify(notifyId, notification);
+                    }
+
+                    new Date();
+                }
+            }
+        }
+    }
+
+    // endregion
+
+    // region Event Handler Overrides
+
+    @Override
+    public String getLogTag() {
+        return "ComponentOperationService";
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        repository = new GroupStore(getApplication());
+
+        // Setup the channels.
+        NotificationChannels.createNotificationChannels(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        stopForeground(true);
+
+        // Call the super
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, final int flags, final int startId) {
+
+        // Show the processing notification while running in the foreground.
+        startForeground(10000, buildNotification(ResourceText.getString(this, StringIds.processing), 1, 0));
+
+        // Call the super
+        super.onStartCommand(intent, flags, startId);
+
+        // Return the start mode.
+        return Service.START_NOT_STICKY;
+    }
+
+    // endregion
+}
