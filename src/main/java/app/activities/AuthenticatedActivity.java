@@ -3,13 +3,12 @@ package app.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.x.z;
-
 import com.dalrimex.appmanager.activities.Activity;
 import com.dalrimex.appmanager.activities.AuthenticationActivity;
 import com.dalrimex.appmanager.activities.ClearTaskActivity;
 
 import app.base.BaseActivity;
+import app.report.ServiceUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -43,7 +42,7 @@ public abstract class AuthenticatedActivity extends Activity
         if (!isExpirationEnabled) return false;
 
         // Expires after five minutes without interaction
-        return isAuthenticated() && (z.s(BaseActivity.lastInteraction.get()) > 300000L);
+        return isAuthenticated() && (ServiceUtils.elapsedSince(BaseActivity.lastInteraction.get()) > 300000L);
     }
 
     /**
@@ -142,7 +141,7 @@ public abstract class AuthenticatedActivity extends Activity
         {
             final Intent intent = new Intent(this, AuthenticationActivity.class);
 
-            startActivityForResult(z.h0(intent, "com.dalrimex.appmanager.extra.MODE", AuthenticationActivity.Mode.Authenticate), 53298);
+            startActivityForResult(ServiceUtils.putEnumExtra(intent, "com.dalrimex.appmanager.extra.MODE", AuthenticationActivity.Mode.Authenticate), 53298);
         }
         else
         {

@@ -3,14 +3,13 @@ package app.activities;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
-
-import b.x.z;
 
 import com.dalrimex.ads.RewardedVideoAdController;
 import com.dalrimex.appmanager.activities.AboutActivity;
 import com.dalrimex.appmanager.services.ComponentOperationService;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.material.snackbar.Snackbar;
 import com.squareup.moshi.JsonDataException;
 
 import app.base.BaseDialogFragment;
@@ -19,14 +18,12 @@ import app.dialogs.UpdateApplicationDialogFragment;
 import app.dialogs.UpdateLicenseDialogFragment;
 import app.dialogs.UpgradeApplicationDialogFragment;
 import app.resource.ids.StringIds;
-import app.main.core.models.ComponentOperation;
+import lib.common.core.operations.ComponentOperation;
 import app.settings.RemoteConfig;
 import app.report.ServiceUtils;
 import app.main.dialog.DialogFactory;
 import app.logging.LogDispatcher;
-import app.main.resource.ResourceText;
-
-import d.c.b.c.e.a.yg;
+import app.text.ResourceText;
 
 import java.io.IOException;
 
@@ -50,17 +47,17 @@ public abstract class BaseAdActivity extends AuthenticatedActivity implements Re
 
         // These observers are bound to this activity's lifecycle. A null or false busy value hides
         // the progress dialog, so it closes when the service is idle or has never reported.
-        ComponentOperationService.busy.e(this, busy ->
+        ComponentOperationService.busy.observe(this, busy ->
         {
             if (busy == null || !busy)
             {
                 hideProgressDialog();
             }
         });
-        ComponentOperationService.statusMessage.e(this, this::onComponentResult);
+        ComponentOperationService.statusMessage.observe(this, this::onComponentResult);
         // A new latest version code can make the update dialog due, so pending dialogs are checked
         // again on every change.
-        RemoteConfig.latestVersionCode.e(this, version -> handlePendingDialog());
+        RemoteConfig.latestVersionCode.observe(this, version -> handlePendingDialog());
     }
 
     @Override
@@ -76,7 +73,7 @@ public abstract class BaseAdActivity extends AuthenticatedActivity implements Re
         {
             try
             {
-                pendingOperation = (ComponentOperation) z.H().a(ComponentOperation.class).a(componentOperationJson);
+                pendingOperation = ServiceUtils.getMoshi().adapter(ComponentOperation.class).fromJson(componentOperationJson);
             }
             catch (IOException | JsonDataException e)
             {
@@ -118,7 +115,7 @@ public abstract class BaseAdActivity extends AuthenticatedActivity implements Re
         // Only a non-null operation is written. A missing key restores as no pending operation.
         if (pendingOperation != null)
         {
-            final String json = z.H().a(pendingOperation.getClass()).c(pendingOperation);
+            final String json = ServiceUtils.getMoshi().adapter(ComponentOperation.class).toJson(pendingOperation);
             outState.putString("com.dalrimex.appmanager.extra.COMPONENT_OPERATION", json);
         }
 
@@ -174,7 +171,7 @@ public abstract class BaseAdActivity extends AuthenticatedActivity implements Re
     {
         // Messages that arrive while the service is not busy are ignored, so a late message cannot
         // reopen a dialog that was already hidden.
-        if (Boolean.TRUE.equals(ComponentOperationService.busy.d()))
+        if (Boolean.TRUE.equals(ComponentOperationService.busy.getValue()))
         {
             showProgressDialog(message);
         }
@@ -210,64 +207,26 @@ public abstract class BaseAdActivity extends AuthenticatedActivity implements Re
                         throw new IllegalStateException("AdController is null");
                     }
 
-                    final d.c.b.c.a.b0.b_2 rewardedAd = controller.rewardedAd;
+                    final RewardedVideoAd rewardedAd = controller.rewardedAd;
                     boolean videoReady = false;
 
                     if (rewardedAd != null)
                     {
                         // Only show the video once it has finished loading
-                        final yg ad = (yg) rewardedAd;
-                        boolean loaded = false;
-
-                        // The ad's field a is only read under its lock c. A failed remote call
-                        // leaves loaded false.
-                        synchronized (ad.c)
+                        if (rewardedAd.isLoaded())
                         {
-                            if (ad.a != null)
-                            {
-                                try
-                                {
-                                    loaded = ad.a.X();
-                                }
-                                catch (RemoteException e)
-                                {
-                                    ServiceUtils.logError("#007 Could not call remote method.", e);
-                                }
-                            }
-                        }
-
-                        if (loaded)
-                        {
-                            final yg loadedAd = (yg) controller.rewardedAd;
-
-                            synchronized (loadedAd.c)
-                            {
-                                if (loadedAd.a != null)
-                                {
-                                    try
-                                    {
-                                        loadedAd.a.C();
-                                    }
-                                    catch (RemoteException e)
-                                    {
-                                        ServiceUtils.logError("#007 Could not call remote method.", e);
-                                    }
-                                }
-
-                                // This is set whenever the loaded branch is entered, even if a
-                                // became null before showing.
-                                videoReady = true;
-                            }
+                            rewardedAd.show();
+                            videoReady = true;
                         }
                     }
 
-                    // If no video was shown (no ad, not loaded, or a remote failure),
+                    // If no video was shown (no ad or not loaded),
                     // informational dialog 6 appears instead.
                     if (!videoReady)
                     {
                         showDialog(DialogFactory.create(6,
-                            ResourceText.getString(this, StringIds.video_not_available), null,
-                            ResourceText.getString(this, StringIds.ok), null, null, false), true);
+                            ResourceText.getText(this, StringIds.video_not_available), null,
+                            ResourceText.getText(this, StringIds.ok), null, null, false), true);
                     }
                 }
 
@@ -281,8 +240,8 @@ public abstract class BaseAdActivity extends AuthenticatedActivity implements Re
     public void showCannotUninstallSnackbar()
     {
         final View view = requireCoordinatorLayout();
-        z.f0(view, ResourceText.getString(view.getContext(), StringIds.system_applications_cannot_be_uninstalled), 0)
-            .j();
+        Snackbar.make(view, ResourceText.getText(view.getContext(), StringIds.system_applications_cannot_be_uninstalled), 0)
+            .show();
     }
 
     /**

@@ -23,12 +23,20 @@ public class FingerprintCallback extends BiometricPrompt.AuthenticationCallback
     public void onAuthenticationError(int errorCode, CharSequence errString)
     {
         // Fall back to the password when fingerprint authentication fails
-        if (AuthenticationActivity.Stage.AuthenticateWithFingerprint.equals(activity.viewModel.stage.d()))
+        if (AuthenticationActivity.Stage.AuthenticateWithFingerprint.equals(activity.viewModel.stage.getValue()))
         {
             // The stage changes only while it is still the fingerprint stage, so errors arriving
             // after a stage change are ignored.
             final AuthenticationViewModel viewModel = activity.viewModel;
-            viewModel.stage.j(AuthenticationActivity.Stage.AuthenticateWithPassword);
+            viewModel.stage.setValue(AuthenticationActivity.Stage.AuthenticateWithPassword);
         }
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result)
+    {
+        // A recognised fingerprint authenticates the session like the password does
+        activity.onAuthenticated();
     }
 }

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import b.x.z;
-
 import com.dalrimex.appmanager.models.Operation;
 import com.dalrimex.appmanager.services.ComponentOperationService;
 
@@ -13,17 +11,17 @@ import app.base.BaseDialogFragment;
 import app.dialogs.FilenameDialogFragment;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
-import app.main.core.models.AppInfo;
-import app.main.core.models.ComponentOperation;
+import app.model.AppInfo;
+import lib.common.core.operations.ComponentOperation;
 import app.tasks.ComponentOperationTaskFactory;
 import app.tasks.ExportTask;
 import app.report.ServiceUtils;
 import app.main.dialog.DialogFactory;
-import app.main.identifiable.IdentifiableEntry;
-import app.main.identifiable.IdentifiableLookup;
-import app.main.identifiable.IdentifiableRegistry;
+import shared.common.identifiable.IdentifiableEntry;
+import shared.common.identifiable.IdResolver;
+import shared.common.identifiable.IdResolverRegistry;
 import app.licensing.LicenseChecker;
-import app.main.resource.ResourceText;
+import app.text.ResourceText;
 
 import java.util.ArrayList;
 
@@ -116,7 +114,7 @@ public abstract class OperationActivity extends BaseAdActivity implements Filena
 
         if (id == ViewIds.action_enable)
         {
-            z.d0(this, "menu_click", "source", "action_enable");
+            ServiceUtils.logEvent(this, "menu_click", "source", "action_enable");
             // The operation is stored before the license check, so it is kept while the upgrade
             // dialog shows and is saved with instance state.
             pendingOperation2 = Operation.Enable;
@@ -131,7 +129,7 @@ public abstract class OperationActivity extends BaseAdActivity implements Filena
         }
         else if (id == ViewIds.action_disable)
         {
-            z.d0(this, "menu_click", "source", "action_disable");
+            ServiceUtils.logEvent(this, "menu_click", "source", "action_disable");
             pendingOperation2 = Operation.Disable;
 
             if (!LicenseChecker.isLicensed())
@@ -144,7 +142,7 @@ public abstract class OperationActivity extends BaseAdActivity implements Filena
         }
         else if (id == ViewIds.action_export)
         {
-            z.d0(this, "menu_click", "source", "action_export");
+            ServiceUtils.logEvent(this, "menu_click", "source", "action_export");
 
             if (!LicenseChecker.isLicensed())
             {
@@ -153,7 +151,7 @@ public abstract class OperationActivity extends BaseAdActivity implements Filena
             }
             else
             {
-                final String placeholder = "export_" + z.u0();
+                final String placeholder = "export_" + ServiceUtils.getTimestamp();
                 final FilenameDialogFragment fragment = new FilenameDialogFragment();
 
                 final Bundle args = new Bundle();
@@ -176,26 +174,26 @@ public abstract class OperationActivity extends BaseAdActivity implements Filena
         }
         else if (id == ViewIds.action_clear_data)
         {
-            z.d0(this, "menu_click", "source", "action_clear_data");
+            ServiceUtils.logEvent(this, "menu_click", "source", "action_clear_data");
             // Clearing data is not license-gated. It waits for the positive button of dialog 3.
             pendingOperation2 = Operation.ClearData;
 
             showDialog(DialogFactory.create(3,
-                ResourceText.getString(this, StringIds.confirm_clear_data), null,
-                ResourceText.getString(this, StringIds.clear_data), null, ResourceText.getString(this, android.R.string.cancel), true), true);
+                ResourceText.getText(this, StringIds.confirm_clear_data), null,
+                ResourceText.getText(this, StringIds.clear_data), null, ResourceText.getText(this, android.R.string.cancel), true), true);
 
             return true;
         }
         else if (id == ViewIds.action_uninstall)
         {
-            z.d0(this, "menu_click", "source", "action_uninstall");
+            ServiceUtils.logEvent(this, "menu_click", "source", "action_uninstall");
             // This starts as true, so an empty or all-null selection counts as all system apps and
             // shows the snackbar.
             boolean allSystemApps = true;
-            String message = ResourceText.getString(this, StringIds.confirm_uninstall_multiple);
+            String message = ResourceText.getText(this, StringIds.confirm_uninstall_multiple);
 
             ComponentOperationTaskFactory.canImpersonate();
-            message += "\n\n" + ResourceText.getString(this, StringIds.system_applications_cannot_be_uninstalled);
+            message += "\n\n" + ResourceText.getText(this, StringIds.system_applications_cannot_be_uninstalled);
 
             final ArrayList<AppInfo> selectedApps = getSelectedApps();
 
@@ -221,8 +219,8 @@ public abstract class OperationActivity extends BaseAdActivity implements Filena
                 pendingOperation2 = Operation.Uninstall;
 
                 showDialog(DialogFactory
-                    .create(4, message, null, ResourceText.getString(this, StringIds.uninstall), null,
-                        ResourceText.getString(this, android.R.string.cancel), true), true);
+                    .create(4, message, null, ResourceText.getText(this, StringIds.uninstall), null,
+                        ResourceText.getText(this, android.R.string.cancel), true), true);
             }
 
             return true;
@@ -243,11 +241,11 @@ public abstract class OperationActivity extends BaseAdActivity implements Filena
         {
             // Integer.MIN_VALUE marks a missing key.
             final int operationCode = savedInstanceState.getInt("com.dalrimex.appmanager.extra.OPERATION", Integer.MIN_VALUE);
-            final IdentifiableLookup lookup = IdentifiableRegistry.getLookup(Operation.class);
+            final IdResolver lookup = IdResolverRegistry.getLookup(Operation.class);
 
             if (lookup != null)
             {
-                entry = lookup.findById(operationCode, null);
+                entry = lookup.resolve(operationCode, null);
             }
         }
 

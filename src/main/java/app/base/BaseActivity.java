@@ -1,6 +1,5 @@
 package app.base;
 
-import android.app.Dialog;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -14,12 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import b.q.a0;
-import b.x.z;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.ButterKnife;
 
@@ -34,7 +35,7 @@ import app.logging.LicenseListener;
 import app.logging.LogDispatcher;
 import app.menu.MenuTint;
 import app.report.ServiceUtils;
-import app.resource.text.ResourceText;
+import app.text.ResourceText;
 import app.viewmodels.ActivityViewModel;
 import app.viewmodels.ProgressViewModel;
 
@@ -46,7 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Base activity whose component getters return null here. Subclasses override them, and every
  * caller in this class checks for null.
  */
-public abstract class BaseActivity extends b.b.k.j_2 implements LicenseListener, NavigationView.a {
+public abstract class BaseActivity extends AppCompatActivity implements LicenseListener, NavigationView.OnNavigationItemSelectedListener {
     /**
      * Static, so one timestamp is shared by all activities in the process. It is refreshed on user
      * interaction and on pause.
@@ -58,7 +59,7 @@ public abstract class BaseActivity extends b.b.k.j_2 implements LicenseListener,
      * Lazy, so the progress view model is created only on the first show or hide of the progress
      * dialog.
      */
-    public Lazy<ProgressViewModel> viewModelHolder = new Lazy<>(() -> new a0(this).a(ProgressViewModel.class)); // Lazily initialized state view model
+    public Lazy<ProgressViewModel> viewModelHolder = new Lazy<>(() -> new ViewModelProvider(this).get(ProgressViewModel.class)); // Lazily initialized state view model
     public AtomicBoolean resumed = new AtomicBoolean(false); // Flag to track if the activity is resumed
 
     // Lifecycle hook, empty in this class
@@ -78,10 +79,10 @@ public abstract class BaseActivity extends b.b.k.j_2 implements LicenseListener,
 
     @Override
     public void setContentView(int i) {
-        F().m(i);
+        getDelegate().setContentView(i);
         // Binding must follow inflating the layout, because views are bound from the content just
         // set.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         NavigationView navigationView = getNavigationView();
         if (navigationView != null) {
             navigationView.setNavigationItemSelectedListener(this);
@@ -124,9 +125,21 @@ public abstract class BaseActivity extends b.b.k.j_2 implements LicenseListener,
      * @param charSequence The title text to set.
      */
     public void setActionBarTitle(CharSequence charSequence) {
-        b.b.k.a actionBar = G();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(charSequence);
+            actionBar.setTitle(charSequence);
+        }
+    }
+
+    /**
+     * Sets the subtitle of the toolbar.
+     *
+     * @param subtitle The subtitle text to set.
+     */
+    public void setToolbarSubtitle(String subtitle) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setSubtitle(subtitle);
         }
     }
 
@@ -143,27 +156,23 @@ public abstract class BaseActivity extends b.b.k.j_2 implements LicenseListener,
 
 
     // Shows a dialog fragment
-    public final void showDialog(b.n.d.k_2 dialogFragment, boolean cancelable) {
+    public final void showDialog(DialogFragment dialogFragment, boolean cancelable) {
         String tag = dialogFragment.getTag();
         // An untagged dialog falls back to its class name, so the duplicate check below still
         // applies to it.
         if (ServiceUtils.isNullOrEmpty(tag)) {
             tag = dialogFragment.getClass().getName();
         }
-        if (ServiceUtils.isNullOrEmpty(tag) || B().I(tag) == null) {
+        if (ServiceUtils.isNullOrEmpty(tag) || getSupportFragmentManager().findFragmentByTag(tag) == null) {
             // Cancelability is set on the fragment and also on a dialog that already exists, so
             // both get the same value.
-            dialogFragment.h = cancelable;
-            Dialog dialog = dialogFragment.m_2;
-            if (dialog != null) {
-                dialog.setCancelable(cancelable);
-            }
-            dialogFragment.i = true;
-            z.s0(B(), dialogFragment, ServiceUtils.isNullOrEmpty(tag) ? "dialog_fragment" : tag);
+            dialogFragment.setCancelable(cancelable);
+            dialogFragment.setShowsDialog(true);
+            dialogFragment.show(getSupportFragmentManager(), ServiceUtils.isNullOrEmpty(tag) ? "dialog_fragment" : tag);
             return;
         }
         // A repeat request for a dialog with the same tag is only logged.
-        LogDispatcher.dispatch(4, getLogTag(), "Dialog '" + tag + "' is already showing", null);
+        LogDispatcher.log(4, getLogTag(), "Dialog '" + tag + "' is already showing", null);
     }
 
     // Shows a progress dialog with a custom message
@@ -173,21 +182,21 @@ public abstract class BaseActivity extends b.b.k.j_2 implements LicenseListener,
         checkLifecycle();
         ProgressViewModel state = viewModelHolder.get();
         if (indeterminate != null) {
-            state.indeterminate.j(Boolean.TRUE);
+            state.indeterminate.setValue(Boolean.TRUE);
         }
         // Message and indeterminate state are updated even when the dialog is already showing, so
         // an open dialog gets the new text.
         if (!ServiceUtils.isNullOrEmpty(message)) {
-            state.message.j(message);
+            state.message.setValue(message);
         }
         int i = 0;
-        Boolean showing = state.showing.d();
+        Boolean showing = state.showing.getValue();
         if (showing != null && showing.booleanValue()) {
             i = 1;
         }
         // The showing flag keeps a second progress dialog from stacking on top of the first.
         if (i == 0) {
-            state.showing.j(Boolean.TRUE);
+            state.showing.setValue(Boolean.TRUE);
             showDialog(new ProgressDialogFragment(), false);
         }
     }
@@ -196,7 +205,7 @@ public abstract class BaseActivity extends b.b.k.j_2 implements LicenseListener,
     public void hideProgressDialog() {
         checkLifecycle();
         // Only clears the shared flag; nothing here dismisses the fragment itself.
-        viewModelHolder.get().showing.j(Boolean.FALSE);
+        viewModelHolder.get().showing.setValue(Boolean.FALSE);
     }
 
     // Virtual methods to get related components (can be overridden by subclasses)
@@ -263,17 +272,17 @@ public abstract class BaseActivity extends b.b.k.j_2 implements LicenseListener,
             return;
         }
         this.navigationEnabled = enabled;
-        K(toolbar);
-        b.b.k.a actionBar = G();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // A drawer always forces the up button with the menu icon. Setting the local enabled
             // to true makes the icon tinted, while navigationEnabled keeps the caller's value.
             if (getDrawerLayout() != null) {
-                actionBar.m(true);
-                actionBar.n(DrawableIds.ic_menu);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeAsUpIndicator(DrawableIds.ic_menu);
                 enabled = true;
             } else {
-                actionBar.m(enabled);
+                actionBar.setDisplayHomeAsUpEnabled(enabled);
             }
             if (enabled) {
                 ColorStateList resolveColorStateList = ServiceUtils.resolveColorStateList(toolbar.getContext(), AttrIds.colorControlNormal);
@@ -283,13 +292,13 @@ public abstract class BaseActivity extends b.b.k.j_2 implements LicenseListener,
                         // Mutated first, so tinting does not change drawable state shared with
                         // other users of the same resource.
                         navigationIcon.mutate();
-                        b.b.k.m.i_2.S0(navigationIcon, resolveColorStateList);
+                        DrawableCompat.setTintList(navigationIcon, resolveColorStateList);
                     }
                 }
             }
         }
         // Needs viewModel, which onCreate sets. The observer is tied to this activity's lifecycle.
-        viewModel.typeface.e(this, typeface -> applyTypeface(toolbar, typeface));
+        viewModel.typeface.observe(this, typeface -> applyTypeface(toolbar, typeface));
     }
     /**
      * Checks if external storage is available for reading.
@@ -318,13 +327,13 @@ public abstract class BaseActivity extends b.b.k.j_2 implements LicenseListener,
         NavigationView navigationView = getNavigationView();
         // Back closes the drawer only when it is open; otherwise it takes the default path. Focus
         // is cleared in both cases.
-        if (drawerLayout == null || navigationView == null || !drawerLayout.l(navigationView)) {
-            h.a();
+        if (drawerLayout == null || navigationView == null || !drawerLayout.isDrawerOpen(navigationView)) {
+            getOnBackPressedDispatcher().onBackPressed();
             return;
         }
         DrawerLayout drawerLayout2 = getDrawerLayout();
         if (drawerLayout2 != null) {
-            drawerLayout2.c(false);
+            drawerLayout2.closeDrawers();
         }
     }
 
@@ -339,7 +348,7 @@ public abstract class BaseActivity extends b.b.k.j_2 implements LicenseListener,
         checkLifecycle();
         getLicenseChecker();
         // Obtained after super.onCreate, and setNavigationEnabled depends on it.
-        viewModel = new a0(this).a(ActivityViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ActivityViewModel.class);
     }
 
     /**
@@ -376,20 +385,35 @@ public abstract class BaseActivity extends b.b.k.j_2 implements LicenseListener,
                 // With a drawer, an IllegalArgumentException from opening it is ignored and the
                 // item falls through to super.
                 try {
-                    drawerLayout.p(8388611);
+                    drawerLayout.openDrawer(8388611);
                     return true;
                 } catch (IllegalArgumentException unused) {
                 }
             } else if (this.navigationEnabled) {
                 // Without a drawer, the item is consumed when navigation is enabled. The activity
                 // finishes only when B().W() returns false.
-                if (!B().W()) {
+                if (!getSupportFragmentManager().popBackStackImmediate()) {
                     finish();
                 }
                 return true;
             }
         }
         return super.onOptionsItemSelected(menuItem);
+    }
+
+    /**
+     * Hands a drawer item to {@link #onOptionsItemSelected(MenuItem)} and closes the drawer.
+     *
+     * @param menuItem The selected drawer item.
+     * @return true if the item was handled.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        DrawerLayout drawerLayout = getDrawerLayout();
+        if (drawerLayout != null) {
+            drawerLayout.closeDrawers();
+        }
+        return onOptionsItemSelected(menuItem);
     }
 
     /**

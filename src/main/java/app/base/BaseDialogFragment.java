@@ -1,19 +1,24 @@
 package app.base;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.TypedValue;
 
-import b.x.z;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.logging.LicenseListener;
+import app.report.ServiceUtils;
 
 /**
  * Base dialog that picks up its click and dismiss listeners from the host context on attach and
  * drops them on detach.
  */
-public abstract class BaseDialogFragment extends b.n.d.k_2 implements DialogInterface.OnClickListener, LicenseListener {
+public abstract class BaseDialogFragment extends DialogFragment implements DialogInterface.OnClickListener, LicenseListener {
     public int dialogId;
     public DismissListener dismissListener; // Listener for dismiss events
     public ClickListener clickListener; // Listener for click events
@@ -70,6 +75,17 @@ public abstract class BaseDialogFragment extends b.n.d.k_2 implements DialogInte
         if (clickListener2 != null) {
             clickListener2.onDialogClicked(this, i);
         }
+    }
+
+    // Builds the dialog through the createDialog hook of the subclass
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        return createDialog(bundle);
+    }
+
+    // Creates the dialog; subclasses override it to build their own
+    public Dialog createDialog(Bundle bundle) {
+        return super.onCreateDialog(bundle);
     }
 
     // Called when the dialog is created
@@ -130,9 +146,9 @@ public abstract class BaseDialogFragment extends b.n.d.k_2 implements DialogInte
         checkAttached();
         // Screen tracking runs only when a subclass opts in and an activity is present.
         if (shouldTrackScreen()) {
-            b.n.d.n activity = getActivity();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
-                z.p0(activity, this);
+                ServiceUtils.setCurrentScreen(activity, this);
             }
         }
     }
@@ -152,12 +168,12 @@ public abstract class BaseDialogFragment extends b.n.d.k_2 implements DialogInte
     }
 
     // Creates a default dialog builder
-    public d.c.b.d.z.b_2 createDialogBuilder() {
+    public MaterialAlertDialogBuilder createDialogBuilder() {
         return createThemedDialogBuilder(false);
     }
 
     // Creates a dialog builder using the destructive or the default alert dialog theme
-    public d.c.b.d.z.b_2 createThemedDialogBuilder(boolean destructive) {
+    public MaterialAlertDialogBuilder createThemedDialogBuilder(boolean destructive) {
         // requireContext throws IllegalStateException when the fragment is not attached. An
         // attribute that does not resolve gives theme id 0.
         Context context = requireContext();
@@ -168,7 +184,7 @@ public abstract class BaseDialogFragment extends b.n.d.k_2 implements DialogInte
             value = null;
         }
         int themeResId = value == null ? 0 : value.data;
-        return new d.c.b.d.z.b_2(context, themeResId);
+        return new MaterialAlertDialogBuilder(context, themeResId);
     }
 
     // Lifecycle hook, empty in this class

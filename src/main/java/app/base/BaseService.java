@@ -8,19 +8,20 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
-import b.q.y;
-import b.x.z;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.dalrimex.appmanager.models.Operation;
 import com.dalrimex.appmanager.services.ComponentOperationService;
 
-import app.core.models.AppInfo;
-import app.core.models.ComponentOperation;
+import app.model.AppInfo;
+import lib.common.core.operations.ComponentOperation;
 import app.logging.LicenseListener;
 import app.logging.LogDispatcher;
 import app.report.ServiceUtils;
 import app.resource.ids.StringIds;
-import app.resource.text.ResourceText;
+import app.text.ResourceText;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -29,8 +30,8 @@ import java.util.ArrayList;
 /**
  * Runs every start intent on one background thread and stops itself after an idle delay.
  */
-public abstract class BaseService extends Service implements b.q.k_2, LicenseListener {
-    public final y lifecycleRegistry = new y(this); // Manages the service's lifecycle events
+public abstract class BaseService extends Service implements LifecycleOwner, LicenseListener {
+    public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this); // Manages the service's lifecycle events
     public volatile ServiceHandler serviceHandler; // Handles messages for background processing
     public volatile Looper looper; // Looper for managing messages and events
     /**
@@ -44,22 +45,22 @@ public abstract class BaseService extends Service implements b.q.k_2, LicenseLis
     }
 
     @Override
-    public b.q.g_2 getLifecycle() {
-        return this.lifecycleRegistry.a;
+    public Lifecycle getLifecycle() {
+        return this.lifecycleRegistry;
     }
 
     @Override
     public IBinder onBind(Intent intent) {
         checkState();
         // Binding emits a lifecycle start but returns null, so clients get no binder.
-        this.lifecycleRegistry.a(b.q.g_2.a.ON_START);
+        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
         return null;
     }
 
     @Override
     public void onCreate() {
         checkState();
-        this.lifecycleRegistry.a(b.q.g_2.a.ON_CREATE);
+        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         super.onCreate();
         StringBuilder sb = new StringBuilder();
         sb.append(getLogTag());
@@ -77,15 +78,15 @@ public abstract class BaseService extends Service implements b.q.k_2, LicenseLis
         checkState();
         // Quitting the looper drops any messages still queued, including a pending stop.
         this.looper.quit();
-        this.lifecycleRegistry.a(b.q.g_2.a.ON_STOP);
-        this.lifecycleRegistry.a(b.q.g_2.a.ON_DESTROY);
+        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         super.onDestroy();
     }
 
     @Override
     public void onStart(Intent intent, int i) {
         checkState();
-        this.lifecycleRegistry.a(b.q.g_2.a.ON_START);
+        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
         super.onStart(intent, i);
     }
 
@@ -117,27 +118,27 @@ public abstract class BaseService extends Service implements b.q.k_2, LicenseLis
                 // The handler assumes this instance is a ComponentOperationService; any other
                 // subclass throws ClassCastException here.
                 ComponentOperationService service = (ComponentOperationService) BaseService.this;
-                String action = z.A(intent);
-                ComponentOperationService.isRunning.h(Boolean.TRUE);
+                String action = ServiceUtils.getAction(intent);
+                ComponentOperationService.busy.postValue(Boolean.TRUE);
                 // Foreground with notification id 10000 lasts only for this message. An exception
-                // other than IOException skips stopForeground and leaves isRunning true.
+                // other than IOException skips stopForeground and leaves busy true.
                 service.startForeground(10000, service.buildNotification(ResourceText.getText(service, StringIds.processing), 1, 0));
                 if (!ServiceUtils.isNullOrEmpty(action)) {
                     switch (action) {
                         case "com.dalrimex.appmanager.action.PROCESS_COMPONENT_OPERATIONS":
                             try {
-                                String json = z.L(intent, "com.dalrimex.appmanager.extra.COMPONENT_OPERATIONS");
+                                String json = ServiceUtils.getStringExtra(intent, "com.dalrimex.appmanager.extra.COMPONENT_OPERATIONS");
                                 ParameterizedType type = ServiceUtils.parameterizedType(ArrayList.class, ComponentOperation.class);
-                                service.processOperations((ArrayList) z.H().b(type).a(json));
+                                service.processOperations((ArrayList) ServiceUtils.getMoshi().adapter(type).fromJson(json));
                             } catch (IOException e) {
                                 // A parse failure is logged and the message still finishes
                                 // normally.
-                                LogDispatcher.dispatch(4, "ComponentOperationService", "Error parsing json", null);
+                                LogDispatcher.log(4, "ComponentOperationService", "Error parsing json", null);
                             }
                             break;
                         case "com.dalrimex.appmanager.action.PROCESS_PACKAGE_OPERATIONS": {
                             ArrayList<String> packages = null;
-                            Operation operation = z.E(intent, "com.dalrimex.appmanager.extra.OPERATION",
+                            Operation operation = ServiceUtils.getEnumExtra(intent, "com.dalrimex.appmanager.extra.OPERATION",
                                     Operation.Uninstall);
                             if (intent != null) {
                                 packages = intent.getStringArrayListExtra("com.dalrimex.appmanager.extra.PACKAGES");
@@ -152,7 +153,7 @@ public abstract class BaseService extends Service implements b.q.k_2, LicenseLis
                                     if (ServiceUtils.isNullOrEmpty(packageName)) {
                                         continue;
                                     }
-                                    AppInfo appInfo = service.appRepository.get().getAppInfo(packageName);
+                                    AppInfo appInfo = service.lazyWorker.get().getAppInfo(packageName);
                                     if (appInfo == null) {
                                         continue;
                                     }
@@ -165,7 +166,7 @@ public abstract class BaseService extends Service implements b.q.k_2, LicenseLis
                     }
                 }
                 service.stopForeground(true);
-                ComponentOperationService.isRunning.h(Boolean.FALSE);
+                ComponentOperationService.busy.postValue(Boolean.FALSE);
             }
             BaseService baseService = BaseService.this;
             int delay = baseService.stopDelayMillis;

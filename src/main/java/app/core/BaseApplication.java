@@ -18,8 +18,8 @@ import app.main.base.ApplicationBase;
 import app.resource.ids.StringIds;
 import app.settings.ApplicationSettings;
 import app.report.ServiceUtils;
-import app.main.notifications.NotificationChannels;
-import app.main.util.Lazy;
+import app.report.NotificationChannels;
+import app.common.Lazy;
 
 /**
  * Base application class
@@ -90,7 +90,7 @@ public abstract class BaseApplication extends ApplicationBase
         // launches skip this.
         if (2 > channelVersion)
         {
-            NotificationChannels.createChannels(this);
+            NotificationChannels.createNotificationChannels(this);
             final Settings settings = getSettings();
             final SharedPreferences.Editor editor = settings.preferences.edit();
             editor.putInt("notification_channel_version", 2);

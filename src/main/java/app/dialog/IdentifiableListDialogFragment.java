@@ -5,15 +5,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
-
-import b.x.z;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.core.adapter.ListAdapter;
 import app.base.BaseDialogFragment;
-import app.base.LayoutRes;
-import app.core.model.IdentifiableEntry;
+import app.resource.ids.LayoutResources;
+import shared.common.identifiable.IdentifiableEntry;
 import app.core.util.ExceptionType;
+import app.report.ServiceUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,7 +71,7 @@ public final class IdentifiableListDialogFragment<T extends IdentifiableEntry> e
         bundle.putInt("com.dalrimex.dialogs.extra.DIALOG_ID", dialogId);
         // identifiableType must not be null, because its ID is read here to become the preselected
         // ID.
-        bundle.putInt("com.dalrimex.dialogs.extra.SELECTED_ID", identifiableType.getId());
+        bundle.putInt("com.dalrimex.dialogs.extra.SELECTED_ID", identifiableType.getCode());
         bundle.putString("com.dalrimex.dialogs.extra.TITLE", title);
         // The array is stored as a Serializable, so its elements must be serializable for the
         // arguments to be saved.
@@ -85,12 +84,12 @@ public final class IdentifiableListDialogFragment<T extends IdentifiableEntry> e
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        d.c.b.d.z.b_2 builder = createDialogBuilder();
+        MaterialAlertDialogBuilder builder = createDialogBuilder();
 
         // Uses the values read from the arguments; a new adapter is built each time the dialog is
         // created.
-        adapter = new ListAdapter<>(requireContext(), values, LayoutRes.list_item_single_choice);
-        builder.a_5.f = title;
+        adapter = new ListAdapter<>(requireContext(), values, LayoutResources.list_item_single_choice);
+        builder.setTitle(title);
 
         // The first row is checked when selectedId is negative or when no row has a matching ID.
         int checkedItem = 0;
@@ -113,13 +112,9 @@ public final class IdentifiableListDialogFragment<T extends IdentifiableEntry> e
         };
 
         // Single choice list with the preselected item checked
-        AlertController.b_2 params = builder.a_5;
-        params.t = adapter;
-        params.u = onClickListener;
-        params.B = checkedItem;
-        params.A = true;
+        builder.setSingleChoiceItems(adapter, checkedItem, onClickListener);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -145,7 +140,7 @@ public final class IdentifiableListDialogFragment<T extends IdentifiableEntry> e
         // The list is replaced rather than appended to, so reading the arguments again does not
         // duplicate entries.
         values = new ArrayList<>();
-        z.Z("com.dalrimex.dialogs.extra.VALUES", (valuesArray != null) && (valuesArray.length > 0), "One or more values must be passed", ExceptionType.IllegalStateException);
+        ServiceUtils.require("com.dalrimex.dialogs.extra.VALUES", (valuesArray != null) && (valuesArray.length > 0), "One or more values must be passed", ExceptionType.IllegalStateException);
         // This is an unchecked cast, so the stored array must hold elements of the T passed to
         // newInstance.
         Collections.addAll(values, (T[]) valuesArray);
@@ -167,7 +162,7 @@ public final class IdentifiableListDialogFragment<T extends IdentifiableEntry> e
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        z.Z("context", context instanceof OnItemSelectedListener, "Parent must implement " + "IdentifiableListDialogFragment.OnItemSelectedListener",
+        ServiceUtils.require("context", context instanceof OnItemSelectedListener, "Parent must implement " + "IdentifiableListDialogFragment.OnItemSelectedListener",
                 ExceptionType.IllegalArgumentException);
         // The hosting context itself must implement OnItemSelectedListener, or this cast fails.
         listener = (OnItemSelectedListener) context;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.dalrimex.appmanager.dialogs.EditTextDialogFragment;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.base.BaseDialogFragment;
 import app.repository2.Group;
@@ -31,8 +32,8 @@ public final class AddGroupDialogFragment extends EditTextDialogFragment {
         AddGroupDialogFragment fragment = new AddGroupDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("com.dalrimex.dialogs.extra.DIALOG_ID", 1);
-        bundle.putString("com.dalrimex.app.extra.HINT", ResourceText.getString(context, StringIds.enter_name));
-        bundle.putString("com.dalrimex.dialogs.extra.TITLE", ResourceText.getString(context, StringIds.add_group));
+        bundle.putString("com.dalrimex.app.extra.HINT", ResourceText.getText(context, StringIds.enter_name));
+        bundle.putString("com.dalrimex.dialogs.extra.TITLE", ResourceText.getText(context, StringIds.add_group));
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -42,7 +43,7 @@ public final class AddGroupDialogFragment extends EditTextDialogFragment {
      * can insert.
      */
     @Override
-    public void onConfigureDialog(@NonNull d.c.b.d.z.b_2 builder) {
+    public void onConfigureDialog(@NonNull MaterialAlertDialogBuilder builder) {
         Context context = requireContext();
         groupRepository = new GroupRepository(context.getApplicationContext());
     }
@@ -63,7 +64,7 @@ public final class AddGroupDialogFragment extends EditTextDialogFragment {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (BUTTON_POSITIVE == which && !ServiceUtils.isEmpty(getText())) {
+        if (DialogInterface.BUTTON_POSITIVE == which && !ServiceUtils.isEmpty(getText())) {
             long groupId = groupRepository.insertGroup(new Group(getText()));
             if (groupAddedListener != null) {
                 groupAddedListener.onGroupAdded(this, groupId);

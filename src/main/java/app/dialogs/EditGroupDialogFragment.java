@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.dalrimex.appmanager.dialogs.EditTextDialogFragment;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.base.BaseDialogFragment;
 import app.repository2.Group;
@@ -29,7 +30,7 @@ public final class EditGroupDialogFragment extends EditTextDialogFragment {
     }
 
     @Override
-    public void onConfigureDialog(@NonNull d.c.b.d.z.b_2 builder) {
+    public void onConfigureDialog(@NonNull MaterialAlertDialogBuilder builder) {
         Context context = requireContext();
         groupRepository = new GroupRepository(context.getApplicationContext());
     }
@@ -47,7 +48,7 @@ public final class EditGroupDialogFragment extends EditTextDialogFragment {
     public void onClick(DialogInterface dialog, int which) {
         // insertGroup is reused with the existing id set. The listener gets insertGroup's return
         // value, not groupId.
-        if (BUTTON_POSITIVE == which && !ServiceUtils.isEmpty(getText())) {
+        if (DialogInterface.BUTTON_POSITIVE == which && !ServiceUtils.isEmpty(getText())) {
             Group group = new Group(getText());
             group.id = groupId;
             long result = groupRepository.insertGroup(group);

@@ -12,10 +12,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.base.BaseDialogFragment;
 import app.report.ServiceUtils;
 import app.resource.ids.StringIds;
-import app.support.ExceptionType;
+import app.core.util.ExceptionType;
 import app.text.ResourceText;
-
-import shared.util.Utils;
 
 /**
  * Provides a simple dialog to choose a filename.
@@ -44,20 +42,20 @@ public final class FilenameDialogFragment extends EditTextDialogFragment {
     @Override
     public void onConfigureInput(TextInputLayout layout, TextInputEditText editText) {
         Context context = requireContext();
-        hint = ResourceText.getString(context, StringIds.filename);
+        hint = ResourceText.getText(context, StringIds.filename);
 
         _editTextLayout.setHint(hint);
     }
 
     /**
      * Unlike the other dialogs, the host must implement the listener. The check is made before the
-     * cast so a wrong host is reported by Utils.require, with IllegalArgumentException as the
+     * cast so a wrong host is reported by ServiceUtils.require, with IllegalArgumentException as the
      * given type.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Utils.require("context", context instanceof OnFilenameSelectedListener,
+        ServiceUtils.require("context", context instanceof OnFilenameSelectedListener,
                 "Parent must implement FilenameDialogFragment.OnFilenameSelectedListener",
                 ExceptionType.IllegalArgumentException);
         filenameListener = (OnFilenameSelectedListener) context;

@@ -1,5 +1,9 @@
 package app.dialogs;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_NEUTRAL;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -12,13 +16,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dalrimex.settings.Settings;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.report.ServiceUtils;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.StringIds;
 import app.settings.ApplicationSettings;
-
-import shared.util.Utils;
 
 import java.util.Date;
 
@@ -34,7 +37,7 @@ public final class RateApplicationDialogFragment extends SettingsDialogFragment 
         if (!showRateDialog) {
             return false;
         }
-        long now = Utils.currentTimeMillis();
+        long now = ServiceUtils.currentTimeMillis();
         ApplicationSettings settings = SettingsDialogFragment.getSettings();
         Date delay = settings.getDate("show_rate_dialog_delay");
         delay = delay.getTime() > 0 ? delay : settings.scheduleRateDialogDelay();
@@ -44,14 +47,14 @@ public final class RateApplicationDialogFragment extends SettingsDialogFragment 
     @NonNull
     @Override
     public Dialog createDialog(Bundle savedInstanceState) {
-        d.c.b.d.z.b_2 builder = createDialogBuilder();
-        builder.n(StringIds.rate_title);
-        builder.i(StringIds.maybe, this);
-        builder.k(StringIds.never, this);
-        builder.l(StringIds.rate_now, this);
+        MaterialAlertDialogBuilder builder = createDialogBuilder();
+        builder.setTitle(StringIds.rate_title);
+        builder.setNegativeButton(StringIds.maybe, this);
+        builder.setNeutralButton(StringIds.never, this);
+        builder.setPositiveButton(StringIds.rate_now, this);
         View view = LayoutInflater.from(requireContext()).inflate(LayoutResources.dialog_rate_application, null);
-        builder.o(view);
-        return builder.a();
+        builder.setView(view);
+        return builder.create();
     }
 
     @Override
@@ -67,22 +70,22 @@ public final class RateApplicationDialogFragment extends SettingsDialogFragment 
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case BUTTON_POSITIVE:
-                Utils.logUIEvent(requireContext(), "rate_application_now");
+                ServiceUtils.logEvent(requireContext(), "rate_application_now");
                 Settings settings = SettingsDialogFragment.getSettings();
                 SharedPreferences.Editor editor = settings.preferences.edit();
                 editor.putBoolean("show_rate_dialog", false);
-                settings.commit(editor, true);
+                settings.save(editor, true);
                 ServiceUtils.openStore(requireActivity());
                 break;
             case BUTTON_NEGATIVE:
-                Utils.logUIEvent(requireContext(), "rate_application_later");
+                ServiceUtils.logEvent(requireContext(), "rate_application_later");
                 break;
             case BUTTON_NEUTRAL:
-                Utils.logUIEvent(requireContext(), "rate_application_never");
+                ServiceUtils.logEvent(requireContext(), "rate_application_never");
                 settings = SettingsDialogFragment.getSettings();
                 editor = settings.preferences.edit();
                 editor.putBoolean("show_rate_dialog", false);
-                settings.commit(editor, true);
+                settings.save(editor, true);
                 break;
         }
         // Only the positive button reports RESULT_OK. The clickListener sees every button.

@@ -8,6 +8,8 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import app.adapters.GroupAdapter;
 import app.base.BaseDialogFragment;
 import app.repository2.Group;
@@ -24,17 +26,16 @@ public final class SelectGroupDialogFragment extends SettingsDialogFragment {
     public Dialog createDialog(Bundle savedInstanceState) {
         // Row taps report the adapter's group at that position through the item callback and do
         // not reach onClick.
-        d.c.b.d.z.b_2 builder = createDialogBuilder();
+        MaterialAlertDialogBuilder builder = createDialogBuilder();
         groupAdapter = new GroupAdapter(requireContext(), this);
-        builder.a_5.t = groupAdapter;
-        builder.a_5.u = (dialog, which) -> {
+        builder.setAdapter(groupAdapter, (dialog, which) -> {
             Group group = groupAdapter.getItem(which);
             notifyGroupSelected(group);
-        };
-        builder.j(ResourceText.getString(requireContext(), StringIds.cancel), this);
-        builder.m(ResourceText.getString(requireContext(), StringIds.add_group), this);
-        builder.n(StringIds.select_group);
-        return builder.a();
+        });
+        builder.setNegativeButton(ResourceText.getText(requireContext(), StringIds.cancel), this);
+        builder.setPositiveButton(ResourceText.getText(requireContext(), StringIds.add_group), this);
+        builder.setTitle(StringIds.select_group);
+        return builder.create();
     }
 
     @Override
@@ -65,12 +66,12 @@ public final class SelectGroupDialogFragment extends SettingsDialogFragment {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (BUTTON_POSITIVE == which) {
+        if (DialogInterface.BUTTON_POSITIVE == which) {
             if (listener != null) {
                 listener.onAddGroupClicked(this);
             }
         }
-        if (BUTTON_POSITIVE == which) {
+        if (DialogInterface.BUTTON_POSITIVE == which) {
             resultCode = Activity.RESULT_OK;
         }
         if (clickListener != null) {

@@ -1,11 +1,15 @@
 package app.dialogs;
 
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.dalrimex.appmanager.SamsungApplication;
 import com.dalrimex.appmanager.samsung_20200827.R;
@@ -20,15 +24,15 @@ public final class UninstallDialogFragment extends SettingsDialogFragment {
     @NonNull
     @Override
     public Dialog createDialog(Bundle savedInstanceState) {
-        d.c.b.d.z.b_2 builder = createThemedDialogBuilder(true);
+        MaterialAlertDialogBuilder builder = createThemedDialogBuilder(true);
         // This cast throws ClassCastException if the application instance is not a
         // SamsungApplication.
         SamsungApplication application = (SamsungApplication) BaseApplication.instance;
-        String message = ServiceUtils.getFormattedString(requireContext(), StringIds.confirm_uninstall, ResourceText.getString(application, R.string.app_name));
-        builder.a_5.h = message;
-        builder.i(StringIds.cancel, this);
-        builder.l(StringIds.uninstall, this);
-        return builder.a();
+        String message = ServiceUtils.formatString(requireContext(), StringIds.confirm_uninstall, ResourceText.getText(application, R.string.app_name));
+        builder.setMessage(message);
+        builder.setNegativeButton(StringIds.cancel, this);
+        builder.setPositiveButton(StringIds.uninstall, this);
+        return builder.create();
     }
 
     @Override

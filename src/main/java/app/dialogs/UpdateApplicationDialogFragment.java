@@ -1,5 +1,8 @@
 package app.dialogs;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -10,14 +13,14 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import app.core.BaseApplication;
 import app.report.ServiceUtils;
 import app.resource.ids.StringIds;
 import app.settings.ApplicationSettings;
 import app.settings.RemoteConfig;
 import app.text.ResourceText;
-
-import shared.util.Utils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -36,7 +39,7 @@ public final class UpdateApplicationDialogFragment extends SettingsDialogFragmen
     public static boolean isUpdateRequired() {
         RemoteConfig config = RemoteConfig.getInstance();
         // A missing config gives a minimum of 0, so an update is then never required.
-        long minimumCode = config != null ? config.values.getLong("minimum_version_code") : 0L;
+        long minimumCode = config != null ? config.config.getLong("minimum_version_code") : 0L;
         return minimumCode > 182L;
     }
 
@@ -48,7 +51,7 @@ public final class UpdateApplicationDialogFragment extends SettingsDialogFragmen
         if (isUpdateRequired()) {
             return true;
         }
-        long now = Utils.currentTimeMillis();
+        long now = ServiceUtils.currentTimeMillis();
         Date checkForUpdates = SettingsDialogFragment.getSettings().getDate("check_for_updates_delay");
         if (now < checkForUpdates.getTime()) {
             return false;
@@ -67,22 +70,22 @@ public final class UpdateApplicationDialogFragment extends SettingsDialogFragmen
     @NonNull
     @Override
     public Dialog createDialog(Bundle savedInstanceState) {
-        d.c.b.d.z.b_2 builder = createDialogBuilder();
+        MaterialAlertDialogBuilder builder = createDialogBuilder();
         boolean required = isUpdateRequired();
         int titleId = required ? StringIds.update_required : StringIds.update_available;
 
         // The title resource is used as the message format, filled with the latest name and code
         // in the form "name (183)".
-        String message = ServiceUtils.getFormattedString(requireContext(), titleId, RemoteConfig.getLatestVersionName() + " (" + RemoteConfig.getLatestVersionCode() + ")");
-        builder.a_5.h = message;
+        String message = ServiceUtils.formatString(requireContext(), titleId, RemoteConfig.getLatestVersionName() + " (" + RemoteConfig.getLatestVersionCode() + ")");
+        builder.setMessage(message);
         int negativeId = required ? StringIds.exit : StringIds.later;
-        builder.i(negativeId, this);
-        builder.l(StringIds.update, this);
+        builder.setNegativeButton(negativeId, this);
+        builder.setPositiveButton(StringIds.update, this);
 
-        message = ServiceUtils.getFormattedString(requireContext(), StringIds.update_title, ResourceText.getString(requireContext(), StringIds.app_name_title));
-        builder.a_5.f = message;
+        message = ServiceUtils.formatString(requireContext(), StringIds.update_title, ResourceText.getText(requireContext(), StringIds.app_name_title));
+        builder.setTitle(message);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -104,7 +107,7 @@ public final class UpdateApplicationDialogFragment extends SettingsDialogFragmen
                 if (context != null) {
                     // Logs this build's version, matching the code 182 used above.
                     String value = "5.0.0 (182)";
-                    Utils.logUIEventWithParam(context, "update_application_later", "application_version", value);
+                    ServiceUtils.logEvent(context, "update_application_later", "application_version", value);
                 }
                 if (isUpdateRequired()) {
                     if (context != null) {
@@ -118,7 +121,7 @@ public final class UpdateApplicationDialogFragment extends SettingsDialogFragmen
                 break;
             case BUTTON_POSITIVE:
                 if (context != null) {
-                    Utils.logUIEvent(context, "update_application_now");
+                    ServiceUtils.logEvent(context, "update_application_now");
                     ServiceUtils.openStore(context);
                 }
                 break;

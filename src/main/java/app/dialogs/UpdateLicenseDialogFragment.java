@@ -1,5 +1,8 @@
 package app.dialogs;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -10,6 +13,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import app.core.BaseApplication;
 import app.report.ServiceUtils;
 import app.resource.ids.StringIds;
@@ -18,8 +23,6 @@ import app.settings.RemoteConfig;
 import app.support.LicenseData;
 import app.support.LicenseStore;
 import app.text.ResourceText;
-
-import shared.util.Utils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -48,7 +51,7 @@ public final class UpdateLicenseDialogFragment extends SettingsDialogFragment {
         int installedVersion = LicenseStore.getInstalledVersionCode(context, "com.dalrimex.appmanagerpro");
         if (installedVersion > 0) {
             RemoteConfig config = RemoteConfig.getInstance();
-            long minimumVersion = config != null ? config.values.getLong("minimum_version_code") : 0L;
+            long minimumVersion = config != null ? config.config.getLong("minimum_version_code") : 0L;
             return minimumVersion > installedVersion;
         }
         return false;
@@ -63,7 +66,7 @@ public final class UpdateLicenseDialogFragment extends SettingsDialogFragment {
         if (isUpdateRequired(application)) {
             return true;
         }
-        long now = Utils.currentTimeMillis();
+        long now = ServiceUtils.currentTimeMillis();
         Date checkForUpdates = SettingsDialogFragment.getSettings().getDate("check_for_updates_delay");
         if (now < checkForUpdates.getTime()) {
             return false;
@@ -82,19 +85,19 @@ public final class UpdateLicenseDialogFragment extends SettingsDialogFragment {
     @NonNull
     @Override
     public Dialog createDialog(Bundle savedInstanceState) {
-        d.c.b.d.z.b_2 builder = createDialogBuilder();
+        MaterialAlertDialogBuilder builder = createDialogBuilder();
         boolean required = isUpdateRequired(requireContext());
         int titleId = required ? StringIds.update_required : StringIds.update_available;
-        String message = ServiceUtils.getFormattedString(requireContext(), titleId, RemoteConfig.getLatestVersionName() + " (" + RemoteConfig.getLatestVersionCode() + ")");
-        builder.a_5.h = message;
+        String message = ServiceUtils.formatString(requireContext(), titleId, RemoteConfig.getLatestVersionName() + " (" + RemoteConfig.getLatestVersionCode() + ")");
+        builder.setMessage(message);
         int negativeId = required ? StringIds.exit : StringIds.later;
-        builder.i(negativeId, this);
-        builder.l(StringIds.update, this);
+        builder.setNegativeButton(negativeId, this);
+        builder.setPositiveButton(StringIds.update, this);
 
-        message = ServiceUtils.getFormattedString(requireContext(), StringIds.update_title, ResourceText.getString(requireContext(), StringIds.app_name_pro));
-        builder.a_5.f = message;
+        message = ServiceUtils.formatString(requireContext(), StringIds.update_title, ResourceText.getText(requireContext(), StringIds.app_name_pro));
+        builder.setTitle(message);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -115,7 +118,7 @@ public final class UpdateLicenseDialogFragment extends SettingsDialogFragment {
                 LicenseData data = LicenseStore.getLicenseData(context, "com.dalrimex.appmanagerpro");
                 // "??" is logged when no license data is available.
                 String value = data != null ? data.toString() : "??";
-                Utils.logUIEventWithParam(context, "update_license_later", "license_version", value);
+                ServiceUtils.logEvent(context, "update_license_later", "license_version", value);
                 if (isUpdateRequired(context)) {
                     Toast.makeText(context, StringIds.error_update_required, Toast.LENGTH_LONG).show();
                     BaseApplication.exitApp(getActivity());
@@ -125,7 +128,7 @@ public final class UpdateLicenseDialogFragment extends SettingsDialogFragment {
                 }
                 break;
             case BUTTON_POSITIVE:
-                Utils.logUIEvent(context, "update_license_now");
+                ServiceUtils.logEvent(context, "update_license_now");
                 ServiceUtils.openProStore(context);
                 break;
         }

@@ -7,7 +7,9 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.x.z;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.base.BaseDialogFragment;
 import app.report.ServiceUtils;
@@ -62,7 +64,7 @@ public final class UpgradeApplicationDialogFragment extends SettingsDialogFragme
     @NonNull
     @Override
     public Dialog createDialog(@Nullable final Bundle savedInstanceState) {
-        final d.c.b.d.z.b_2 builder = createDialogBuilder();
+        final MaterialAlertDialogBuilder builder = createDialogBuilder();
 
         int messageId = StringIds.feature_unavailable;
 
@@ -72,16 +74,16 @@ public final class UpgradeApplicationDialogFragment extends SettingsDialogFragme
             messageId = StringIds.feature_unavailable_video;
         }
 
-        builder.a_5.h = builder.a_5.a.getText(messageId);
+        builder.setMessage(messageId);
 
-        builder.i(android.R.string.cancel, this);
-        builder.l(android.R.string.ok, this);
+        builder.setNegativeButton(android.R.string.cancel, this);
+        builder.setPositiveButton(android.R.string.ok, this);
 
         if (watchVideo) {
-            builder.k(StringIds.watch_video, this);
+            builder.setNeutralButton(StringIds.watch_video, this);
         }
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -94,30 +96,30 @@ public final class UpgradeApplicationDialogFragment extends SettingsDialogFragme
         // Only the positive button starts the upgrade, and the source read in readArguments is
         // passed along with "upgrade_application".
         if (DialogInterface.BUTTON_POSITIVE == which) {
-            final b.n.d.n activity = requireActivity();
-            z.d0(activity, "upgrade_application", "source", source);
+            final FragmentActivity activity = requireActivity();
+            ServiceUtils.logEvent(activity, "upgrade_application", "source", source);
             ServiceUtils.startUpgrade(activity);
         }
 
         // Only a positive click is recorded in result; every other button leaves it unchanged.
         if (DialogInterface.BUTTON_POSITIVE == which) {
-            result = DialogInterface.BUTTON_POSITIVE;
+            resultCode = DialogInterface.BUTTON_POSITIVE;
         }
 
         // Report the clicked button to the registered listener
-        final BaseDialogFragment.Listener listener = dialogListener;
+        final BaseDialogFragment.ClickListener listener = clickListener;
 
         // Every button, cancel included, is reported, after any upgrade has already been started.
         if (null != listener) {
-            listener.onDialogButtonClicked(this, which);
+            listener.onDialogClicked(this, which);
         }
     }
 
     @Override
     public void readArguments(@NonNull final Bundle args) {
         // The watch-video flag falls back to false when the argument is absent.
-        watchVideo = z.B(args, "show_watch_video", false);
-        source = z.K(args, "com.dalrimex.appmanager.extra.SOURCE");
+        watchVideo = ServiceUtils.getBooleanValue(args, "show_watch_video", false);
+        source = ServiceUtils.getStringValue(args, "com.dalrimex.appmanager.extra.SOURCE");
 
         super.readArguments(args);
     }

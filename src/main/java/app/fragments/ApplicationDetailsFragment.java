@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.view.ActionMode;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.selection.SelectionTracker;
 import androidx.recyclerview.widget.LinearLayoutManager;
-
-import b.q.a0;
-import b.t.e.j0;
-import b.x.z;
 
 import com.dalrimex.appmanager.activities.ApplicationDetailsActivity;
 import com.dalrimex.appmanager.adapters.ComponentEntryRecyclerViewAdapter;
@@ -26,14 +26,14 @@ import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
 import app.base.BaseFragment;
 import app.callback.OnItemIdListener;
 import app.model.AppItem;
-import app.model.PendingOperation;
+import lib.common.core.operations.ComponentOperation;
 import app.report.ServiceUtils;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.tasks.ComponentOperationTaskFactory;
 import app.text.ResourceText;
-import app.viewmodel.ApplicationViewModel;
+import app.viewmodel.ApplicationDetailsViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +46,9 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
         implements OnItemIdListener {
 
     /**
-     * {@link b.b.p.a} instance used to display user-selectable actions.
+     * {@link ActionMode} instance used to display user-selectable actions.
      */
-    public b.b.p.a actionMode;
+    public ActionMode actionMode;
 
     /**
      * Is true once the saved selection state has been restored.
@@ -66,9 +66,9 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
     public ComponentType componentType;
 
     /**
-     * {@link ApplicationViewModel} that monitors for updated installed application data.
+     * {@link ApplicationDetailsViewModel} that monitors for updated installed application data.
      */
-    public ApplicationViewModel viewModel;
+    public ApplicationDetailsViewModel viewModel;
 
     /**
      * Returns a new instance of the {@link ApplicationDetailsFragment} class.
@@ -106,7 +106,7 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
         final Bundle args = new Bundle(1);
         // The type's id is stored, not its ordinal. onCreate maps it back through
         // ServiceUtils.entryByCode.
-        args.putInt("com.dalrimex.appmanager.extra.COMPONENT_TYPE", componentType.id);
+        args.putInt("com.dalrimex.appmanager.extra.COMPONENT_TYPE", componentType.code);
         fragment.setArguments(args);
         return fragment;
     }
@@ -124,10 +124,10 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
             return;
         }
 
-        // The subtitle is the size of adapter.getItems() as a decimal string. For example, 12
-        // items gives "12".
-        final String subtitle = String.valueOf(adapter.getItems().size());
-        actionMode.o(subtitle);
+        // The subtitle is the number of selected items as a decimal string. For example, 12
+        // selected items gives "12".
+        final String subtitle = String.valueOf(adapter.getSelectedItems().size());
+        actionMode.setTitle(subtitle);
     }
 
     /**
@@ -135,7 +135,7 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
      */
     @SuppressWarnings("unchecked")
     public final void updateMenuItems() {
-        final ApplicationDetailsActivity activity = z.a(ApplicationDetailsActivity.class, getActivity());
+        final ApplicationDetailsActivity activity = ServiceUtils.cast(ApplicationDetailsActivity.class, getActivity());
 
         // There is nothing to update unless an ApplicationDetailsActivity is available.
         if (null == activity) {
@@ -143,9 +143,9 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
         }
 
         MenuItem item = activity._actionModeButtons.getMenu().findItem(ViewIds.action_disable);
-        final List<T> items = adapter.getItems();
-        // The disable action is enabled only if at least one item is enabled. With an empty list,
-        // both actions end up disabled.
+        final List<T> items = adapter.getSelectedItems();
+        // The disable action is enabled only if at least one selected item is enabled. With an
+        // empty selection, both actions end up disabled.
         boolean enabled = false;
 
         for (final T entry : items) {
@@ -158,10 +158,10 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
         item.setEnabled(enabled);
 
         item = activity._actionModeButtons.getMenu().findItem(ViewIds.action_enable);
-        // The enable action is enabled only if at least one item is disabled.
+        // The enable action is enabled only if at least one selected item is disabled.
         enabled = false;
 
-        for (final T entry : adapter.getItems()) {
+        for (final T entry : adapter.getSelectedItems()) {
             if (!entry.isEnabled()) {
                 enabled = true;
                 break;
@@ -178,17 +178,17 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
         super.onCreate(savedInstanceState);
 
         final Bundle args = getArguments();
-        z.X("arguments", args, null);
+        ServiceUtils.checkNotNull("arguments", args, null);
         // Falls back to Activity when there are no arguments or the type key is missing.
         ComponentType type = ComponentType.Activity;
 
         if (args != null) {
-            final int id = args.getInt("com.dalrimex.appmanager.extra.COMPONENT_TYPE", type.id);
+            final int id = args.getInt("com.dalrimex.appmanager.extra.COMPONENT_TYPE", type.code);
             type = (ComponentType) ServiceUtils.entryByCode(id, type);
         }
 
         componentType = type;
-        viewModel = new a0(requireActivity()).a(ApplicationViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ApplicationDetailsViewModel.class);
 
         // Each supported type observes its own list with the same callback. Deliveries use
         // adapter, which is created in onCreateView. The saved selection is restored only on the
@@ -196,8 +196,8 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
         // selection.
         switch (componentType.ordinal()) {
             case 0: {
-                viewModel.activities.e(this, (list) -> {
-                    adapter.setItems(list);
+                viewModel.activities.observe(this, (list) -> {
+                    adapter.setItems((List<T>) (List<?>) list);
 
                     if (null != savedInstanceState && !argumentsRestored) {
                         adapter.restoreState(savedInstanceState);
@@ -209,8 +209,8 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
                 break;
             }
             case 2: {
-                viewModel.providers.e(this, (list) -> {
-                    adapter.setItems(list);
+                viewModel.providers.observe(this, (list) -> {
+                    adapter.setItems((List<T>) (List<?>) list);
 
                     if (null != savedInstanceState && !argumentsRestored) {
                         adapter.restoreState(savedInstanceState);
@@ -222,8 +222,8 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
                 break;
             }
             case 3: {
-                viewModel.receivers.e(this, (list) -> {
-                    adapter.setItems(list);
+                viewModel.receivers.observe(this, (list) -> {
+                    adapter.setItems((List<T>) (List<?>) list);
 
                     if (null != savedInstanceState && !argumentsRestored) {
                         adapter.restoreState(savedInstanceState);
@@ -235,8 +235,8 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
                 break;
             }
             case 4: {
-                viewModel.services.e(this, (list) -> {
-                    adapter.setItems(list);
+                viewModel.services.observe(this, (list) -> {
+                    adapter.setItems((List<T>) (List<?>) list);
 
                     if (null != savedInstanceState && !argumentsRestored) {
                         adapter.restoreState(savedInstanceState);
@@ -299,19 +299,19 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
         adapter.onAttachedToRecyclerView(getLogTag(), recyclerView);
         // The first selection starts action mode and returns, and clearing the last selection
         // finishes it. Menu items and the title are refreshed only for changes in between.
-        adapter.getSelectionTracker().a(new j0.b_2<Long>() {
+        adapter.getSelectionTracker().addObserver(new SelectionTracker.SelectionObserver<Long>() {
             @Override
-            public void b() {
+            public void onSelectionChanged() {
                 if (adapter.hasSelection() && null == actionMode) {
-                    final b.n.d.n activity = getActivity();
+                    final FragmentActivity activity = getActivity();
 
                     if (activity instanceof ApplicationDetailsActivity) {
-                        ((ApplicationDetailsActivity) activity).startActionMode();
+                        ((ApplicationDetailsActivity) activity).updateActionModeIcons();
                     }
 
                     return;
                 } else if (!adapter.hasSelection() && null != actionMode) {
-                    actionMode.c();
+                    actionMode.finish();
                     return;
                 }
 
@@ -327,15 +327,15 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
     public boolean onOptionsItemSelected(@NonNull final MenuItem menuItem) {
         final int itemId = menuItem.getItemId();
 
-        // Operations are built from every item the adapter holds. Null entries are skipped, and
-        // items already in the target state produce no operation.
+        // Operations are built from every selected item. Null entries are skipped, and items
+        // already in the target state produce no operation.
         if (ViewIds.action_disable == itemId || ViewIds.action_enable == itemId) {
-            final List<T> items = adapter.getItems();
+            final List<T> items = adapter.getSelectedItems();
             final int itemCount = items.size();
-            final ArrayList<PendingOperation> operations = new ArrayList<>();
+            final ArrayList<ComponentOperation> operations = new ArrayList<>();
 
             for (int i = 0; i < itemCount; i++) {
-                final AppItem entry = items.get(i);
+                final T entry = items.get(i);
 
                 if (null == entry) {
                     continue;
@@ -344,16 +344,16 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
                 adapter.updateItem(entry);
 
                 if (ViewIds.action_disable == itemId && entry.isEnabled()) {
-                    operations.add(new PendingOperation(entry, Operation.Disable));
+                    operations.add(new ComponentOperation(entry, Operation.Disable));
                 } else if (ViewIds.action_enable == itemId && !entry.isEnabled()) {
-                    operations.add(new PendingOperation(entry, Operation.Enable));
+                    operations.add(new ComponentOperation(entry, Operation.Enable));
                 }
             }
 
             // When no operation is needed, nothing is started, but the action still counts as
             // handled.
             if (operations.size() > 0) {
-                final boolean enabled = viewModel.getSelectedItem().isEnabled();
+                final boolean enabled = viewModel.getAppItem().isEnabled();
 
                 // Wrapping a disabled application adds two operations. For example, 3 component
                 // operations become 5: Enable first, Disable last.
@@ -363,8 +363,8 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
                     }
 
                     // Enable the application around the component operations and disable it again afterwards
-                    operations.add(0, new PendingOperation(viewModel.getSelectedItem(), Operation.Enable));
-                    operations.add(operations.size(), new PendingOperation(viewModel.getSelectedItem(), Operation.Disable));
+                    operations.add(0, new ComponentOperation(viewModel.getAppItem(), Operation.Enable));
+                    operations.add(operations.size(), new ComponentOperation(viewModel.getAppItem(), Operation.Disable));
                 }
 
                 final Context context = requireContext();

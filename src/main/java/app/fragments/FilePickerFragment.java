@@ -16,6 +16,7 @@ import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
 import app.callback.OnItemIdFilter;
 import app.callback.OnItemIdListener;
 import app.report.ServiceUtils;
+import app.base.BaseFragment;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.ViewIds;
 import app.util.FileComparator;
@@ -26,9 +27,9 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * {@link AppFragment} subclass that displays a list of files and directories.
+ * {@link BaseFragment} subclass that displays a list of files and directories.
  */
-public class FilePickerFragment extends AppFragment implements OnItemIdListener, OnItemIdFilter {
+public class FilePickerFragment extends BaseFragment implements OnItemIdListener, OnItemIdFilter {
 
     /**
      * {@link OnFileSelectedListener} instance that will be notified upon user selection.
@@ -100,7 +101,7 @@ public class FilePickerFragment extends AppFragment implements OnItemIdListener,
         final View contentView = inflater.inflate(LayoutResources.file_picker_fragment, container, false);
         final Context context = requireContext();
         adapter = new FileRecyclerViewAdapter(context, false);
-        adapter.setItemList(files);
+        adapter.setItems(files);
 
         final EmptyRecyclerView recyclerView = contentView.findViewById(ViewIds.recyclerview);
         recyclerView.setAdapter(adapter);

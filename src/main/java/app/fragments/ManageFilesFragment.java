@@ -10,11 +10,10 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.view.ActionMode;
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.selection.SelectionTracker;
 import androidx.recyclerview.widget.LinearLayoutManager;
-
-import b.q.q;
-import b.t.e.j0;
-import b.x.z;
 
 import com.dalrimex.appmanager.activities.ManageFilesActivity;
 import com.dalrimex.appmanager.adapters.FileRecyclerViewAdapter;
@@ -22,6 +21,7 @@ import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
 
 import app.callback.OnItemIdListener;
 import app.report.ServiceUtils;
+import app.base.BaseFragment;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.ViewIds;
 import app.util.FileComparator;
@@ -32,15 +32,15 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * {@link AppFragment} subclass that displays a file {@link RecyclerView} so the user can manage or
+ * {@link BaseFragment} subclass that displays a file {@link RecyclerView} so the user can manage or
  * view files in a given directory.
  */
-public class ManageFilesFragment extends AppFragment implements OnItemIdListener {
+public class ManageFilesFragment extends BaseFragment implements OnItemIdListener {
 
     /**
-     * {@link b.b.p.a} instance used to display user-selectable actions.
+     * {@link ActionMode} instance used to display user-selectable actions.
      */
-    public b.b.p.a actionMode;
+    public ActionMode actionMode;
 
     /**
      * Directory that is scanned for files.
@@ -74,15 +74,15 @@ public class ManageFilesFragment extends AppFragment implements OnItemIdListener
     public Handler handler = new Handler();
 
     /**
-     * Updates the action mode title.
+     * Updates the action mode title to the number of selected files.
      */
     public final void updateActionModeTitle() {
         if (null == actionMode) {
             return;
         }
 
-        final String subTitle = String.valueOf(adapter.getItems().size());
-        actionMode.o(subTitle);
+        final String subTitle = String.valueOf(adapter.getSelectedItems().size());
+        actionMode.setTitle(subTitle);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ManageFilesFragment extends AppFragment implements OnItemIdListener
             observer = new DirectoryObserver(directory);
         }
 
-        listener = z.a(OnDirectoryChangedListener.class, context);
+        listener = ServiceUtils.cast(OnDirectoryChangedListener.class, context);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ManageFilesFragment extends AppFragment implements OnItemIdListener
         super.onCreate(savedInstanceState);
         // The adapter is created in onCreateView, so list deliveries must come after it. The saved
         // selection is restored only on the first delivery after recreation.
-        observer.changedDirectories.e(this, (list) -> {
+        observer.changedDirectories.observe(this, (list) -> {
             // Set the list
             adapter.setItems(list);
             adapter.getItems();
@@ -143,22 +143,22 @@ public class ManageFilesFragment extends AppFragment implements OnItemIdListener
         adapter.onAttachedToRecyclerView(getLogTag(), recyclerView);
         // Mirrors the selection handling of ApplicationDetailsFragment. On the first selection,
         // the title is updated through the activity's file list fragment.
-        adapter.getSelectionTracker().a(new j0.b_2<Long>() {
+        adapter.getSelectionTracker().addObserver(new SelectionTracker.SelectionObserver<Long>() {
             @Override
-            public void b() {
+            public void onSelectionChanged() {
                 adapter.hasSelection();
 
                 if (adapter.hasSelection() && null == actionMode) {
-                    final ManageFilesActivity activity = z.a(ManageFilesActivity.class, getActivity());
+                    final ManageFilesActivity activity = ServiceUtils.cast(ManageFilesActivity.class, getActivity());
 
                     if (null != activity) {
-                        activity.startActionMode(activity.actionModeCallback);
+                        activity.startSupportActionMode(activity.actionModeCallback);
                         activity.getFileListFragment().updateActionModeTitle();
                     }
 
                     return;
                 } else if (!adapter.hasSelection() && null != actionMode) {
-                    actionMode.c();
+                    actionMode.finish();
                     return;
                 }
 
@@ -220,9 +220,9 @@ public class ManageFilesFragment extends AppFragment implements OnItemIdListener
         public final File root;
 
         /**
-         * {@link q} instance containing updates.
+         * {@link MutableLiveData} instance containing updates.
          */
-        public final q<ArrayList<File>> changedDirectories = new q<>();
+        public final MutableLiveData<ArrayList<File>> changedDirectories = new MutableLiveData<>();
 
         /**
          * {@link FileComparator} instance used to sort the list.
@@ -256,7 +256,7 @@ public class ManageFilesFragment extends AppFragment implements OnItemIdListener
                 Collections.addAll(files, filesArray);
             }
 
-            changedDirectories.h(files);
+            changedDirectories.postValue(files);
         }
 
         @Override

@@ -11,13 +11,14 @@ import android.widget.CompoundButton;
 import com.dalrimex.settings.Settings;
 
 import app.core.BaseApplication;
+import app.base.BaseFragment;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.ViewIds;
 
 /**
- * {@link AppFragment} that contains the policy and statement for using sensitive information.
+ * {@link BaseFragment} that contains the policy and statement for using sensitive information.
  */
-public class PrivacyPolicyFragment extends AppFragment {
+public class PrivacyPolicyFragment extends BaseFragment {
 
     /**
      * Called when the {@link CheckBox} checked state has changed.
@@ -33,7 +34,7 @@ public class PrivacyPolicyFragment extends AppFragment {
         settings.save(editor, false);
 
         final BaseApplication application = BaseApplication.instance;
-        application.setSendUsageStatistics(isChecked);
+        application.setUsageReporting(isChecked);
     }
 
     @Override
@@ -48,7 +49,7 @@ public class PrivacyPolicyFragment extends AppFragment {
         final CheckBox checkBox = contentView.findViewById(ViewIds.send_usage_statistics);
         // The saved state is set before the listener is attached, so the initial setChecked
         // doesn't write the preference back.
-        checkBox.setChecked(getSettings().shouldSendUsageStatistics());
+        checkBox.setChecked(getSettings().isSendUsageStatistics());
         checkBox.setOnCheckedChangeListener(this::onCheckedChanged);
 
         return contentView;

@@ -4,19 +4,20 @@ import android.app.Notification;
 import android.content.Intent;
 import android.os.Build;
 
-import b.q.n;
+import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.LifecycleService;
 
 import com.dalrimex.appmanager.licensing.LicenseCheckerLifecycle;
 import com.dalrimex.appmanager.licensing.LicenseCheckerService;
 
 import app.base.DrawableIds;
-import app.core.common.report.NotificationChannels;
+import app.report.NotificationChannels;
 import app.report.ServiceUtils;
 import app.resource.ids.StringIds;
 import app.logging.LicenseListener;
-import app.core.resource.ResourceText;
+import app.text.ResourceText;
 
-public abstract class AbstractLicenseService extends n implements LicenseListener {
+public abstract class AbstractLicenseService extends LifecycleService implements LicenseListener {
 
     /**
      * Guards the lazy creation of notificationBuilder, so that overlapping starts share one
@@ -24,7 +25,7 @@ public abstract class AbstractLicenseService extends n implements LicenseListene
      */
     public final Object lock = new Object();
 
-    public b.j.d.h_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     public final void onCheckStart() {
     }
@@ -62,7 +63,7 @@ public abstract class AbstractLicenseService extends n implements LicenseListene
 
         LicenseCheckerLifecycle lifecycleLicenseChecker = new LicenseCheckerLifecycle(service, "com.dalrimex.appmanagerpro");
         lifecycleLicenseChecker.resultLiveData
-                               .e(this, this::onLicenseResult);
+                               .observe(this, this::onLicenseResult);
     }
 
     @Override
@@ -77,31 +78,31 @@ public abstract class AbstractLicenseService extends n implements LicenseListene
         // From Android O a started service must go to the foreground soon after starting, so the
         // ongoing notification is posted only there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            b.j.d.h_2 builder;
+            NotificationCompat.Builder builder;
             // Only the lookup and creation are locked, and the builder's fields are set afterwards
             // outside the lock.
             synchronized (lock) {
                 if (notificationBuilder == null) {
-                    notificationBuilder = new b.j.d.h_2(this, "appmanager_notification_channel_general_v2");
+                    notificationBuilder = new NotificationCompat.Builder(this, "appmanager_notification_channel_general_v2");
                 }
                 builder = notificationBuilder;
             }
-            builder.d(Notification.FLAG_AUTO_CANCEL, false);
-            builder.J = Notification.VISIBILITY_PRIVATE;
-            builder.f = app.core.util.NotificationChannels.getChannel(this, "appmanager_notification_channel_general_v2");
-            builder.d = b.j.d.h_2.b(ResourceText.get((LicenseCheckerService) this, StringIds.checking_license));
-            builder.d(Notification.FLAG_ONGOING_EVENT, true);
-            builder.d(Notification.FLAG_ONLY_ALERT_ONCE, true);
-            builder.l = Notification.PRIORITY_DEFAULT;
-            builder.m_2 = false;
+            builder.setAutoCancel(false);
+            builder.setVisibility(Notification.VISIBILITY_PRIVATE);
+            builder.setContentIntent(app.util.NotificationChannels.getChannel(this, "appmanager_notification_channel_general_v2"));
+            builder.setContentTitle(ResourceText.getText((LicenseCheckerService) this, StringIds.checking_license));
+            builder.setOngoing(true);
+            builder.setOnlyAlertOnce(true);
+            builder.setPriority(Notification.PRIORITY_DEFAULT);
+            builder.setShowWhen(false);
             int icon = DrawableIds.ic_info_outline_white;
-            builder.O.icon = icon;
+            builder.setSmallIcon(icon);
             if (!ServiceUtils.isAvailable(null)) {
-                builder.c(null);
+                builder.setContentText(null);
             }
             // A fixed ID is used, so repeated starts update one notification instead of adding
             // more.
-            startForeground(10001, builder.a());
+            startForeground(10001, builder.build());
         }
 
         return super.onStartCommand(intent, flags, startId);

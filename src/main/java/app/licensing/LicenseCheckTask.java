@@ -4,10 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import b.x.z;
-
-import app.core.util.LicenseData;
-import app.core.util.LicenseStore;
+import app.report.ServiceUtils;
+import app.support.LicenseData;
+import app.support.LicenseStore;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -40,22 +39,22 @@ public final class LicenseCheckTask extends AsyncTask<Void, Void, Integer> imple
     public static boolean isLicenseCheckNeeded(Context context, String driverPackageName, boolean needed) {
         return needed
                 || LicenseChecker.needsRefresh()
-                || (LicenseStore.isLicenseInstalled(context, driverPackageName) != licenseInstalled.get());
+                || (LicenseStore.isInstalled(context, driverPackageName) != licenseInstalled.get());
     }
 
     /**
      * Storing result here ends the polling loop in doInBackground.
      */
     @Override
-    public void onResult(int result) {
+    public void onLicenseResult(int result) {
         LicenseChecker.lastResult.set(result);
         // The context is held weakly, so if it is gone the report values are skipped but the
         // result is still stored.
         Context context = contextRef.get();
         if (context != null) {
-            z.r0(context, "is_license_installed", Boolean.toString(licenseInstalled.get()));
-            z.r0(context, "is_license_valid", Boolean.toString(LicenseChecker.isLicenseValid()));
-            z.r0(context, "license_version", licenseVersion);
+            ServiceUtils.setAnalyticsProperty("is_license_installed", Boolean.toString(licenseInstalled.get()));
+            ServiceUtils.setAnalyticsProperty("is_license_valid", Boolean.toString(LicenseChecker.isLicenseValid()));
+            ServiceUtils.setAnalyticsProperty("license_version", licenseVersion);
         }
         this.result = result;
     }
@@ -86,10 +85,10 @@ public final class LicenseCheckTask extends AsyncTask<Void, Void, Integer> imple
 
     @Override
     public Integer doInBackground(Void... voids) {
-        boolean installed = LicenseStore.isLicenseInstalled(checker.context, checker.packageName);
+        boolean installed = LicenseStore.isInstalled(checker.context, checker.packageName);
         licenseInstalled.set(installed);
         if (installed) {
-            LicenseData version = LicenseStore.getLicenseVersion(checker.context, checker.packageName);
+            LicenseData version = LicenseStore.getLicenseData(checker.context, checker.packageName);
             // An installed license without version data gives an empty string, while a missing
             // license gives null.
             licenseVersion = version != null ? version.toString() : "";
@@ -99,11 +98,11 @@ public final class LicenseCheckTask extends AsyncTask<Void, Void, Integer> imple
 
         if (!licenseInstalled.get()) {
             // 313: the license app is not installed or cannot be bound
-            onResult(313);
+            onLicenseResult(313);
         } else {
             int resultCode = LicenseChecker.getResultCode();
             if (resultCode == 593) {
-                onResult(resultCode);
+                onLicenseResult(resultCode);
             } else {
                 // Cleared so that the check under the lock below only sees a 593 stored after this
                 // point.
@@ -112,9 +111,9 @@ public final class LicenseCheckTask extends AsyncTask<Void, Void, Integer> imple
                 // Start the check, then wait for its result
                 synchronized (checker) {
                     if (LicenseChecker.lastResult.get() == 593) {
-                        onResult(593);
-                    } else if (!LicenseStore.isLicenseInstalled(checker.context, checker.packageName)) {
-                        onResult(313);
+                        onLicenseResult(593);
+                    } else if (!LicenseStore.isInstalled(checker.context, checker.packageName)) {
+                        onLicenseResult(313);
                     } else {
                         LicenseChecker.PendingCheck pendingCheck = checker.new PendingCheck(this);
                         if (checker.service == null) {
@@ -130,7 +129,7 @@ public final class LicenseCheckTask extends AsyncTask<Void, Void, Integer> imple
                                 // Queued while the bind is still pending.
                                 checker.pendingChecks.offer(pendingCheck);
                             } else {
-                                pendingCheck.callback.onResult(313);
+                                pendingCheck.callback.onLicenseResult(313);
                             }
                         } else {
                             // The service is already bound, so the queue is processed at once.
@@ -140,7 +139,7 @@ public final class LicenseCheckTask extends AsyncTask<Void, Void, Integer> imple
                     }
                 }
 
-                // Polls every 50 ms until onResult stores a result or the task is cancelled; after
+                // Polls every 50 ms until onLicenseResult stores a result or the task is cancelled; after
                 // cancellation the value returned may still be -1.
                 while ((result == -1) && !isCancelled()) {
                     try {
@@ -157,6 +156,6 @@ public final class LicenseCheckTask extends AsyncTask<Void, Void, Integer> imple
     @Override
     public void onPostExecute(Integer ignore) {
         // AsyncTask calls this on the main thread and skips it when the task was cancelled.
-        callback.onResult(result);
+        callback.onLicenseResult(result);
     }
 }

@@ -15,8 +15,6 @@ import android.util.LruCache;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import b.x.z;
-
 import app.logging.LicenseListener;
 import app.core.BaseApplication;
 import app.licensing.LicenseChecker;
@@ -37,7 +35,7 @@ import com.dalrimex.appmanager.licensing.LicenseCheckerService;
 import com.dalrimex.appmanager.models.ApplicationsWidgetAction;
 import com.dalrimex.appmanager.receivers.ApplicationsWidgetProvider;
 
-import java.util.List;
+import java.util.HashSet;
 
 /**
  * Several methods cast this to ApplicationsWidgetProvider, so any other subclass throws
@@ -159,7 +157,7 @@ public abstract class BaseAppWidgetProvider<T extends IndexedSettings> extends A
 
             // Copy applications
 
-            List<String> applicationList = widgetSettings.getApplications(oldWidgetId);
+            HashSet<String> applicationList = widgetSettings.getApplications(oldWidgetId);
 
             widgetSettings.setApplications(newWidgetId, applicationList);
 
@@ -171,7 +169,7 @@ public abstract class BaseAppWidgetProvider<T extends IndexedSettings> extends A
 
             SharedPreferences.Editor editor = widgetSettings.preferences.edit();
             editor.putString(titleKey, title);
-            widgetSettings.saveEditor(editor, true);
+            widgetSettings.save(editor, true);
 
             // Copy background color
 
@@ -263,7 +261,7 @@ public abstract class BaseAppWidgetProvider<T extends IndexedSettings> extends A
                                                                                     .getDrawable(
                                                                                             DrawableIds.widget_background);
                     backgroundDrawable.setColor(Color.TRANSPARENT);
-                    emptyBackground = z.e(context,
+                    emptyBackground = ServiceUtils.drawableToBitmap(context,
                             backgroundDrawable, 1, 1);
                 }
                 bitmap = emptyBackground;
@@ -283,7 +281,7 @@ public abstract class BaseAppWidgetProvider<T extends IndexedSettings> extends A
                     backgroundDrawable.setColor(color);
 
                     bitmapCache.put(cacheKey,
-                            z.e(context,
+                            ServiceUtils.drawableToBitmap(context,
                                     backgroundDrawable, minWidth, minHeight));
                 }
 
@@ -372,7 +370,7 @@ public abstract class BaseAppWidgetProvider<T extends IndexedSettings> extends A
                                             ResourceText.getText(context,
                                                                  StringIds.upgrade_to_dalrimex_app_manager_pro));
 
-                pendingIntent = UpgradeApplicationActivity.createPendingIntent(context, "widget");
+                pendingIntent = UpgradeApplicationActivity.createUpgradePendingIntent(context, "widget");
                 remoteViews.setOnClickPendingIntent(ViewIds.widget_layout_root, pendingIntent);
 
                 break;

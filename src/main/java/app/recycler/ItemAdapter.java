@@ -125,7 +125,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter {
      *
      * @return inflated view.
      */
-    public View inflate2(int layout, ViewGroup parent, boolean attach) {
+    public View inflate(int layout, ViewGroup parent, boolean attach) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, parent, attach);
     }
 
@@ -185,13 +185,13 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            final int position = e();
+            final int position = getBindingAdapterPosition();
             // The id is NO_ID when the adapter has no stable ids.
             final long id = this.getItemId();
             final OnItemIdListener listener = this.adapter.clickListener;
             // Without a listener the click is ignored.
             if (listener != null) {
-                listener.onItemClick(position, id);
+                listener.onItemIdChanged(position, id);
             }
         }
 
@@ -200,7 +200,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter {
             // The root view is marked activated exactly while it holds focus.
             this.rootView.setActivated(hasFocus);
             final A adapter = this.adapter;
-            e();
+            getBindingAdapterPosition();
             // The adapter does nothing on focus changes; only its presence is required.
             if (adapter == null) {
                 throw new NullPointerException();
@@ -209,11 +209,11 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter {
 
         @Override
         public final boolean onLongClick(View view) {
-            final int position = e();
+            final int position = getBindingAdapterPosition();
             final long id = this.getItemId();
             final OnItemIdFilter listener = this.adapter.longClickListener;
             // Without a listener the long click is not consumed.
-            return listener != null && listener.onItemLongClick(position, id);
+            return listener != null && listener.test(position, id);
         }
 
         public Context getContext() {

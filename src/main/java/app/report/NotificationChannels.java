@@ -19,8 +19,8 @@ public class NotificationChannels extends app.util.NotificationChannels {
         // Channels and groups exist only from API 26; on older versions this method does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String groupName = ResourceText.getString(context, StringIds.notification_channel_group_general_title);
-                String groupDescription = ResourceText.getString(context, StringIds.notification_channel_group_general_title);
+                String groupName = ResourceText.getText(context, StringIds.notification_channel_group_general_title);
+                String groupDescription = ResourceText.getText(context, StringIds.notification_channel_group_general_title);
                 NotificationChannelGroup group = new NotificationChannelGroup("appmanager_notification_channel_group_general_v2",
                         groupName);
                 // NotificationChannelGroup.setDescription exists only from API 28.
@@ -29,8 +29,8 @@ public class NotificationChannels extends app.util.NotificationChannels {
                 }
                 getNotificationManager(context).createNotificationChannelGroup(group);
             }
-            String name = ResourceText.getString(context, StringIds.notification_channel_group_general_title);
-            String description = ResourceText.getString(context, StringIds.notification_channel_group_general_title);
+            String name = ResourceText.getText(context, StringIds.notification_channel_group_general_title);
+            String description = ResourceText.getText(context, StringIds.notification_channel_group_general_title);
             // Changing these channel settings needs a new channel id, because an existing id keeps
             // the user-controlled values it already has.
             NotificationChannel channel = new NotificationChannel("appmanager_notification_channel_general_v2", name,

@@ -7,10 +7,8 @@ import app.core.BaseApplication;
 import app.licensing.LicenseChecker;
 import app.settings.ApplicationSettings;
 import app.text.ResourceText;
-import app.util.LicenseStore;
+import app.support.LicenseStore;
 import app.util.SystemInfo;
-
-import b.x.z;
 
 import com.dalrimex.appmanager.SamsungApplication;
 import com.dalrimex.appmanager.models.ApplicationIcon;
@@ -18,6 +16,7 @@ import com.dalrimex.appmanager.models.ApplicationState;
 import com.dalrimex.appmanager.models.ApplicationType;
 import com.dalrimex.appmanager.receivers.ApplicationsWidgetProvider;
 import com.dalrimex.appmanager.samsung_20200827.R;
+import com.jaredrummler.android.device.DeviceName;
 
 /**
  * Builds a plain-text or HTML summary of the app build, device, widgets and saved list filters and
@@ -42,7 +41,7 @@ public final class ReportBuilder {
 
         int widgets[] = ApplicationsWidgetProvider.getWidgetIds(context);
 
-        builder.append(ResourceText.getString(app, R.string.app_name));
+        builder.append(ResourceText.getText(app, R.string.app_name));
         builder.append(": ");
         // Version code
         builder.append(182);
@@ -63,7 +62,7 @@ public final class ReportBuilder {
         // case inside parentheses.
         builder.append(ServiceUtils.capitalize(Build.MANUFACTURER));
         builder.append(" ");
-        builder.append(z.D(Build.DEVICE,Build.MODEL,ServiceUtils.capitalize(Build.MODEL)));
+        builder.append(DeviceName.getDeviceName(Build.DEVICE,Build.MODEL,ServiceUtils.capitalize(Build.MODEL)));
         builder.append(" (");
         builder.append(Build.MODEL.toUpperCase());
         builder.append(")");

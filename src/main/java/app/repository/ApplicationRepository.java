@@ -109,7 +109,7 @@ public class ApplicationRepository {
             }
             return new AppInfo(info, pm, isUser);
         } catch (PackageManager.NameNotFoundException e) {
-            LogDispatcher.dispatch(Log.INFO, "ApplicationRepository", "Package '" + packageName + "' was not found", e);
+            LogDispatcher.log(Log.INFO, "ApplicationRepository", "Package '" + packageName + "' was not found", e);
         }
         return null;
     }
@@ -126,7 +126,7 @@ public class ApplicationRepository {
     }
 
     /**
-     * No-op hook. loadPackage and addExcludedPackage call it after the map changes.
+     * No-op hook. loadPackage and addExcludedApplication call it after the map changes.
      */
     public void onPackageChanged(@Nullable String packageName, @Nullable PackageChange change) {
         // Ignore
@@ -136,13 +136,13 @@ public class ApplicationRepository {
      * Returns early when the entry is already present, because the set's add returns false.
      * Otherwise it drops every stored app the new entry now excludes.
      */
-    public void addExcludedPackage(@Nullable String packageName) {
+    public void addExcludedApplication(@Nullable String packageName) {
         if (!excludedPackages.add(packageName)) {
             return;
         }
         // Names are collected from a sorted copy first, then removed from the live map.
         ArrayList<String> extraPackages = new ArrayList<>();
-        Collection<AppInfo> storedApps = getApps();
+        Collection<AppInfo> storedApps = getApplications();
         for (AppInfo storedApp : storedApps) {
             if (storedApp != null && isExcluded(storedApp.info.packageName)) {
                 extraPackages.add(storedApp.info.packageName);
@@ -163,7 +163,7 @@ public class ApplicationRepository {
      * result stays null for excluded or missing packages.
      */
     @Nullable
-    public AppInfo getApp(@Nullable String packageName) {
+    public AppInfo getAppInfo(@Nullable String packageName) {
         AppInfo result = packages.get(packageName);
         if (result == null) {
             loadPackage(packageName, PackageChange.Changed);
@@ -176,7 +176,7 @@ public class ApplicationRepository {
      * Returns a sorted copy in AppInfo's natural order. Changing the copy never touches the map.
      */
     @NonNull
-    public Collection<AppInfo> getApps() {
+    public Collection<AppInfo> getApplications() {
         ArrayList<AppInfo> appInfos = new ArrayList<>(packages.values());
         Collections.sort(appInfos);
         return appInfos;
@@ -208,7 +208,7 @@ public class ApplicationRepository {
                 onPackageChanged(packageName, change);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            LogDispatcher.dispatch(Log.INFO, getLogTag(), "Package '" + packageName + "' was not found", e);
+            LogDispatcher.log(Log.INFO, getLogTag(), "Package '" + packageName + "' was not found", e);
         }
     }
 }

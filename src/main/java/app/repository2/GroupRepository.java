@@ -6,6 +6,12 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.logging.LogDispatcher;
 
@@ -40,14 +46,14 @@ public class GroupRepository {
         GroupDao dao;
         // The DAO is created at most once per database instance; the second null check runs under
         // a lock on db.
-        if (db.groupDao != null) {
-            dao = db.groupDao;
+        if (db._groupDao != null) {
+            dao = db._groupDao;
         } else {
             synchronized (db) {
-                if (db.groupDao == null) {
-                    db.groupDao = new GroupDao_Impl(db);
+                if (db._groupDao == null) {
+                    db._groupDao = new GroupDao_Impl(db);
                 }
-                dao = db.groupDao;
+                dao = db._groupDao;
             }
         }
 
@@ -55,10 +61,10 @@ public class GroupRepository {
 
         GroupDao_Impl daoImpl = (GroupDao_Impl) dao;
 
-        b.u.j_2 query = b.u.j_2.m("select * from `groups` order by `name` asc", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from `groups` order by `name` asc", 0);
 
         // The query result is exposed as LiveData tied to the groups table.
-        this.groups = daoImpl.database.e.b(new String[]{"groups"}, false, new LoadGroupsCallable(daoImpl, query));
+        this.groups = daoImpl.database.getInvalidationTracker().createLiveData(new String[]{"groups"}, false, new LoadGroupsCallable(daoImpl, query));
     }
 
     // endregion
@@ -76,7 +82,7 @@ public class GroupRepository {
 
         } catch (ExecutionException | InterruptedException e) {
 
-            LogDispatcher.dispatch(Log.WARN, "GroupRepository", "Failed to insert group", null);
+            LogDispatcher.log(Log.WARN, "GroupRepository", "Failed to insert group", null);
         }
 
         // Failure, interruption or a null result all return -1.
@@ -101,18 +107,18 @@ public class GroupRepository {
 
             GroupDao_Impl daoImpl = (GroupDao_Impl) this.dao;
 
-            b.u.j_2 query = b.u.j_2.m("select * from `groups` order by `name` asc", 0);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from `groups` order by `name` asc", 0);
 
-            daoImpl.database.b();
+            daoImpl.database.assertNotMainThread();
 
-            Cursor cursor = b.u.p.b_2.a(daoImpl.database, query, false, null);
+            Cursor cursor = DBUtil.query(daoImpl.database, query, false, null);
 
             List<Group> groups;
 
             try {
 
-                int idIndex = b.b.k.m.i_2.G(cursor, "id");
-                int nameIndex = b.b.k.m.i_2.G(cursor, "name");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
 
                 // Presized to the row count so the list does not grow while reading.
                 groups = new ArrayList<>(cursor.getCount());
@@ -133,7 +139,7 @@ public class GroupRepository {
                 // The cursor is closed and the query released even when reading a row throws.
                 cursor.close();
 
-                query.p();
+                query.release();
             }
 
             return groups;
@@ -158,53 +164,37 @@ public class GroupRepository {
 
             GroupDao_Impl daoImpl = (GroupDao_Impl) this.dao;
 
-            daoImpl.database.b();
-            daoImpl.database.c();
+            daoImpl.database.assertNotMainThread();
+            daoImpl.database.beginTransaction();
 
             long rowId;
 
             try {
 
-                b.u.b_2 adapter = daoImpl.insertionAdapter;
+                EntityInsertionAdapter<Group> adapter = daoImpl.insertionAdapter;
 
-                b.w.a.f.f_2 statement = adapter.a();
+                // Binds the group to the adapter's shared statement, inserts it and releases the
+                // statement, also when the insert throws.
+                rowId = adapter.insertAndReturnId(group);
 
-                try {
-
-                    adapter.d(statement, group);
-
-                    rowId = statement.a();
-
-                } catch (Throwable e) {
-
-                    adapter.c(statement);
-
-                    throw e;
-                }
-
-                // Release the shared statement
-                if (statement == adapter.c) {
-                    adapter.a.set(false);
-                }
-
-                // Reached only when the insert succeeded, while e() runs in the finally block in
-                // either case.
-                daoImpl.database.i();
+                // Reached only when the insert succeeded, while endTransaction() runs in the
+                // finally block in either case.
+                daoImpl.database.setTransactionSuccessful();
 
             } finally {
 
-                daoImpl.database.e();
+                daoImpl.database.endTransaction();
             }
 
             return rowId;
         }
     }
 
-    public static class DeleteGroupsTask extends AsyncTask<Long, Void, Void> {
+    public static class DeleteTask extends AsyncTask<Long, Void, Void> {
 
         public GroupDao dao;
 
-        public DeleteGroupsTask(GroupDao dao) {
+        public DeleteTask(GroupDao dao) {
 
             this.dao = dao;
         }
@@ -214,15 +204,16 @@ public class GroupRepository {
 
             GroupDao_Impl daoImpl = (GroupDao_Impl) this.dao;
 
-            daoImpl.database.b();
+            daoImpl.database.assertNotMainThread();
 
             StringBuilder builder = new StringBuilder();
-            builder.append("delete from `groups` where `id` = ");
-            b.u.p.c_2.a(builder, params.length);
+            builder.append("delete from `groups` where `id` in (");
+            StringUtil.appendPlaceholders(builder, params.length);
+            builder.append(")");
 
             String sql = builder.toString();
 
-            b.w.a.f.f_2 statement = daoImpl.database.d(sql);
+            SupportSQLiteStatement statement = daoImpl.database.compileStatement(sql);
 
             // SQLite bind indices start at 1, one parameter per id in the order given.
             int index = 1;
@@ -230,28 +221,28 @@ public class GroupRepository {
             for (Long id : params) {
 
                 if (id == null) {
-                    // A null id binds NULL, and `id = NULL` is never true in SQL, so it deletes
+                    // A null id binds NULL, and `id in (NULL)` is never true in SQL, so it deletes
                     // nothing.
-                    statement.b.bindNull(index);
+                    statement.bindNull(index);
                 } else {
                     long idValue = id;
-                    statement.b.bindLong(index, idValue);
+                    statement.bindLong(index, idValue);
                 }
 
                 index++;
             }
 
-            daoImpl.database.c();
+            daoImpl.database.beginTransaction();
 
             try {
 
-                statement.l();
+                statement.executeUpdateDelete();
 
-                daoImpl.database.i();
+                daoImpl.database.setTransactionSuccessful();
 
             } finally {
 
-                daoImpl.database.e();
+                daoImpl.database.endTransaction();
             }
 
             return null;

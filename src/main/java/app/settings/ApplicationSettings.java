@@ -46,14 +46,14 @@ public final class ApplicationSettings extends Settings {
             // Copies the old flag to the new key, taking true when it was never stored; the old
             // key is removed only after the copy.
             final boolean useFingerprint = getBoolean("use_fingerprint", true);
-            editor(preferences.edit().putBoolean("use_biometrics", useFingerprint), false);
-            editor(preferences.edit().remove("use_fingerprint"), false);
+            save(preferences.edit().putBoolean("use_biometrics", useFingerprint), false);
+            save(preferences.edit().remove("use_fingerprint"), false);
         }
 
         if (oldVersion < 3) {
             // Writes the current value back, so a default of true becomes a stored value.
             final boolean useBiometrics = getBoolean("use_biometrics", true);
-            editor(preferences.edit().putBoolean("use_biometrics", useBiometrics), false);
+            save(preferences.edit().putBoolean("use_biometrics", useBiometrics), false);
         }
     }
 
@@ -61,8 +61,8 @@ public final class ApplicationSettings extends Settings {
      * Disables the password and removes the stored password.
      */
     public void clearPassword() {
-        editor(preferences.edit().putBoolean("use_password", false), false);
-        editor(preferences.edit().remove("password"), false);
+        save(preferences.edit().putBoolean("use_password", false), false);
+        save(preferences.edit().remove("password"), false);
     }
 
     /**

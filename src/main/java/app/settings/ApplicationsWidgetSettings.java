@@ -82,7 +82,7 @@ public final class ApplicationsWidgetSettings extends IndexedSettings {
             // value.
             final HashSet<String> copy = new HashSet<>(applications);
             stringSetCache.put(key, copy);
-            editor(preferences.edit().putStringSet(key, copy), false);
+            save(preferences.edit().putStringSet(key, copy), false);
         }
     }
 }

@@ -2,9 +2,8 @@ package app.settings;
 
 import android.content.Context;
 
-import com.example.appmanager.resource.ColorIds;
-
-import b.x.z;
+import app.report.ServiceUtils;
+import app.resource.ids.ColorIds;
 
 import com.dalrimex.settings.Settings;
 
@@ -25,7 +24,7 @@ public abstract class IndexedSettings extends Settings {
      * @return Indexed key by given widget id
      */
     public static String indexedKey(final String key, final int appWidgetId) {
-        z.Y("key", key);
+        ServiceUtils.requireNotEmpty("key", key);
         // Builds "<key>_<id>": indexedKey("title", 5) gives "title_5" and id -5 gives "title_-5".
         return key + '_' + appWidgetId;
     }
@@ -40,7 +39,7 @@ public abstract class IndexedSettings extends Settings {
             // Matches on the suffix alone, so any key ending in "_<id>" is removed, even one not
             // built by indexedKey; "_15" does not match id 5.
             if (key.endsWith('_' + String.valueOf(appWidgetId))) {
-                editor(preferences.edit().remove(key), false);
+                save(preferences.edit().remove(key), false);
             }
         }
     }

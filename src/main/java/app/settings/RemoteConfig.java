@@ -2,37 +2,30 @@ package app.settings;
 
 import android.util.Log;
 
-import b.q.q;
-import b.x.z;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
 
-import com.dalrimex.appmanager.content.ApplicationWatcher;
 import app.report.ServiceUtils;
-import com.example.lifecycle.SingleLiveEvent;
+import app.livedata.SingleLiveEvent;
 import app.logging.LogDispatcher;
-import com.example.text.ResourceText;
+import app.repository.ApplicationRepository;
+import app.text.ResourceText;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonDataException;
-
-import d.c.b.c.e.a.bk;
-import d.c.b.c.g.c_2;
-import d.c.c.p.e_2;
-import d.c.c.p.f_2;
-import d.c.c.p.g_2;
-import d.c.c.p.j_2;
-import d.c.c.p.l.l;
-import d.e.a.k_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Holds the remote configuration and applies its parameters once a fetch completes.
  */
-public final class RemoteConfig implements c_2<Void> {
+public final class RemoteConfig implements OnCompleteListener<Void> {
 
     /**
      * Instance object.
@@ -47,12 +40,12 @@ public final class RemoteConfig implements c_2<Void> {
     /**
      * Settings used by the config.
      */
-    public static final g_2 settings = new g_2(new g_2.b_2(), null);
+    public static final FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     /**
      * Latest version code.
      */
-    public static final q<Long> latestVersionCode = new q<>();
+    public static final MutableLiveData<Long> latestVersionCode = new MutableLiveData<>();
 
     /**
      * {@link SingleLiveEvent} that propagates the fetch status to the application.
@@ -67,7 +60,7 @@ public final class RemoteConfig implements c_2<Void> {
     /**
      * Remote config instance.
      */
-    public final f_2 config;
+    public final FirebaseRemoteConfig config;
 
     static {
         // Every default is turned into its string form in the constructor: 0 becomes "0" and
@@ -87,13 +80,11 @@ public final class RemoteConfig implements c_2<Void> {
      */
     public RemoteConfig() {
         super();
-        final d.c.c.c_2 app = d.c.c.c_2.b();
-        app.a();
-        config = app.d_5.a(j_2.class).c();
-        bk.C(config.b, new e_2(config, settings));
+        config = FirebaseRemoteConfig.getInstance();
+        config.setConfigSettingsAsync(settings);
 
         // Convert the defaults to their string form
-        final HashMap<String, String> stringDefaults = new HashMap<>();
+        final HashMap<String, Object> stringDefaults = new HashMap<>();
         // Byte arrays are decoded with the platform charset; every other value has toString called
         // on it, so values must not be null.
         for (final Map.Entry<String, Object> entry : defaults.entrySet()) {
@@ -104,18 +95,7 @@ public final class RemoteConfig implements c_2<Void> {
             }
             stringDefaults.put(entry.getKey(), value.toString());
         }
-
-        final d.c.c.p.l.f_2 container;
-        try {
-            final d.c.c.p.l.f_2.b_2 builder = d.c.c.p.l.f_2.b();
-            builder.a = new JSONObject(stringDefaults);
-            container = builder.a();
-        } catch (final JSONException e) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            bk.x0(null);
-            return;
-        }
-        config.e.e(container).k(d.c.c.p.a.a);
+        config.setDefaultsAsync(stringDefaults);
     }
 
     /**
@@ -134,7 +114,7 @@ public final class RemoteConfig implements c_2<Void> {
                         // later call tries again.
                         instance = new RemoteConfig();
                     } catch (IllegalStateException e) {
-                        LogDispatcher.dispatch(Log.INFO, "RemoteConfig", "FirebaseRemoteConfig is not initialized yet", null);
+                        LogDispatcher.log(Log.INFO, "RemoteConfig", "FirebaseRemoteConfig is not initialized yet", null);
                     }
                 }
             }
@@ -155,7 +135,7 @@ public final class RemoteConfig implements c_2<Void> {
             return "YOUR_ELM_LICENSE_KEY";
         }
 
-        final String key = remoteConfig.config.b("elm_license_key");
+        final String key = remoteConfig.config.getString("elm_license_key");
         return ServiceUtils.isEmpty(key) ? "YOUR_ELM_LICENSE_KEY" : key;
     }
 
@@ -171,7 +151,7 @@ public final class RemoteConfig implements c_2<Void> {
             return "YOUR_KNOX_LICENSE_KEY";
         }
 
-        final String key = remoteConfig.config.b("knox_license_key");
+        final String key = remoteConfig.config.getString("knox_license_key");
         return ServiceUtils.isEmpty(key) ? "YOUR_KNOX_LICENSE_KEY" : key;
     }
 
@@ -182,7 +162,7 @@ public final class RemoteConfig implements c_2<Void> {
      */
     public static long getLatestVersionCode() {
         // 0 until a successful fetch has published a value.
-        final Long version = latestVersionCode.d();
+        final Long version = latestVersionCode.getValue();
         return version != null ? version : 0;
     }
 
@@ -197,78 +177,56 @@ public final class RemoteConfig implements c_2<Void> {
             return "";
         }
 
-        final String version = remoteConfig.config.b("latest_version_name");
+        final String version = remoteConfig.config.getString("latest_version_name");
         return ServiceUtils.isEmpty(version) ? "" : version;
     }
 
     @Override
-    public void f(final d.c.b.c.g.g_2<Void> task) {
-        if (task.j()) {
+    public void onComplete(@NonNull final Task<Void> task) {
+        if (task.isSuccessful()) {
             // Activate the fetched parameters
-            final f_2 config = this.config;
-            final d.c.b.c.g.g_2<d.c.c.p.l.f_2> fetchedTask = config.c.b();
-            final d.c.b.c.g.g_2<d.c.c.p.l.f_2> activatedTask = config.d_5.b();
-            final d.c.b.c.g.g_2[] tasks = new d.c.b.c.g.g_2[2];
-            tasks[0] = fetchedTask;
-            tasks[1] = activatedTask;
-            bk.h1(tasks).f(config.b, new d.c.c.p.c_2(config, fetchedTask, activatedTask));
+            this.config.activate();
 
             // Read the boolean from the activated values, falling back to the defaults
-            final l handler = this.config.g;
-            // Each value has three outcomes: a match of l.c turns the cache on, a match of l.d_5
-            // leaves it off and skips the default, anything else or null falls through to the
-            // default.
-            boolean cacheEnabled = false;
-            final String activatedValue = l.c(handler.a, "string_resource_cache_enabled");
-            if (activatedValue != null && l.c.matcher(activatedValue).matches()) {
-                cacheEnabled = true;
-            } else if (activatedValue == null || !l.d_5.matcher(activatedValue).matches()) {
-                final String defaultValue = l.c(handler.b, "string_resource_cache_enabled");
-                if (defaultValue != null && l.c.matcher(defaultValue).matches()) {
-                    cacheEnabled = true;
-                } else if (defaultValue == null || !l.d_5.matcher(defaultValue).matches()) {
-                    // Reached only when neither value matches either pattern; the cache stays off.
-                    l.d("string_resource_cache_enabled", "Boolean");
-                }
-            }
+            final boolean cacheEnabled = this.config.getBoolean("string_resource_cache_enabled");
 
             ResourceText.cacheEnabled.set(cacheEnabled);
             if (!cacheEnabled) {
                 // Existing entries are handled under ResourceText.lock, the lock other users of
                 // the cache hold.
                 synchronized (ResourceText.lock) {
-                    ResourceText.cache.e(-1);
+                    ResourceText.cache.evictAll();
                 }
             }
 
-            ResourceText.setCacheSize(this.config.a("string_resource_cache_size"));
+            ResourceText.setCacheSize(this.config.getLong("string_resource_cache_size"));
 
             // Exclusions are only added here; an entry dropped from the remote list is not removed
             // by this method.
-            final String excludedApplications = this.config.b("excluded_applications");
+            final String excludedApplications = this.config.getString("excluded_applications");
             if (!ServiceUtils.isEmpty(excludedApplications)) {
                 try {
                     final ExcludedApplicationsConfig excludedApplicationsConfig =
-                            (ExcludedApplicationsConfig) z.H().a(ExcludedApplicationsConfig.class).a(excludedApplications);
+                            ServiceUtils.getMoshi().adapter(ExcludedApplicationsConfig.class).fromJson(excludedApplications);
                     for (String excludedApplication : excludedApplicationsConfig.excludedApplications) {
                         if (!ServiceUtils.isEmpty(excludedApplication)) {
                             // Blank entries are skipped and the rest trimmed, so " pkg.a " is
                             // added as "pkg.a".
-                            ApplicationWatcher.getInstance().addExcludedApplication(excludedApplication.trim());
+                            ApplicationRepository.excludedPackages.add(excludedApplication.trim());
                         }
                     }
                 } catch (final JsonDataException | IOException e) {
                     // A parse failure is logged and the other parameters are still applied.
-                    LogDispatcher.dispatch(Log.WARN, "RemoteConfig", "Failed to parse 'excluded_applications'", e);
+                    LogDispatcher.log(Log.WARN, "RemoteConfig", "Failed to parse 'excluded_applications'", e);
                 }
             }
 
-            latestVersionCode.h(this.config.a("latest_version_code"));
+            latestVersionCode.postValue(this.config.getLong("latest_version_code"));
 
             // Sent only after every parameter above is applied, so observers read the new values.
-            fetchStatus.j(true);
+            fetchStatus.setValue(true);
         } else {
-            fetchStatus.j(false);
+            fetchStatus.setValue(false);
         }
     }
 
@@ -276,7 +234,7 @@ public final class RemoteConfig implements c_2<Void> {
      * Excluded applications remote config.
      */
     public static class ExcludedApplicationsConfig {
-        @k_2(name = "excluded_applications")
+        @Json(name = "excluded_applications")
         public final ArrayList<String> excludedApplications = new ArrayList<>();
     }
 }

@@ -9,15 +9,17 @@ import com.example.appmanager.models.BackupData;
 import app.resource.ids.StringIds;
 import app.base.BaseActivity;
 import app.logging.LogDispatcher;
-import com.example.text.ResourceText;
+import app.report.ServiceUtils;
+import app.text.ResourceText;
 
-import b.x.z;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import k.q;
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * Backup task that writes the given entries to a JSON file in the external files directory.
@@ -49,7 +51,7 @@ public final class BackupTask extends AsyncTask<GroupEntry, Void, Boolean> {
             return false;
         }
 
-        final String fileName = "backup_" + z.u0() + ".json";
+        final String fileName = "backup_" + ServiceUtils.getTimestamp() + ".json";
 
         final File directory = activity.getExternalFilesDir(null);
         if (directory != null) {
@@ -63,8 +65,8 @@ public final class BackupTask extends AsyncTask<GroupEntry, Void, Boolean> {
         final File fileToWrite = new File(directory, fileName);
         // try-with-resources closes the sink on every exit path, including after the explicit
         // close below.
-        try (q sink = (q) z.c(fileToWrite)) {
-            z.v0(sink, backupData);
+        try (BufferedSink sink = Okio.buffer(Okio.sink(fileToWrite))) {
+            ServiceUtils.writeJson(sink, backupData);
             // Failures to flush or close here are ignored; the sink is closed again on exit
             try {
                 sink.flush();
@@ -77,7 +79,7 @@ public final class BackupTask extends AsyncTask<GroupEntry, Void, Boolean> {
             return true;
         } catch (final IOException e) {
             // Only open and write failures reach this handler and give false.
-            LogDispatcher.dispatch(Log.WARN, "BackupAsyncTask", "An error occurred during backup", e);
+            LogDispatcher.log(Log.WARN, "BackupAsyncTask", "An error occurred during backup", e);
             return false;
         }
     }
@@ -96,8 +98,8 @@ public final class BackupTask extends AsyncTask<GroupEntry, Void, Boolean> {
             }
 
             final int message = success ? StringIds.backup_success : StringIds.backup_failure;
-            final String text = ResourceText.getString(coordinatorLayout.getContext(), message);
-            z.f0(coordinatorLayout, text, 0).j();
+            final String text = ResourceText.getText(coordinatorLayout.getContext(), message);
+            Snackbar.make(coordinatorLayout, text, 0).show();
         }
     }
 }

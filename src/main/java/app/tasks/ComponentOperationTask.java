@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.example.appmanager.models.ComponentOperation;
+import lib.common.core.operations.ComponentOperation;
 import app.logging.LicenseListener;
 import app.logging.LogDispatcher;
 
@@ -46,7 +46,7 @@ public abstract class ComponentOperationTask extends AsyncTask<Void, Object, Obj
             // not yet run.
             succeeded = runOperation(operation);
         } catch (final Exception unhandledException) {
-            LogDispatcher.dispatch(Log.WARN, getLogTag(), "Unhandled exception while processing operation", unhandledException);
+            LogDispatcher.log(Log.WARN, getLogTag(), "Unhandled exception while processing operation", unhandledException);
         }
 
         // Returns the outcome as a boxed Boolean.

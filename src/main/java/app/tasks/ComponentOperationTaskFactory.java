@@ -1,8 +1,7 @@
 package app.tasks;
 
-import b.x.z;
-
-import com.example.exceptions.ExceptionType;
+import app.core.util.ExceptionType;
+import app.report.ServiceUtils;
 
 /**
  * Factory for {@link ComponentOperationTask}s.
@@ -19,7 +18,7 @@ public class ComponentOperationTaskFactory {
      *
      * @return {@code false}
      */
-    public static boolean isInitialized() {
+    public static boolean canImpersonate() {
         // Fails through getInstance when no factory is set; otherwise always false.
         getInstance();
         return false;
@@ -31,7 +30,7 @@ public class ComponentOperationTaskFactory {
      * @return Factory instance
      */
     public static ComponentOperationTaskFactory getInstance() {
-        z.Z("ComponentOperationAsyncTaskFactory", instance != null,
+        ServiceUtils.require("ComponentOperationAsyncTaskFactory", instance != null,
                 "ComponentOperationAsyncTaskFactory has not been initialized", ExceptionType.IllegalStateException);
         return instance;
     }

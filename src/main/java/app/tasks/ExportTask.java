@@ -4,20 +4,22 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import com.example.appmanager.models.AppInfo;
+import app.model.AppInfo;
 import com.example.appmanager.models.ExportData;
 import app.resource.ids.StringIds;
 import app.base.BaseActivity;
 import app.logging.LogDispatcher;
-import com.example.text.ResourceText;
+import app.text.ResourceText;
+import app.report.ServiceUtils;
 
-import b.x.z;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import k.q;
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * Export task that writes applications to a JSON file in the external files directory.
@@ -79,8 +81,8 @@ public final class ExportTask extends AsyncTask<AppInfo, Void, Boolean> {
         final File fileToWrite = new File(directory, fileName);
         // try-with-resources closes the sink on every exit path, including after the explicit
         // close below.
-        try (q sink = (q) z.c(fileToWrite)) {
-            z.v0(sink, exportData);
+        try (BufferedSink sink = Okio.buffer(Okio.sink(fileToWrite))) {
+            ServiceUtils.writeJson(sink, exportData);
             // Failures to flush or close here are ignored; the sink is closed again on exit
             try {
                 sink.flush();
@@ -93,7 +95,7 @@ public final class ExportTask extends AsyncTask<AppInfo, Void, Boolean> {
             return true;
         } catch (final IOException e) {
             // Only open and write failures reach this handler and give false.
-            LogDispatcher.dispatch(Log.WARN, "ExportAsyncTask", "An error occurred during export", e);
+            LogDispatcher.log(Log.WARN, "ExportAsyncTask", "An error occurred during export", e);
             return false;
         }
     }
@@ -112,8 +114,8 @@ public final class ExportTask extends AsyncTask<AppInfo, Void, Boolean> {
             }
 
             final int message = success ? StringIds.export_success : StringIds.export_failure;
-            final String text = ResourceText.getString(coordinatorLayout.getContext(), message);
-            z.f0(coordinatorLayout, text, 0).j();
+            final String text = ResourceText.getText(coordinatorLayout.getContext(), message);
+            Snackbar.make(coordinatorLayout, text, 0).show();
         }
     }
 }

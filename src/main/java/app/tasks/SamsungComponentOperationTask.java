@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.core.BaseApplication;
-import com.example.appmanager.models.ComponentOperation;
+import lib.common.core.operations.ComponentOperation;
 import app.logging.LogDispatcher;
 
 import com.dalrimex.appmanager.models.ComponentType;
@@ -40,7 +40,7 @@ public class SamsungComponentOperationTask extends ComponentOperationTask {
         try {
             final ApplicationPolicy policy = EnterpriseDeviceManager.getInstance(BaseApplication.instance).getApplicationPolicy();
             // Dispatch on the ordinal of the operation's action: wipe, disable, enable, uninstall
-            switch (operation.action.ordinal()) {
+            switch (operation.operation.ordinal()) {
                 case 0:
                     return policy.wipeApplicationData(operation.packageName);
                 case 1:
@@ -60,7 +60,7 @@ public class SamsungComponentOperationTask extends ComponentOperationTask {
                     break;
             }
         } catch (final NoSuchMethodError e) {
-            LogDispatcher.dispatch(Log.INFO, "SamsungComponentOperationAsyncTask", "Doesn't appear to be a valid Samsung device", e);
+            LogDispatcher.log(Log.INFO, "SamsungComponentOperationAsyncTask", "Doesn't appear to be a valid Samsung device", e);
         }
         return false;
     }

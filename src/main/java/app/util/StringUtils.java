@@ -1,17 +1,8 @@
 package app.util;
 
-import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.report.ServiceUtils;
-
-import d.c.b.c.e.a.bk;
-import d.c.b.c.e.a.d02;
-import d.c.c.h.e.b_2;
-
-import java.util.LinkedHashMap;
 
 public class StringUtils {
     /**
@@ -99,20 +90,6 @@ public class StringUtils {
                 .append(suffix);
     }
 
-    /**
-     * The entry stored is key2/value2, not the values passed to bk.a2. The put happens only if
-     * both checks return normally.
-     */
-    public static void putCheckedEntry(String key, String name1, d02 value, String name2, LinkedHashMap map, String key2, d02 value2) {
-        bk.a2(key, name1);
-        bk.a2(value, name2);
-        map.put(key2, value2);
-    }
-
-    public static void postText(String part1, String part2, b_2 postProcessor) {
-        postProcessor.b(part1 + part2);
-    }
-
     public static void appendAll(StringBuilder s, String a, String b, String c, String d) {
         s.append(a);
         s.append(b);
@@ -127,16 +104,6 @@ public class StringUtils {
     public static RemoteException logAndCreateRemoteException(String message, Throwable throwable) {
         ServiceUtils.logError(message, throwable);
         return new RemoteException();
-    }
-
-    /**
-     * The parcel is recycled after the read, so callers must not use it afterwards. If b2 throws,
-     * the parcel is not recycled.
-     */
-    public static d.c.b.c.c.a readBinderInterface(Parcel parcel) {
-        d.c.b.c.c.a result = d.c.b.c.c.a.a_2.b2(parcel.readStrongBinder());
-        parcel.recycle();
-        return result;
     }
 
     public static String buildString3(int i, String str, int j) {
@@ -158,10 +125,5 @@ public class StringUtils {
 
     public static String buildString4(int i, String str, String str2, String str3) {
         return new StringBuilder(i).append(str).append(str2).append(str3).toString();
-    }
-
-    public static String appendViewText(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.A());
-        return sb.toString();
     }
 }

@@ -1,10 +1,10 @@
 package app.viewmodel;
 
-import b.q.q;
-import b.q.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.models.AppFilter;
-import app.models.AppInfo;
+import app.model.AppInfo;
 import app.report.ServiceUtils;
 
 import java.util.ArrayList;
@@ -12,9 +12,9 @@ import java.util.ArrayList;
 /**
  * Searches apps by name; an empty query leaves the filter empty.
  */
-public class AppSearchViewModel extends z {
-    public final q<ArrayList<AppInfo>> filteredApps = new q<>();
-    public q<String> nameFilter = new q<>();
+public class AppSearchViewModel extends ViewModel {
+    public final MutableLiveData<ArrayList<AppInfo>> filteredApps = new MutableLiveData<>();
+    public MutableLiveData<String> nameFilter = new MutableLiveData<>();
 
     public ArrayList<AppInfo> apps = new ArrayList<>();
     public final Object lock = new Object();
@@ -24,7 +24,7 @@ public class AppSearchViewModel extends z {
      * empty while no apps are loaded.
      */
     public AppSearchViewModel() {
-        nameFilter.j("");
+        nameFilter.setValue("");
         applyFilter();
     }
 
@@ -32,7 +32,7 @@ public class AppSearchViewModel extends z {
         AppFilter filter = new AppFilter();
 
         // An empty name is not copied, so the filter does not restrict by name.
-        String name = nameFilter.d();
+        String name = nameFilter.getValue();
         if (!ServiceUtils.isEmpty(name)) {
             filter.name = name;
         }
@@ -47,6 +47,6 @@ public class AppSearchViewModel extends z {
             }
         }
 
-        filteredApps.j(filtered);
+        filteredApps.setValue(filtered);
     }
 }

@@ -2,8 +2,8 @@ package app.viewmodel;
 
 import android.content.SharedPreferences;
 
-import b.q.q;
-import b.q.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.core.BaseApplication;
 import app.models.AppFilter;
@@ -16,11 +16,11 @@ import com.dalrimex.settings.Settings;
 /**
  * Holds the four app-list filters, each mirrored in settings under the same keys the report reads.
  */
-public class ApplicationFilterViewModel extends z {
-    public final q<ApplicationIcon> iconFilter = new q<>();
-    public final q<String> nameFilter = new q<>();
-    public final q<ApplicationState> stateFilter = new q<>();
-    public final q<ApplicationType> typeFilter = new q<>();
+public class ApplicationFilterViewModel extends ViewModel {
+    public final MutableLiveData<ApplicationIcon> iconFilter = new MutableLiveData<>();
+    public final MutableLiveData<String> nameFilter = new MutableLiveData<>();
+    public final MutableLiveData<ApplicationState> stateFilter = new MutableLiveData<>();
+    public final MutableLiveData<ApplicationType> typeFilter = new MutableLiveData<>();
 
     public ApplicationFilterViewModel() {
         loadFilters();
@@ -33,14 +33,14 @@ public class ApplicationFilterViewModel extends z {
     public final AppFilter getFilter() {
         AppFilter filter = new AppFilter();
 
-        String name = nameFilter.d();
+        String name = nameFilter.getValue();
         if (!ServiceUtils.isEmpty(name)) {
             filter.name = name;
         }
 
-        filter.icon = iconFilter.d();
-        filter.state = stateFilter.d();
-        filter.type = typeFilter.d();
+        filter.icon = iconFilter.getValue();
+        filter.state = stateFilter.getValue();
+        filter.type = typeFilter.getValue();
 
         return filter;
     }
@@ -59,10 +59,10 @@ public class ApplicationFilterViewModel extends z {
      */
     public final void loadFilters() {
         Settings settings = BaseApplication.instance.getSettings();
-        iconFilter.j(settings.getEnum("application_list_icon_filter", ApplicationIcon.Any));
-        nameFilter.j(settings.getString("application_list_name_filter", ""));
-        stateFilter.j(settings.getEnum("application_list_state_filter", ApplicationState.Any));
-        typeFilter.j(settings.getEnum("application_list_type_filter", ApplicationType.Any));
+        iconFilter.setValue(settings.getEnum("application_list_icon_filter", ApplicationIcon.Any));
+        nameFilter.setValue(settings.getString("application_list_name_filter", ""));
+        stateFilter.setValue(settings.getEnum("application_list_state_filter", ApplicationState.Any));
+        typeFilter.setValue(settings.getEnum("application_list_type_filter", ApplicationType.Any));
     }
 
     /**
@@ -78,10 +78,10 @@ public class ApplicationFilterViewModel extends z {
         settings.putEnum("application_list_state_filter", ApplicationState.Any, false);
         settings.putEnum("application_list_type_filter", ApplicationType.Any, false);
 
-        iconFilter.j(ApplicationIcon.Any);
-        nameFilter.j("");
-        stateFilter.j(ApplicationState.Any);
-        typeFilter.j(ApplicationType.Any);
+        iconFilter.setValue(ApplicationIcon.Any);
+        nameFilter.setValue("");
+        stateFilter.setValue(ApplicationState.Any);
+        typeFilter.setValue(ApplicationType.Any);
     }
 
     /**
@@ -89,7 +89,7 @@ public class ApplicationFilterViewModel extends z {
      */
     public void setIconFilter(ApplicationIcon icon) {
         BaseApplication.instance.getSettings().putEnum("application_list_icon_filter", icon, false);
-        iconFilter.j(icon);
+        iconFilter.setValue(icon);
     }
 
     public void setNameFilter(String name) {
@@ -97,16 +97,16 @@ public class ApplicationFilterViewModel extends z {
         SharedPreferences.Editor editor = settings.preferences.edit();
         editor.putString("application_list_name_filter", name);
         settings.save(editor, false);
-        nameFilter.j(name);
+        nameFilter.setValue(name);
     }
 
     public void setStateFilter(ApplicationState state) {
         BaseApplication.instance.getSettings().putEnum("application_list_state_filter", state, false);
-        stateFilter.j(state);
+        stateFilter.setValue(state);
     }
 
     public void setTypeFilter(ApplicationType type) {
         BaseApplication.instance.getSettings().putEnum("application_list_type_filter", type, false);
-        typeFilter.j(type);
+        typeFilter.setValue(type);
     }
 }

@@ -1,10 +1,10 @@
 package app.viewmodel;
 
-import b.q.q;
+import androidx.lifecycle.MutableLiveData;
 
 import app.core.BaseApplication;
 import app.models.AppFilter;
-import app.models.AppInfo;
+import app.model.AppInfo;
 import com.dalrimex.appmanager.models.ApplicationIcon;
 import com.dalrimex.appmanager.models.ApplicationState;
 import com.dalrimex.appmanager.models.ApplicationType;
@@ -16,7 +16,7 @@ import java.util.Collection;
  * Adds a filtered view of allApps, recomputed after every filter change and every new app list.
  */
 public class ApplicationListViewModel extends ApplicationFilterViewModel {
-    public final q<ArrayList<AppInfo>> filteredApps = new q<>();
+    public final MutableLiveData<ArrayList<AppInfo>> filteredApps = new MutableLiveData<>();
     public ArrayList<AppInfo> allApps = new ArrayList<>();
     public final Object lock = new Object();
 
@@ -28,8 +28,8 @@ public class ApplicationListViewModel extends ApplicationFilterViewModel {
 
     @Override
     public void setIconFilter(ApplicationIcon icon) {
-        BaseApplication.instance.getSettings().setEnum("application_list_icon_filter", icon);
-        iconFilter.j(icon);
+        BaseApplication.instance.getSettings().putEnum("application_list_icon_filter", icon);
+        iconFilter.setValue(icon);
         applyFilters();
     }
 
@@ -41,15 +41,15 @@ public class ApplicationListViewModel extends ApplicationFilterViewModel {
 
     @Override
     public void setStateFilter(ApplicationState state) {
-        BaseApplication.instance.getSettings().setEnum("application_list_state_filter", state);
-        stateFilter.j(state);
+        BaseApplication.instance.getSettings().putEnum("application_list_state_filter", state);
+        stateFilter.setValue(state);
         applyFilters();
     }
 
     @Override
     public void setTypeFilter(ApplicationType type) {
-        BaseApplication.instance.getSettings().setEnum("application_list_type_filter", type);
-        typeFilter.j(type);
+        BaseApplication.instance.getSettings().putEnum("application_list_type_filter", type);
+        typeFilter.setValue(type);
         applyFilters();
     }
 
@@ -69,7 +69,7 @@ public class ApplicationListViewModel extends ApplicationFilterViewModel {
             }
         }
 
-        filteredApps.j(filtered);
+        filteredApps.setValue(filtered);
     }
 
     public void setApps(Collection<AppInfo> apps) {

@@ -2,7 +2,8 @@ package app.viewmodel;
 
 import android.app.Application;
 
-import b.q.q;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalrimex.appmanager.activities.AuthenticationActivity;
 
@@ -13,10 +14,10 @@ import app.settings.ApplicationSettings;
  * Holds the authentication screen's mode, entered password and stage, plus the application
  * settings read at construction.
  */
-public class AuthenticationViewModel extends b.q.a {
-    public final q<AuthenticationActivity.Mode> mode = new q<>();
-    public final q<String> password = new q<>();
-    public final q<AuthenticationActivity.Stage> stage = new q<>();
+public class AuthenticationViewModel extends AndroidViewModel {
+    public final MutableLiveData<AuthenticationActivity.Mode> mode = new MutableLiveData<>();
+    public final MutableLiveData<String> password = new MutableLiveData<>();
+    public final MutableLiveData<AuthenticationActivity.Stage> stage = new MutableLiveData<>();
     public final ApplicationSettings settings;
 
     public AuthenticationViewModel(Application application) {

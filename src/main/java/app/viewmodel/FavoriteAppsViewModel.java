@@ -1,9 +1,9 @@
 package app.viewmodel;
 
-import b.q.q;
-import b.q.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import app.models.AppInfo;
+import app.model.AppInfo;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -11,9 +11,9 @@ import java.util.HashSet;
 /**
  * Narrows apps to those whose package name is in the current selection.
  */
-public class FavoriteAppsViewModel extends z {
-    public final q<ArrayList<AppInfo>> filteredApps = new q<>();
-    public final q<HashSet<String>> selectedPackages = new q<>(new HashSet<String>());
+public class FavoriteAppsViewModel extends ViewModel {
+    public final MutableLiveData<ArrayList<AppInfo>> filteredApps = new MutableLiveData<>();
+    public final MutableLiveData<HashSet<String>> selectedPackages = new MutableLiveData<>(new HashSet<String>());
     public ArrayList<AppInfo> apps = new ArrayList<>();
     public final Object lock = new Object();
 
@@ -23,7 +23,7 @@ public class FavoriteAppsViewModel extends z {
     public final void filterByPackages() {
         ArrayList<AppInfo> filtered = new ArrayList<>();
         synchronized (lock) {
-            HashSet<String> selection = selectedPackages.d();
+            HashSet<String> selection = selectedPackages.getValue();
             for (AppInfo appInfo : apps) {
                 if (selection.contains(appInfo.applicationInfo.packageName)) {
                     filtered.add(appInfo);
@@ -31,6 +31,6 @@ public class FavoriteAppsViewModel extends z {
             }
         }
 
-        this.filteredApps.j(filtered);
+        this.filteredApps.setValue(filtered);
     }
 }

@@ -2,6 +2,7 @@ package app.viewmodel;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
 import app.repository2.FavoriteRepository;
@@ -11,9 +12,9 @@ import app.repository2.GroupRepository;
 import java.util.List;
 
 /**
- * Lists groups for editing and deletes the one the user selected.
+ * Lists groups for editing and restores the one the user deleted last.
  */
-public class GroupEditViewModel extends b.q.a {
+public class GroupEditViewModel extends AndroidViewModel {
     public final LiveData<List<Group>> groups;
     public Group selectedGroup;
 
@@ -30,15 +31,15 @@ public class GroupEditViewModel extends b.q.a {
 
     /**
      * selectedGroup is cleared inside the lock, so a second call right after does nothing instead
-     * of deleting again.
+     * of inserting again.
      */
-    public void deleteSelected() {
+    public void restoreSelected() {
         synchronized (lock) {
             if (selectedGroup == null) {
                 return;
             }
 
-            groupRepository.deleteGroup(selectedGroup);
+            groupRepository.insertGroup(selectedGroup);
             selectedGroup = null;
         }
     }

@@ -2,6 +2,7 @@ package app.viewmodel;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
 import app.repository2.GroupEntry;
@@ -12,18 +13,18 @@ import java.util.List;
 /**
  * Exposes the group store's entries for display and keeps the current group in group.
  */
-public class GroupListViewModel extends b.q.a {
+public class GroupListViewModel extends AndroidViewModel {
     public LiveData<List<GroupEntry>> items;
 
-    public final GroupStore repository;
+    public final GroupStore store;
     public final Object lock = new Object();
-    public GroupEntry group;
+    public GroupEntry deletedEntry;
 
     public GroupListViewModel(Application application) {
         super(application);
 
-        repository = new GroupStore(application);
+        store = new GroupStore(application);
         // items refers to the store's entries object itself, not a separate list.
-        items = repository.entries;
+        items = store.allEntries;
     }
 }

@@ -2,12 +2,13 @@ package app.viewmodel;
 
 import android.app.Application;
 
-import b.g.e_2;
-import b.q.q;
+import androidx.collection.LongSparseArray;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.logging.LogDispatcher;
 import app.models.AppGroup;
-import app.models.AppInfo;
+import app.model.AppInfo;
 import app.repository2.FavoriteEntity;
 import app.repository2.FavoriteRepository;
 import app.repository2.Group;
@@ -24,9 +25,9 @@ import java.util.concurrent.ExecutionException;
 /**
  * Groups the visible favorite apps by their stored group, with the default group listed first.
  */
-public class GroupedAppsViewModel extends b.q.a {
-    public final q<ArrayList<AppInfo>> filteredApps = new q<>();
-    public final q<ArrayList<AppGroup>> groups = new q<>();
+public class GroupedAppsViewModel extends AndroidViewModel {
+    public final MutableLiveData<ArrayList<AppInfo>> filteredApps = new MutableLiveData<>();
+    public final MutableLiveData<ArrayList<AppGroup>> groups = new MutableLiveData<>();
 
     public ArrayList<AppInfo> apps = new ArrayList<>();
     public final FavoriteRepository favoriteRepository;
@@ -49,7 +50,7 @@ public class GroupedAppsViewModel extends b.q.a {
         synchronized (lock) {
             List<FavoriteEntity> favorites;
             try {
-                favorites = new FavoriteRepository.GetFavoritesTask(favoriteRepository.favoriteDao).execute().get();
+                favorites = new FavoriteRepository.GetFavoritesTask(favoriteRepository.dao).execute().get();
             } catch (ExecutionException | InterruptedException e) {
                 LogDispatcher.log(5, "FavoriteRepository", "Failed to get groups", null);
                 favorites = new ArrayList<>();
@@ -57,7 +58,7 @@ public class GroupedAppsViewModel extends b.q.a {
 
             List<Group> groupList;
             try {
-                groupList = new GroupRepository.GetGroupsTask(groupRepository.groupDao).execute().get();
+                groupList = new GroupRepository.LoadGroupsTask(groupRepository.groupDao).execute().get();
             } catch (ExecutionException | InterruptedException e) {
                 LogDispatcher.log(5, "GroupRepository", "Failed to get groups", null);
                 groupList = new ArrayList<>();
@@ -66,14 +67,14 @@ public class GroupedAppsViewModel extends b.q.a {
             // Favorites are keyed by package name; if a package appears twice, the last entry
             // wins.
             HashMap<String, FavoriteEntity> favMap = new HashMap<>();
-            e_2<ArrayList<AppInfo>> groupedApps = new e_2<>();
-            e_2<Group> groupMap = new e_2<>();
+            LongSparseArray<ArrayList<AppInfo>> groupedApps = new LongSparseArray<>();
+            LongSparseArray<Group> groupMap = new LongSparseArray<>();
 
             for (FavoriteEntity favorite : favorites) {
                 favMap.put(favorite.packageName, favorite);
             }
             for (Group group : groupList) {
-                groupMap.k(group.id, group);
+                groupMap.put(group.id, group);
             }
 
             // Only apps that are both visible and favorited are kept. For example, 10 apps with 3
@@ -91,21 +92,21 @@ public class GroupedAppsViewModel extends b.q.a {
                 filtered.add(appInfo);
 
                 // Favorites whose group no longer exists go to the default group (id 0)
-                long groupId = groupMap.e(entity.groupId) ? entity.groupId : 0;
+                long groupId = groupMap.containsKey(entity.groupId) ? entity.groupId : 0;
 
                 // Apps are appended to their group's list in the order they appear in apps.
-                ArrayList<AppInfo> appListForGroup = groupedApps.h(groupId, new ArrayList<AppInfo>());
+                ArrayList<AppInfo> appListForGroup = groupedApps.get(groupId, new ArrayList<AppInfo>());
                 appListForGroup.add(appInfo);
-                groupedApps.k(groupId, appListForGroup);
+                groupedApps.put(groupId, appListForGroup);
             }
 
             ArrayList<AppInfo> appsForGroup;
 
             // The default group comes first, and only if it has members; its title comes from a
             // string resource.
-            appsForGroup = groupedApps.h(0, new ArrayList<AppInfo>());
+            appsForGroup = groupedApps.get(0, new ArrayList<AppInfo>());
             if (appsForGroup.size() > 0) {
-                groups.add(new AppGroup(ResourceText.getString(c, StringIds.word_default), appsForGroup));
+                groups.add(new AppGroup(ResourceText.getText(getApplication(), StringIds.word_default), appsForGroup));
             }
 
             // Named groups follow in repository order, and groups with no matching apps are left
@@ -117,7 +118,7 @@ public class GroupedAppsViewModel extends b.q.a {
                     continue;
                 }
 
-                appsForGroup = groupedApps.h(group.id, new ArrayList<AppInfo>());
+                appsForGroup = groupedApps.get(group.id, new ArrayList<AppInfo>());
                 if (appsForGroup.size() > 0) {
                     groups.add(new AppGroup(group, appsForGroup));
                 }
@@ -125,8 +126,8 @@ public class GroupedAppsViewModel extends b.q.a {
 
             // Both results are published inside the lock, so the list and the grouping come from
             // the same pass.
-            this.filteredApps.j(filtered);
-            this.groups.j(groups);
+            this.filteredApps.setValue(filtered);
+            this.groups.setValue(groups);
         }
     }
 

@@ -3,16 +3,17 @@ package app.viewmodel;
 import android.app.Application;
 import android.graphics.drawable.Drawable;
 
-import b.q.q;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.HashSet;
 
-public class PackageSelectionViewModel extends b.q.a {
-    public final q<HashSet<String>> selectedPackages = new q<>();
-    public final q<Integer> count = new q<>();
-    public final q<String> title = new q<>();
-    public final q<Drawable> icon = new q<>();
-    public final q<Integer> position = new q<>();
+public class PackageSelectionViewModel extends AndroidViewModel {
+    public final MutableLiveData<HashSet<String>> selectedPackages = new MutableLiveData<>();
+    public final MutableLiveData<Integer> count = new MutableLiveData<>();
+    public final MutableLiveData<String> title = new MutableLiveData<>();
+    public final MutableLiveData<Drawable> icon = new MutableLiveData<>();
+    public final MutableLiveData<Integer> position = new MutableLiveData<>();
 
     /**
      * Seeds the selection with an empty set and the position with 0, so readers start from a
@@ -20,11 +21,11 @@ public class PackageSelectionViewModel extends b.q.a {
      */
     public PackageSelectionViewModel(Application application) {
         super(application);
-        selectedPackages.j(new HashSet<>());
-        position.j(0);
+        selectedPackages.setValue(new HashSet<>());
+        position.setValue(0);
     }
 
     public HashSet<String> getSelectedPackages() {
-        return selectedPackages.d();
+        return selectedPackages.getValue();
     }
 }

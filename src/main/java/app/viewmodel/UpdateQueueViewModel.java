@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import b.q.q;
-import b.q.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.dalrimex.appmanager.activities.CheckForUpdatesActivity;
 
 import app.activities.AuthenticatedActivity;
 import app.livedata.SingleLiveEvent;
-import app.models.UpdateInfo;
+import lib.core.manager.launch.UpdateInfo;
 
 import java.util.ArrayList;
 
@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * Steps through pending updates one at a time. pendingUpdates is static, so all instances share
  * one queue.
  */
-public class UpdateQueueViewModel extends z {
+public class UpdateQueueViewModel extends ViewModel {
     public static final ArrayList<UpdateInfo> pendingUpdates = new ArrayList<>();
 
     public final SingleLiveEvent<Void> finished = new SingleLiveEvent<>();
-    public final q<UpdateInfo> current = new q<>();
+    public final MutableLiveData<UpdateInfo> current = new MutableLiveData<>();
 
     /**
      * -1 means nothing is shown yet; the first advance moves to index 0.
@@ -30,7 +30,7 @@ public class UpdateQueueViewModel extends z {
         pendingUpdates.add(CheckForUpdatesActivity.getUpdateInfo());
     }
 
-    public static void addUpdate(UpdateInfo updateInfo) {
+    public static void register(UpdateInfo updateInfo) {
         pendingUpdates.add(updateInfo);
     }
 
@@ -42,7 +42,7 @@ public class UpdateQueueViewModel extends z {
             return;
         }
 
-        UpdateInfo current = this.current.d();
+        UpdateInfo current = this.current.getValue();
         if (current != null && current.isHandled()) {
             return;
         }
@@ -54,7 +54,7 @@ public class UpdateQueueViewModel extends z {
             finished.call();
         } else {
             UpdateInfo updateInfo = pendingUpdates.get(index);
-            this.current.j(updateInfo);
+            this.current.setValue(updateInfo);
         }
     }
 }

@@ -3,9 +3,9 @@ package app.preference.dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import app.core.model.IdentifiableEntry;
+import androidx.appcompat.app.AlertDialog;
 
-import b.b.k.i_2;
+import shared.common.identifiable.IdentifiableEntry;
 
 import com.dalrimex.preference.IdentifiablePreference;
 
@@ -34,14 +34,14 @@ public class IdentifiablePreferenceDialogFragment extends PreferenceDialogBase {
     }
 
     @Override
-    public void onPrepareDialogBuilder(i_2.a builder) {
+    public void onPrepareDialogBuilder(AlertDialog.Builder builder) {
         // Picking an entry commits it at once as a positive result and closes the dialog.
-        builder.g(entries, selectedIndex, (dialog, which) -> {
+        builder.setSingleChoiceItems(entries, selectedIndex, (dialog, which) -> {
             this.selectedIndex = which;
             this.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
             dialog.dismiss();
         });
-        builder.e(null, null);
+        builder.setPositiveButton(null, null);
     }
 
     @Override

@@ -1,28 +1,17 @@
 package com.dalrimex.ads;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import app.report.ServiceUtils;
-
 import com.dalrimex.licensing.LicenseCheckerLifecycle;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import d.c.b.c.a.c_2;
-import d.c.b.c.a.k_2;
-import d.c.b.c.c.b_2;
-import d.c.b.c.e.a.kg2;
-import d.c.b.c.e.a.la;
-import d.c.b.c.e.a.oj2;
-import d.c.b.c.e.a.qa;
-import d.c.b.c.e.a.s;
-import d.c.b.c.e.a.wi2;
-import d.c.b.c.e.a.xi2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -59,15 +48,15 @@ public class BannerAdController extends AdController {
 		this.bannerShown = new AtomicBoolean(false);
 		this.bannerView = bannerView;
 		this.adView = adView;
-		this.adView.setAdListener(new c_2() {
+		this.adView.setAdListener(new AdListener() {
 			@Override
-			public void f() {
+			public void onAdLoaded() {
 				/* Refresh the ad. */
 				BannerAdController.this.refreshAd();
 			}
 			
 			@Override
-			public void c(final k_2 adError) {
+			public void onAdFailedToLoad(final LoadAdError adError) {
 				/* An error has occurred. Hide the ad. */
 				BannerAdController.this.bannerView.setVisibility(View.GONE);
 			}
@@ -126,66 +115,9 @@ public class BannerAdController extends AdController {
 				if(this.adsInitialized.compareAndSet(false, true)) {
 					/* Get the application context. */
 					final Context applicationContext = this.context.getApplicationContext();
-					// adsInitialized applies to one controller only, so the shared lock and the c
-					// flag stop the setup from running twice across controllers.
-					final wi2 mobileAds = wi2.d();
-					/* Synchronize on the lock. */
-					synchronized(mobileAds.a) {
-						/* Check if not initialized. */
-						if(!mobileAds.c) {
-							// adsInitialized is already true at this point and is never reset, so
-							// this controller does not retry the setup if it throws here or fails
-							// below.
-							if(applicationContext == null) {
-								throw new IllegalArgumentException("Context cannot be null.");
-							} else {
-								try {
-									/* Create the settings manager if necessary. */
-									if(la.b == null) {
-										la.b = new la();
-									}
-									la.b.b(applicationContext, null);
-									mobileAds.c(applicationContext);
-									/* Set the flag indicating the initialization has completed. */
-									mobileAds.c = true;
-									mobileAds.b.q2(new qa());
-									mobileAds.b.U0();
-									mobileAds.b.x7(null, new b_2<>(new Runnable() {
-										@Override
-										public void run() {
-											mobileAds.a(applicationContext);
-										}
-									}));
-									
-									/* Set request configuration parcel if necessary. */
-									if(!(mobileAds.e.a == -1 && mobileAds.e.b == -1)) {
-										// Only sent when at least one of the two configuration
-										// values is not -1. A failure is logged and the rest of
-										// the setup still runs.
-										try {
-											mobileAds.b.g7(new oj2(mobileAds.e));
-										} catch(final RemoteException remoteException) {
-											ServiceUtils.logError("Unable to set request configuration parcel.",
-												remoteException);
-										}
-									}
-									
-									s.a(applicationContext);
-									if(!kg2.j.f.a(s.v2).booleanValue() && !mobileAds.b().endsWith("0")) {
-										ServiceUtils.logWarning(
-											"Google Mobile Ads SDK initialization functionality unavailable for " +
-											"this session. Ad requests can be made at any time.");
-										// The warning path only stores a fallback in mobileAds.f.
-										// It does not stop the ad request below.
-										mobileAds.f = new xi2(mobileAds);
-									}
-								} catch(final RemoteException exception) {
-									ServiceUtils
-										.logInitError("MobileAdsSettingManager initialization failed", exception);
-								}
-							}
-						}
-					}
+					// adsInitialized applies to one controller only; the SDK itself runs its setup
+					// once across controllers.
+					MobileAds.initialize(applicationContext);
 				}
 				
 				/* Create an AdRequest object and load ad in the given ad view. */

@@ -1,27 +1,18 @@
 package com.dalrimex.ads;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
 import app.common.ads.RewardCallback;
-import app.report.ServiceUtils;
 
 import com.dalrimex.licensing.LicenseCheckerLifecycle;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import d.c.b.c.c.b_2;
-import d.c.b.c.e.a.jg;
-import d.c.b.c.e.a.of2;
-import d.c.b.c.e.a.pi2;
-import d.c.b.c.e.a.qg;
-import d.c.b.c.e.a.sf2;
-import d.c.b.c.e.a.vg;
-import d.c.b.c.e.a.wi2;
-import d.c.b.c.e.a.yg;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -47,7 +38,7 @@ public class RewardedVideoAdController extends BannerAdController {
 	public final AtomicBoolean rewardLoading;
 	
 	/** The rewarded video ad. */
-	public d.c.b.c.a.b0.b_2 rewardedAd;
+	public RewardedVideoAd rewardedAd;
 	
 	/** The ad unit identifier of the rewarded video. */
 	public final String adUnitId;
@@ -87,9 +78,8 @@ public class RewardedVideoAdController extends BannerAdController {
 		
 		/* Initialize the ad. */
 		if(this.rewardLoading.compareAndSet(false, true)) {
-			// Created once per controller. Every call on it in this class holds the ad's own lock,
-			// ad.c.
-			this.rewardedAd = wi2.d().a(this.context);
+			// Created once per controller.
+			this.rewardedAd = MobileAds.getRewardedVideoAdInstance(this.context);
 			final RewardCallback rewardCallback = new RewardCallback() {
 				// Closing an ad requests the next one right away, so a new rewarded ad is
 				// requested after each close.
@@ -101,43 +91,20 @@ public class RewardedVideoAdController extends BannerAdController {
 				
 				// rewardListener may be null. Rewards are then dropped without notice.
 				@Override
-				public void onRewardEarned(final qg item) {
+				public void onRewardEarned(final RewardItem item) {
 					/* Notify observer. */
 					if(RewardedVideoAdController.this.rewardListener != null) {
 						RewardedVideoAdController.this.rewardListener.onRewarded();
 					}
 				}
 			};
-			final yg ad = (yg) this.rewardedAd;
-			synchronized(ad.c) {
-				ad.d.b = rewardCallback;
-				if(ad.a != null) {
-					try {
-						ad.a.q0(ad.d);
-					} catch(final RemoteException remoteException) {
-						ServiceUtils.logRemoteError("#007 Could not call remote method.", remoteException);
-					}
-				}
-			}
+			this.rewardedAd.setRewardedVideoAdListener(rewardCallback);
 		}
 		/* Load the next rewarded video ad. */
 		final AdRequest.Builder adRequest = new AdRequest.Builder();
-		// A new request is sent on every call, not only the first. Nothing is sent while ad.a is
-		// null.
+		// A new request is sent on every call, not only the first.
 		final AdRequest request = adRequest.build();
-		final yg ad = (yg) this.rewardedAd;
-		final pi2 requestParcel = request.a;
-		synchronized(ad.c) {
-			if(ad.a != null) {
-				try {
-					final jg remoteAd = ad.a;
-					final of2 parcel = sf2.a(ad.b, requestParcel);
-					remoteAd.Y5(new vg(parcel, this.adUnitId));
-				} catch(final RemoteException remoteException) {
-					ServiceUtils.logRemoteError("#007 Could not call remote method.", remoteException);
-				}
-			}
-		}
+		this.rewardedAd.loadAd(this.adUnitId, request);
 	}
 	
 	/**
@@ -147,17 +114,7 @@ public class RewardedVideoAdController extends BannerAdController {
 	public void onResume() {
 		super.onResume();
 		if(this.rewardedAd != null) {
-			final Context context = this.context;
-			final yg ad = (yg) this.rewardedAd;
-			synchronized(ad.c) {
-				if(ad.a != null) {
-					try {
-						ad.a.Y1(new b_2<>(context));
-					} catch(final RemoteException remoteException) {
-						ServiceUtils.logRemoteError("#007 Could not call remote method.", remoteException);
-					}
-				}
-			}
+			this.rewardedAd.resume(this.context);
 		}
 	}
 	
@@ -168,39 +125,18 @@ public class RewardedVideoAdController extends BannerAdController {
 	public void onPause() {
 		super.onPause();
 		if(this.rewardedAd != null) {
-			final Context context = this.context;
-			final yg ad = (yg) this.rewardedAd;
-			synchronized(ad.c) {
-				if(ad.a != null) {
-					try {
-						ad.a.G3(new b_2<>(context));
-					} catch(final RemoteException remoteException) {
-						ServiceUtils.logRemoteError("#007 Could not call remote method.", remoteException);
-					}
-				}
-			}
+			this.rewardedAd.pause(this.context);
 		}
 	}
 	
 	/**
-	 * The reward callback is detached under the lock before the remote destroy call.
+	 * Destroying the rewarded ad also detaches the reward callback.
 	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if(this.rewardedAd != null) {
-			final Context context = this.context;
-			final yg ad = (yg) this.rewardedAd;
-			synchronized(ad.c) {
-				ad.d.b = null;
-				if(ad.a != null) {
-					try {
-						ad.a.N6(new b_2<>(context));
-					} catch(final RemoteException remoteException) {
-						ServiceUtils.logRemoteError("#007 Could not call remote method.", remoteException);
-					}
-				}
-			}
+			this.rewardedAd.destroy(this.context);
 			// Cleared so that later resume and pause calls skip the rewarded ad.
 			this.rewardedAd = null;
 		}

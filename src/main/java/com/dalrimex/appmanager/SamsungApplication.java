@@ -28,9 +28,9 @@ public class SamsungApplication extends BaseApplication {
 	@Override
 	public void initComponents() {
 		/* Register more components. */
-		UpdateQueueViewModel.register(KnoxSupportActivity.createEntry());
-		UpdateQueueViewModel.register(DeviceAdminActivity.createEntry());
-		UpdateQueueViewModel.register(KnoxLicenseActivity.createEntry());
+		UpdateQueueViewModel.register(KnoxSupportActivity.createSupportState());
+		UpdateQueueViewModel.register(DeviceAdminActivity.createAdminCheck());
+		UpdateQueueViewModel.register(KnoxLicenseActivity.createLicenseState());
 	}
 	
 	@Override
@@ -49,7 +49,7 @@ public class SamsungApplication extends BaseApplication {
 	public void uninstallApp(final Context context) {
 		/* Disable device admin. */
 		if(DeviceAdminActivity.isAdminActive(this)) {
-			DeviceAdminActivity.removeAdmin(this);
+			DeviceAdminActivity.removeAdminPrivileges(this);
 		}
 		super.uninstallApp(context);
 	}

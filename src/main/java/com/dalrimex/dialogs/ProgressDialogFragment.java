@@ -6,16 +6,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import b.q.a0;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import d.c.b.d.z.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.base.BaseDialogFragment;
-import app.base.LayoutRes;
-import lib.common.progress.ProgressViewModel;
+import app.resource.ids.LayoutResources;
+import app.resource.ids.ViewIds;
+import app.viewmodels.ProgressViewModel;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -28,10 +29,10 @@ public class ProgressDialogFragment extends BaseDialogFragment
     {
     //region Fields
 
-    @BindView
+    @BindView(ViewIds.textview_message)
     public TextView _messageTextView;
 
-    @BindView
+    @BindView(ViewIds.progressbar)
     public SmoothProgressBar _progressBar;
 
     //endregion Fields
@@ -42,33 +43,33 @@ public class ProgressDialogFragment extends BaseDialogFragment
     public Dialog onCreateDialog(final Bundle savedInstanceState)
         {
         // Initialize the builder.
-        final b_2 builder = createDialogBuilder();
+        final MaterialAlertDialogBuilder builder = createDialogBuilder();
 
         // Inflate the layout.
-        final View layout = LayoutInflater.from(getContext()).inflate(LayoutRes.dialog_progress, null);
+        final View layout = LayoutInflater.from(getContext()).inflate(LayoutResources.dialog_progress, null);
         // This must run before the observers below, because each lambda writes to one of the bound
         // fields.
-        ButterKnife.b(this, layout);
-        builder.o(layout);
+        ButterKnife.bind(this, layout);
+        builder.setView(layout);
 
         // Initialize the view model.
-        final ProgressViewModel viewModel = new a0(requireActivity()).a(ProgressViewModel.class);
-        viewModel.indeterminate.e(this, isIndeterminate -> _progressBar.setIndeterminate(isIndeterminate));
-        viewModel.maxProgress.e(this, maxProgress -> _progressBar.setMax(maxProgress));
-        viewModel.message.e(this, message -> _messageTextView.setText(message));
+        final ProgressViewModel viewModel = new ViewModelProvider(requireActivity()).get(ProgressViewModel.class);
+        viewModel.indeterminate.observe(this, isIndeterminate -> _progressBar.setIndeterminate(isIndeterminate));
+        viewModel.maxProgress.observe(this, maxProgress -> _progressBar.setMax(maxProgress));
+        viewModel.message.observe(this, message -> _messageTextView.setText(message));
         // intValue() unboxes the observed value, so a null progress would throw a
         // NullPointerException here.
-        viewModel.progress.e(this, progress -> _progressBar.setProgress(progress.intValue()));
-        viewModel.showing.e(this, result -> {
-            // Only an explicit false reaches a(). Both null and true leave the dialog as it is.
+        viewModel.progress.observe(this, progress -> _progressBar.setProgress(progress.intValue()));
+        viewModel.showing.observe(this, result -> {
+            // Only an explicit false reaches dismiss(). Both null and true leave the dialog as it is.
             if(result != null && !result)
                 {
-                a();
+                dismiss();
                 }
         });
 
         // Call create on the builder.
-        return builder.a();
+        return builder.create();
         }
 
     /**

@@ -6,9 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+
 import common.lib.drawer.R;
 
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -16,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Drawer layout that sizes a view inside the drawer to the height of the status bar.
  */
 
-public class DrawerLayout extends b.m.d.a_2 implements b.m.d.a_2.e_2 {
+public class DrawerLayout extends androidx.drawerlayout.widget.DrawerLayout implements androidx.drawerlayout.widget.DrawerLayout.DrawerListener {
   /**
    * Zero means the height is not known yet.
    */
@@ -27,10 +28,7 @@ public class DrawerLayout extends b.m.d.a_2 implements b.m.d.a_2.e_2 {
   public DrawerLayout(Context context, AttributeSet attrs) {
     super(context, attrs, 0);
 
-    if(u == null) {
-      u = new ArrayList<>();
-    }
-    u.add(this);
+    addDrawerListener(this);
 
     // Only statusBarSpace is read; other attributes are ignored.
     TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.DrawerLayout, 0, 0);
@@ -49,18 +47,18 @@ public class DrawerLayout extends b.m.d.a_2 implements b.m.d.a_2.e_2 {
   }
 
   @Override
-  public void c(View drawerView) {
+  public void onDrawerOpened(@NonNull View drawerView) {
     /* do nothing */
   }
 
   @Override
-  public void d(View drawerView) {
+  public void onDrawerClosed(@NonNull View drawerView) {
     /* do nothing */
   }
 
   // Sizes the status bar space view in the drawer once, while the drawer slides
   @Override
-  public void b(View drawerView, float slideOffset) {
+  public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
     // Only the first slide event after setStatusBarSpace does the sizing. The flag stays set on
     // success, so later events skip. Each early return clears it so the next slide retries.
     if(layoutInProgress.compareAndSet(false, true)) {
@@ -86,7 +84,7 @@ public class DrawerLayout extends b.m.d.a_2 implements b.m.d.a_2.e_2 {
   }
 
   @Override
-  public void a(int newState) {
+  public void onDrawerStateChanged(int newState) {
     /* do nothing */
   }
 

@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 
-import b.q.g_2;
-import b.q.j_2;
-import b.q.k_2;
-import b.q.l;
-import b.q.q;
-import b.q.s;
-import b.x.z;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.dalrimex.receivers.BroadcastReceiver;
 
@@ -28,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Lifecycle component for checking license statuses.
  * </p>
  */
-public abstract class LicenseCheckerLifecycle implements j_2, LicenseResultCallback
+public abstract class LicenseCheckerLifecycle implements LifecycleObserver, LicenseResultCallback
     {
     //region Fields
 
@@ -45,7 +43,7 @@ public abstract class LicenseCheckerLifecycle implements j_2, LicenseResultCallb
     /**
      * Lifecycle component whose state you can observe.
      */
-    public final g_2 lifecycle;
+    public final Lifecycle lifecycle;
 
     /**
      * Atomic boolean to only run one license check at a time.
@@ -55,7 +53,7 @@ public abstract class LicenseCheckerLifecycle implements j_2, LicenseResultCallb
     /**
      * Latest license check result.
      */
-    public final q<Integer> resultLiveData;
+    public final MutableLiveData<Integer> resultLiveData;
 
     /**
      * Task that checks the license.
@@ -66,19 +64,19 @@ public abstract class LicenseCheckerLifecycle implements j_2, LicenseResultCallb
 
     //region Constructors
 
-    public <T extends Context & k_2> LicenseCheckerLifecycle(final T receiver, final String packageName)
+    public <T extends Context & LifecycleOwner> LicenseCheckerLifecycle(final T receiver, final String packageName)
         {
         // The flag starts false, so the first checkLicense call is allowed through.
         this.licenseChecking = new AtomicBoolean(false);
-        this.resultLiveData = new q<>();
+        this.resultLiveData = new MutableLiveData<>();
 
         this.context = receiver;
         this.lifecycle = receiver.getLifecycle();
-        this.lifecycle.a(this);
+        this.lifecycle.addObserver(this);
         this.packageName = packageName;
 
         // Start with the cached license result.
-        this.resultLiveData.h(LicenseChecker.getCachedResult());
+        this.resultLiveData.postValue(LicenseChecker.getCachedResult());
 
         // Add a package receiver.
         new LicensePackageReceiver(this.context, this.lifecycle);
@@ -94,7 +92,7 @@ public abstract class LicenseCheckerLifecycle implements j_2, LicenseResultCallb
         // The flag is cleared before the result is published. A checkLicense call made in response
         // to the new value is therefore not refused.
         licenseChecking.set(false);
-        resultLiveData.h(result);
+        resultLiveData.postValue(result);
 
         final com.dalrimex.appmanager.licensing.LicenseCheckerLifecycle appLifecycle = (com.dalrimex.appmanager.licensing.LicenseCheckerLifecycle)this;
 
@@ -118,12 +116,12 @@ public abstract class LicenseCheckerLifecycle implements j_2, LicenseResultCallb
         if(!licenseChecking.compareAndSet(false, true))
             return;
 
-        if(LicenseCheckTask.isCheckRequired(context, packageName, ignoreCache))
+        if(LicenseCheckTask.isLicenseCheckNeeded(context, packageName, ignoreCache))
             {
             // Cancel process if task still exists.
             if(licenseCheckTask != null)
                 {
-                licenseCheckTask.abort();
+                licenseCheckTask.cancelCheck();
                 }
 
             // Create a task to check the license.
@@ -141,17 +139,15 @@ public abstract class LicenseCheckerLifecycle implements j_2, LicenseResultCallb
     /**
      * Lifecycle owner is destroyed.
      */
-    @s(g_2.a.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroy()
         {
-        final l registry = (l)lifecycle;
-        registry.d("removeObserver");
-        registry.a_5.j(this);
+        lifecycle.removeObserver(this);
 
         // On destroy, cancel the process if task still exists.
         if(licenseCheckTask != null)
             {
-            licenseCheckTask.abort();
+            licenseCheckTask.cancelCheck();
             // The field is cleared so a later checkLicense does not abort the same task again.
             licenseCheckTask = null;
             }
@@ -160,18 +156,18 @@ public abstract class LicenseCheckerLifecycle implements j_2, LicenseResultCallb
     /**
      * Lifecycle owner is resumed.
      */
-    @s(g_2.a.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public final void onResume()
         {
         // A normal start fires both ON_START and ON_RESUME. The second call returns early while
-        // the first check is still running, otherwise isCheckRequired decides.
+        // the first check is still running, otherwise isLicenseCheckNeeded decides.
         checkLicense(false);
         }
 
     /**
      * Lifecycle owner is started.
      */
-    @s(g_2.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void onStart()
         {
         checkLicense(false);
@@ -189,7 +185,7 @@ public abstract class LicenseCheckerLifecycle implements j_2, LicenseResultCallb
         {
         //region Constructors
 
-        public LicensePackageReceiver(final Context context, final g_2 lifecycle)
+        public LicensePackageReceiver(final Context context, final Lifecycle lifecycle)
             {
             super(context, lifecycle);
             }
@@ -199,7 +195,7 @@ public abstract class LicenseCheckerLifecycle implements j_2, LicenseResultCallb
         //region Methods
 
         @Override
-        public IntentFilter createIntentFilter()
+        public IntentFilter getIntentFilter()
             {
             final IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -213,7 +209,7 @@ public abstract class LicenseCheckerLifecycle implements j_2, LicenseResultCallb
         @Override
         public void onReceive(final Context context, final Intent intent)
             {
-            final String action = z.A(intent);
+            final String action = ServiceUtils.getAction(intent);
             final Uri data = intent == null ?
                 null : intent.getData();
 
@@ -236,7 +232,7 @@ public abstract class LicenseCheckerLifecycle implements j_2, LicenseResultCallb
                     // A removal with EXTRA_REPLACING true is part of an update, which Android
                     // follows with ACTION_PACKAGE_ADDED. Only outright removals count, and the
                     // extra defaults to false.
-                    markDirty = !z.C(intent, Intent.EXTRA_REPLACING, false);
+                    markDirty = !ServiceUtils.getBooleanExtra(intent, Intent.EXTRA_REPLACING, false);
                     break;
                 }
 

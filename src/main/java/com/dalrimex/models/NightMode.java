@@ -5,12 +5,12 @@ import android.util.SparseArray;
 
 import com.google.auto.service.AutoService;
 
-import common.lib.identity.Identifiable;
-import common.lib.identity.IdentifiableRegistry;
-import common.lib.identity.IdentifiableResolver;
-import common.lib.identity.Identifiables;
+import app.text.ResourceText;
 import common.lib.res.R;
-import common.lib.util.ResourceUtils;
+import shared.common.identifiable.IdResolver;
+import shared.common.identifiable.IdResolverRegistry;
+import shared.common.identifiable.IdentifiableEntries;
+import shared.common.identifiable.IdentifiableEntry;
 
 import java.lang.reflect.Type;
 
@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
  * Enum of the available night mode types.
  */
 
-public enum NightMode implements Identifiable {
+public enum NightMode implements IdentifiableEntry {
   Day(1),
   FollowSystem(-1),
   Night(2);
@@ -38,7 +38,7 @@ public enum NightMode implements Identifiable {
     }
 
     // The resolver is registered only once this enum class has been loaded.
-    IdentifiableRegistry.register(new NightModeResolver());
+    IdResolverRegistry.register(new NightModeResolver());
   }
 
   NightMode(int id) {
@@ -49,9 +49,9 @@ public enum NightMode implements Identifiable {
   public String getDisplayName(Context context) {
     switch (this) {
       case Day:
-        return ResourceUtils.getString(context, R.string.day);
+        return ResourceText.getText(context, R.string.day);
       case Night:
-        return ResourceUtils.getString(context, R.string.night);
+        return ResourceText.getText(context, R.string.night);
       // FollowSystem has no display string; asking for one throws.
       case FollowSystem:
       default:
@@ -60,17 +60,17 @@ public enum NightMode implements Identifiable {
   }
 
   @Override
-  public int getId() {
+  public int getCode() {
     return id;
   }
 
   @Override
   public boolean matchesId(int id) {
-    return Identifiables.matches(this, id);
+    return IdentifiableEntries.matches(this, id);
   }
 
-  @AutoService(IdentifiableResolver.class)
-  public static final class NightModeResolver implements IdentifiableResolver {
+  @AutoService(IdResolver.class)
+  public static final class NightModeResolver implements IdResolver {
 
     @Override
     public Type getType() {
@@ -78,7 +78,7 @@ public enum NightMode implements Identifiable {
     }
 
     @Override
-    public Identifiable resolve(int id, Identifiable defaultValue) {
+    public IdentifiableEntry resolve(int id, IdentifiableEntry defaultValue) {
       // The cast runs before the lookup, so a default that is not a NightMode throws even for a
       // known id. Unknown ids return the default, which may be null.
       final NightMode defaultMode = (NightMode) defaultValue;

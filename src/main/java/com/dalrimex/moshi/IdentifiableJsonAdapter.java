@@ -1,7 +1,7 @@
 package com.dalrimex.moshi;
 
-import app.lib.entry.IdentifiableEntry;
-import app.lib.entry.IdentifiableRegistry;
+import shared.common.identifiable.IdResolver;
+import shared.common.identifiable.IdentifiableEntry;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
@@ -11,24 +11,25 @@ import java.io.IOException;
 import javax.annotation.Nullable;
 
 /**
- * Writes an entry as its id alone. Reading looks the id back up in idRegistry.
+ * Writes an entry as its id alone. Reading looks the id back up in idRegistry; an id no entry
+ * has reads as null.
  */
 public final class IdentifiableJsonAdapter<T extends IdentifiableEntry> extends JsonAdapter<T>
 {
-    public final IdentifiableRegistry<T> idRegistry;
+    public final IdResolver idRegistry;
     
-    public IdentifiableJsonAdapter(final IdentifiableRegistry<T> idRegistry)
+    public IdentifiableJsonAdapter(final IdResolver idRegistry)
     {
         this.idRegistry = idRegistry;
     }
     
     @Nullable
     @Override
+    @SuppressWarnings("unchecked")
     public T fromJson(JsonReader reader) throws IOException
     {
-        // Ids are written as numbers. Moshi's nextString also accepts a number token and returns
-        // its text form.
-        return idRegistry.findById(reader.nextString(), null);
+        // Ids are written as numbers.
+        return (T) idRegistry.resolve(reader.nextInt(), null);
     }
     
     @Override
@@ -40,7 +41,7 @@ public final class IdentifiableJsonAdapter<T extends IdentifiableEntry> extends 
         }
         else
         {
-            writer.value(entry.getId());
+            writer.value(entry.getCode());
         }
     }
 }

@@ -6,12 +6,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 
+import androidx.core.content.res.TypedArrayUtils;
 import androidx.preference.Preference;
 
-import app.lib.base.ThemeAttrs;
-import app.lib.entry.IdentifiableEntry;
-
-import b.b.k.m;
+import app.base.AttrIds;
+import shared.common.identifiable.IdentifiableEntry;
 
 /**
  * Persists the id of the selected IdentifiableEntry as an int. items must be filled before a
@@ -30,7 +29,7 @@ public class IdentifiablePreference extends DialogPreference
     
     public IdentifiablePreference(Context context, AttributeSet attributeSet)
     {
-        this(context, attributeSet, m.i_2.C(context, ThemeAttrs.dialogPreferenceStyle, android.R.attr.dialogPreferenceStyle));
+        this(context, attributeSet, TypedArrayUtils.getAttr(context, AttrIds.dialogPreferenceStyle, android.R.attr.dialogPreferenceStyle));
     }
     
     public IdentifiablePreference(Context context, AttributeSet attributeSet, int defStyleAttr)
@@ -93,7 +92,7 @@ public class IdentifiablePreference extends DialogPreference
         else
         {
             final IdentifiableSavedState state = new IdentifiableSavedState(superState);
-            state.value = selectedItem.getId();
+            state.value = selectedItem.getCode();
             
             return state;
         }
@@ -128,7 +127,7 @@ public class IdentifiablePreference extends DialogPreference
         
         for (final IdentifiableEntry item : items)
         {
-            if (item.matches(value))
+            if (item.matchesId(value))
             {
                 selection = item;
                 break;
@@ -149,7 +148,7 @@ public class IdentifiablePreference extends DialogPreference
         selectedItem = item;
     
         // item must not be null. Its id is stored before dependents are checked again.
-        persistInt(selectedItem.getId());
+        persistInt(selectedItem.getCode());
         final boolean isBlocking = shouldDisableDependents();
         if (isBlocking != wasBlocking)
         {

@@ -4,13 +4,12 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import androidx.core.content.res.TypedArrayUtils;
 import androidx.preference.Preference;
 
-import app.lib.base.ThemeAttrs;
+import app.base.AttrIds;
 import app.lib.entry.LocaleEntry;
 import app.lib.locale.LocaleUtils;
-
-import b.b.k.m;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -27,7 +26,7 @@ public class LocalePreference extends DialogPreference
     
     public LocalePreference(final Context context, final AttributeSet attributeSet)
     {
-        super(context, attributeSet, m.i_2.C(context, ThemeAttrs.dialogPreferenceStyle, android.R.attr.dialogPreferenceStyle), 0);
+        super(context, attributeSet, TypedArrayUtils.getAttr(context, AttrIds.dialogPreferenceStyle, android.R.attr.dialogPreferenceStyle), 0);
     
         locales = LocaleUtils.getSupportedLocales();
         // entries and locales stay index-aligned: entries[i] is the tag of locales.get(i).

@@ -9,12 +9,10 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import app.base.BaseActivity;
+import app.common.preference.BasePreferenceFragment;
 import app.preference.dialog.IdentifiablePreferenceDialogFragment;
 import app.preference.dialog.LocalePreferenceDialogFragment;
 import app.preference.dialog.PreferenceDialogBase;
-import app.lib.preference.PreferenceFragment;
-
-import b.x.z;
 
 /**
  * Hosts the root preference fragment in getContainerId() and opens nested screens on the back
@@ -31,7 +29,7 @@ public abstract class PreferenceActivity extends BaseActivity implements Fragmen
     
     public abstract int getContainerId();
     
-    public abstract PreferenceFragment createContentFragment();
+    public abstract BasePreferenceFragment createContentFragment();
     
     public abstract String getTitleText();
     
@@ -154,7 +152,7 @@ public abstract class PreferenceActivity extends BaseActivity implements Fragmen
         {
             // Links the dialog to the fragment that owns the preference.
             dialogFragment.setTargetFragment(caller, 0);
-            z.s0(getSupportFragmentManager(), dialogFragment, "com.dalrimex.preferences.PreferenceFragment.DIALOG");
+            dialogFragment.show(getSupportFragmentManager(), "com.dalrimex.preferences.PreferenceFragment.DIALOG");
             return true;
         }
         // Other preference types fall back to the caller's default handling.

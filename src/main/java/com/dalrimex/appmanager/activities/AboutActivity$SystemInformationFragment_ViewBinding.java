@@ -7,15 +7,17 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import app.core.BaseApplication;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
-import app.common.text.ResourceText;
-
-import b.x.z;
+import app.text.ResourceText;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * This class defines the system information fragment view binding.
@@ -41,7 +43,7 @@ public class AboutActivity$SystemInformationFragment_ViewBinding implements Unbi
                 // The context is null once the fragment is detached. The press is then not
                 // consumed.
                 if(context != null) {
-                    final ClipboardManager clipboardManager = z.z(context, ClipboardManager.class);
+                    final ClipboardManager clipboardManager = ContextCompat.getSystemService(context, ClipboardManager.class);
                     if(clipboardManager != null) {
                         /* Create the clip data. */
                         final ClipData clipData = ClipData.newPlainText(ResourceText.getText(context,
@@ -56,7 +58,7 @@ public class AboutActivity$SystemInformationFragment_ViewBinding implements Unbi
                         // Uses the fragment's view when there is one. Otherwise it falls back to a
                         // short toast on the application context.
                         if(targetView != null) {
-                            z.f0(targetView, message, -1).j();
+                            Snackbar.make(targetView, message, Snackbar.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(BaseApplication.instance, message, Toast.LENGTH_SHORT).show();
                         }
@@ -70,4 +72,10 @@ public class AboutActivity$SystemInformationFragment_ViewBinding implements Unbi
     }
     
     public View systemInformationView;
+
+    @Override
+    public void unbind() {
+        systemInformationView.setOnLongClickListener(null);
+        systemInformationView = null;
+    }
 }

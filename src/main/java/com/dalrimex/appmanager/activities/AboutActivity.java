@@ -18,17 +18,16 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.core.BaseApplication;
 import app.activities.AuthenticatedActivity;
-import app.common.core.fragments.BaseFragment;
+import app.base.BaseFragment;
 import app.fragments.PrivacyPolicyFragment;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.MenuIds;
 import app.resource.ids.StringIds;
+import app.resource.ids.ViewIds;
 import app.report.ReportBuilder;
 import app.report.ServiceUtils;
 import app.licensing.LicenseChecker;
-import app.common.text.ResourceText;
-
-import b.x.z;
+import app.text.ResourceText;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -55,19 +54,19 @@ public final class AboutActivity extends AuthenticatedActivity {
     /**
      * The tab layout.
      */
-    @BindView
+    @BindView(ViewIds.tab_layout)
     public TabLayout _tabLayout;
     
     /**
      * The toolbar.
      */
-    @BindView
+    @BindView(ViewIds.toolbar)
     public Toolbar _toolbar;
     
     /**
      * The page ViewPager2.
      */
-    @BindView
+    @BindView(ViewIds.pager)
     public ViewPager2 _viewPager;
     
     /**
@@ -93,7 +92,7 @@ public final class AboutActivity extends AuthenticatedActivity {
         // True while the stored code is below 182, the value onCreate writes, and changelogs are
         // enabled. With no stored value the default 0 lets it show.
         return Activity.getSharedSettings().getInt("changelog_version_code", 0) < 182 &&
-                Activity.getSharedSettings().isChangelogEnabled();
+                Activity.getSharedSettings().isShowChangeLog();
     }
     
     /**
@@ -114,16 +113,16 @@ public final class AboutActivity extends AuthenticatedActivity {
         // Positions outside 0 to 3 report nothing.
         switch(position) {
             case PagerAdapter.CHANGELOG:
-                z.q0(activity, "ChangelogFragment");
+                ServiceUtils.setCurrentScreen(activity, "ChangelogFragment");
                 break;
             case PagerAdapter.LEGAL:
-                z.q0(activity, "LegalFragment");
+                ServiceUtils.setCurrentScreen(activity, "LegalFragment");
                 break;
             case PagerAdapter.PRIVACY_POLICY:
-                z.q0(activity, "PrivacyPolicyFragment");
+                ServiceUtils.setCurrentScreen(activity, "PrivacyPolicyFragment");
                 break;
             case PagerAdapter.SYSTEM_INFORMATION:
-                z.q0(activity, "SystemInformationFragment");
+                ServiceUtils.setCurrentScreen(activity, "SystemInformationFragment");
                 break;
         }
     }
@@ -143,11 +142,11 @@ public final class AboutActivity extends AuthenticatedActivity {
         /* Set the title of the action bar. */
         setTitle(StringIds.app_name_title);
         /* Set the sub-title label. */
-        setActionBarTitle(getString(StringIds.version, "5.0.0", Integer.valueOf(182)));
+        setToolbarSubtitle(getString(StringIds.version, "5.0.0", Integer.valueOf(182)));
         /* The actual creation of our view pager and its pages. */
         final PagerAdapter pagerAdapter = new PagerAdapter(this);
         /* Report every selected page. */
-        this._viewPager.d.a.add(new ViewPager2.OnPageChangeCallback() {
+        this._viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(final int selectedId) {
                 selectPage(AboutActivity.this, selectedId);
@@ -161,7 +160,7 @@ public final class AboutActivity extends AuthenticatedActivity {
         // are ignored. The upper bound 4 matches getItemCount.
         if(savedInstanceState == null) {
             /* Retrieve any intent extras. */
-            final int selectedId = z.G(getIntent(), EXTRA_SELECTED_ID, PagerAdapter.CHANGELOG);
+            final int selectedId = ServiceUtils.getIntExtra(getIntent(), EXTRA_SELECTED_ID, PagerAdapter.CHANGELOG);
             /* Changelog will be selected by default, so we check if another `selectedId` is requested. */
             if(selectedId > PagerAdapter.CHANGELOG && selectedId < 4) {
                 /* Move into the right position. */
@@ -270,7 +269,7 @@ public final class AboutActivity extends AuthenticatedActivity {
         /**
          * The system text view.
          */
-        @BindView
+        @BindView(ViewIds.textview_system_information)
         public TextView _systemInformationTextView;
         
         @Override

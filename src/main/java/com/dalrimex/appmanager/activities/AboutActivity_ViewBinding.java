@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.report.ServiceUtils;
-import app.common.text.ResourceText;
+import app.text.ResourceText;
 
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;

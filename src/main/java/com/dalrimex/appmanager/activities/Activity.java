@@ -10,23 +10,22 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ShareCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import b.j.d.l;
-import b.x.z;
 
 import butterknife.BindView;
 
 import com.dalrimex.ads.BannerAdController;
 import com.dalrimex.appmanager.licensing.LicenseCheckerLifecycle;
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.navigation.NavigationView;
 
-import app.common.lazy.LazyHolder;
-import app.common.licensing.LicenseState;
+import app.common.Lazy;
+import app.licensing.LicenseChecker;
 import app.core.BaseApplication;
 import app.settings.ApplicationSettings;
 import app.settings.RemoteConfig;
@@ -35,15 +34,8 @@ import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.report.ReportBuilder;
 import app.report.ServiceUtils;
-import app.common.text.ResourceText;
+import app.text.ResourceText;
 import app.base.BaseActivity;
-import d.c.b.c.g.d0;
-import d.c.b.c.g.t;
-import d.c.b.d.z.b_2;
-import d.c.c.p.l.k_2;
-
-import java.util.ArrayList;
-import java.util.concurrent.Executor;
 
 /**
  * Base class for the app's activities, wiring up the navigation drawer, toolbar,
@@ -51,24 +43,24 @@ import java.util.concurrent.Executor;
  */
 public abstract class Activity extends BaseActivity {
 
-    @BindView
+    @BindView(ViewIds.navigation_view)
     public NavigationView _navigationView;
 
-    @BindView
+    @BindView(ViewIds.drawer_layout)
     public DrawerLayout _drawerLayout;
 
-    @BindView
+    @BindView(ViewIds.toolbar)
     public Toolbar _toolbar;
 
-    @BindView
+    @BindView(ViewIds.coordinator_layout)
     public CoordinatorLayout _coordinatorLayout;
 
-    @BindView
+    @BindView(ViewIds.root_layout)
     public View _rootLayout;
 
-    @BindView
+    @BindView(ViewIds.ad_view)
     public AdView _adView;
-    @BindView
+    @BindView(ViewIds.ad_layout)
     public View _adLayout;
 
     /**
@@ -84,7 +76,7 @@ public abstract class Activity extends BaseActivity {
     /**
      * Lazily created {@link LicenseCheckerLifecycle}
      */
-    public LazyHolder<LicenseCheckerLifecycle> licenseCheckerHolder;
+    public Lazy<LicenseCheckerLifecycle> licenseCheckerHolder;
 
     /**
      * Constructor for Activity
@@ -95,7 +87,7 @@ public abstract class Activity extends BaseActivity {
         adLock = new Object();
         // The checker is built on the first licenseCheckerHolder.get(), not when the activity is
         // constructed; every later call returns that same instance.
-        licenseCheckerHolder = new LazyHolder<>(
+        licenseCheckerHolder = new Lazy<>(
                 () -> new LicenseCheckerLifecycle(this, "com.dalrimex.appmanagerpro"));
     }
 
@@ -183,9 +175,9 @@ public abstract class Activity extends BaseActivity {
      * @param result license check result
      */
     public void updateUnlicensedMenu(Integer result) {
-        // The result argument is ignored; visibility comes from LicenseState, so the menu follows
+        // The result argument is ignored; visibility comes from LicenseChecker, so the menu follows
         // the global license state rather than this one result.
-        final boolean visible = !LicenseState.isLicensed();
+        final boolean visible = !LicenseChecker.isLicensed();
         if (_navigationView != null) {
             final Menu menu = _navigationView.getMenu();
             final int groupId = ViewIds.navigation_group_unlicensed;
@@ -201,17 +193,12 @@ public abstract class Activity extends BaseActivity {
      */
     @SuppressWarnings("unused")
     public void sendFeedbackWithoutSystemInfo(final DialogInterface dialog, final int which) {
-        final l builder = l.c(this);
+        final ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
         final String supportEmail = ResourceText.getText(this, StringIds.support_email_address);
-        // The support address is appended to the list in d, and the list is created first if it is
-        // still null.
-        if (builder.d == null) {
-            builder.d = new ArrayList<>();
-        }
-        builder.d.add(supportEmail);
-        builder.b.putExtra(Intent.EXTRA_SUBJECT, "Example App Manager Feedback");
-        final Intent intent = builder.d();
-        // Action and data are set after d() builds the intent, replacing whatever it set.
+        builder.addEmailTo(supportEmail);
+        builder.setSubject("Example App Manager Feedback");
+        final Intent intent = builder.getIntent();
+        // Action and data are set after getIntent() builds the intent, replacing whatever it set.
         // ACTION_SENDTO with a bare "mailto:" URI limits handlers to email apps.
         intent.setAction(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:"));
@@ -227,16 +214,16 @@ public abstract class Activity extends BaseActivity {
     @SuppressWarnings("unused")
     public void sendFeedbackWithSystemInfo(final DialogInterface dialog, final int which) {
 
-        final l builder = l.c(this);
+        final ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
         final String supportEmail = ResourceText.getText(this, StringIds.support_email_address);
-        builder.a(supportEmail);
+        builder.addEmailTo(supportEmail);
         final String reportHtml = ReportBuilder.buildReport(this, true);
         // The report is framed by separator lines after two blank lines, keeping it apart from the
         // user's message.
-        builder.e("<br/><br/>-----------------------------------------------<br/>"
+        builder.setHtmlText("<br/><br/>-----------------------------------------------<br/>"
                 + reportHtml + "-----------------------------------------------<br/>");
-        builder.b.putExtra(Intent.EXTRA_SUBJECT, "Example App Manager Feedback");
-        final Intent intent = builder.d();
+        builder.setSubject("Example App Manager Feedback");
+        final Intent intent = builder.getIntent();
         intent.setAction(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:"));
         ServiceUtils.sendEmail(this, intent);
@@ -250,7 +237,7 @@ public abstract class Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // updateUnlicensedMenu is registered after super.onCreate, so the base activity is set up
         // before any result is handled.
-        requireLicenseChecker().resultLiveData.e(this, this::updateUnlicensedMenu);
+        requireLicenseChecker().resultLiveData.observe(this, this::updateUnlicensedMenu);
     }
 
     /**
@@ -267,25 +254,22 @@ public abstract class Activity extends BaseActivity {
             requireLicenseChecker().checkLicense(true);
             return true;
         } else if (itemId == ViewIds.navigation_feedback) {
-            final b_2 builder = new b_2(this, 0);
-            final LayoutInflater inflater = z.z(this, LayoutInflater.class);
+            final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, 0);
+            final LayoutInflater inflater = ContextCompat.getSystemService(this, LayoutInflater.class);
             final View dialogLayout = inflater.inflate(LayoutResources.dialog_feedback, null);
             final TextView systemInfoTextView = dialogLayout.findViewById(ViewIds.textview_system_information);
             // This preview calls buildReport with false, while the report emailed by
             // sendFeedbackWithSystemInfo uses true.
             systemInfoTextView.setText(ReportBuilder.buildReport(this, false));
             // Use the inflated layout as the dialog's custom view and keep it cancelable
-            final AlertController.b_2 params = builder.a_5;
-            params.w = dialogLayout;
-            params.v = 0;
-            params.x = false;
-            params.o = true;
+            builder.setView(dialogLayout);
+            builder.setCancelable(true);
             // "No" sends feedback without the report and "Yes" sends it with the report.
-            builder.d(ResourceText.getText(this, StringIds.no), this::sendFeedbackWithoutSystemInfo);
-            builder.e(ResourceText.getText(this, StringIds.yes), this::sendFeedbackWithSystemInfo);
+            builder.setNegativeButton(ResourceText.getText(this, StringIds.no), this::sendFeedbackWithoutSystemInfo);
+            builder.setPositiveButton(ResourceText.getText(this, StringIds.yes), this::sendFeedbackWithSystemInfo);
             final String title = ResourceText.getText(this, StringIds.feedback);
-            builder.a_5.f = title;
-            builder.a().show();
+            builder.setTitle(title);
+            builder.create().show();
             return true;
         } else if (itemId == ViewIds.menu_help || itemId == ViewIds.navigation_help) {
             HelpActivity.start(this);
@@ -297,7 +281,7 @@ public abstract class Activity extends BaseActivity {
             SettingsActivity.start(this);
             return true;
         } else if (itemId == ViewIds.navigation_upgrade) {
-            z.d0(this, "upgrade_application", "source", "navigation");
+            ServiceUtils.logEvent(this, "upgrade_application", "source", "navigation");
             ServiceUtils.openUpgradePage(this);
             return true;
         }
@@ -316,22 +300,16 @@ public abstract class Activity extends BaseActivity {
         // Without a RemoteConfig instance the fetch is skipped and only the menu is refreshed.
         if (remoteConfig != null) {
             // Fetch remote config: no minimum interval in developer mode, six hours otherwise
-            final k_2 fetchHandler = remoteConfig.firebaseRemoteConfig.f;
             // The interval is in seconds: 6 × 3600 = 21600.
-            final long minimumFetchInterval = fetchHandler.h.a.getBoolean("is_developer_mode_enabled", false)
+            final long minimumFetchInterval = RemoteConfig.settings.isDeveloperModeEnabled()
                     ? 0L : 21600L;
-            final d0 task = (d0) fetchHandler.f.b()
-                    .f(fetchHandler.c, previous -> k_2.b(fetchHandler, minimumFetchInterval, previous))
-                    .k(d.c.c.p.d_2.a);
-            final Executor executor = d.c.b.c.g.i_2.a;
-            task.b.b(new t<>(executor, remoteConfig));
-            task.p();
+            remoteConfig.config.fetch(minimumFetchInterval).addOnCompleteListener(remoteConfig);
         }
 
         // This repeats updateUnlicensedMenu so the unlicensed group is correct on every resume,
         // even when no new license result arrives.
         final int groupId = ViewIds.navigation_group_unlicensed;
-        final boolean visible = !LicenseState.isLicensed();
+        final boolean visible = !LicenseChecker.isLicensed();
         if (_navigationView != null) {
             final Menu menu = _navigationView.getMenu();
             menu.setGroupVisible(groupId, visible);

@@ -44,24 +44,23 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.base.BaseDialogFragment;
 import app.activities.BaseAdActivity;
-import app.dialog.DialogFactory;
+import app.main.dialog.DialogFactory;
 import app.dialogs.AddGroupDialogFragment;
 import app.dialogs.SelectGroupDialogFragment;
 import app.fragments.ApplicationDetailsFragment;
 import app.model.AppInfo;
 import app.model.AppItem;
-import app.model.PendingOperation;
 import app.licensing.LicenseChecker;
 import app.logging.LogDispatcher;
 import app.repository2.Group;
 import app.repository2.GroupEntry;
 import app.tasks.ComponentOperationTaskFactory;
 import app.text.ResourceText;
-import app.textwatcher.SimpleTextWatcher;
-import app.util.AppUtils;
+import app.core.text.TextWatcherAdapter;
+import app.report.ServiceUtils;
 import app.viewmodel.ApplicationDetailsViewModel;
 
-import support.util.Helpers;
+import lib.common.core.operations.ComponentOperation;
 
 /**
  * The {@link ApplicationDetailsActivity} displays detailed information about the specified
@@ -187,10 +186,10 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 	 */
 	public static void startForComponent(@NonNull Activity sourceActivity, @NonNull GroupEntry groupEntry) {
 		Intent intent = new Intent(sourceActivity, ApplicationDetailsActivity.class);
-		// The entry id is sent under the same key that onCreate reads as the package name; the
-		// component type picks the starting tab.
-		intent.putExtra("com.dalrimex.appmanager.extra.ID", groupEntry.id);
-		Helpers.putEnumExtra(intent, "com.dalrimex.appmanager.extra.COMPONENT_TYPE", groupEntry.componentType);
+		// The entry's package name is sent under the key that onCreate reads; the component type
+		// picks the starting tab.
+		intent.putExtra("com.dalrimex.appmanager.extra.ID", groupEntry.packageName);
+		ServiceUtils.putEnumExtra(intent, "com.dalrimex.appmanager.extra.COMPONENT_TYPE", groupEntry.componentType);
 		sourceActivity.startActivity(intent);
 	}
 
@@ -236,7 +235,7 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 		// Ensure Intent has a valid 'ID' Extra
 		packageName = getIntent().getStringExtra("com.dalrimex.appmanager.extra.ID");
 		// Finishing here, before setContentView, leaves the views and viewModel unset.
-		if (AppUtils.isNullOrEmpty(packageName)) {
+		if (ServiceUtils.isNullOrEmpty(packageName)) {
 			LogDispatcher.log(Log.WARN, this, "PackageName was not supplied");
 			finish();
 			return;
@@ -244,12 +243,12 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 
 		// Setup UI
 		setContentView(R.layout.activity_application_details);
-		setupActionBar(false);
+		setNavigationEnabled(true);
 		_actionModeButtons.setOnNavigationItemReselectedListener(this);
 		_actionModeButtons.setOnNavigationItemSelectedListener(this);
 		// The watcher reads the viewModel field when the text changes, not when it is added, so it
 		// sees the assignment made below.
-		_nameEditText.addTextChangedListener(new SimpleTextWatcher() {
+		_nameEditText.addTextChangedListener(new TextWatcherAdapter() {
 			@Override
 			public void onTextChanged(CharSequence text, int start, int before, int count) {
 				ApplicationDetailsViewModel model = viewModel;
@@ -272,7 +271,7 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 				_nameEditText.setText(name);
 			}
 			// The clear button is hidden for a null or empty name.
-			_clearNameButton.setVisibility(AppUtils.isNullOrEmpty(name) ? View.GONE : View.VISIBLE);
+			_clearNameButton.setVisibility(ServiceUtils.isNullOrEmpty(name) ? View.GONE : View.VISIBLE);
 		});
 
 		// Initialize pager
@@ -289,7 +288,7 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 		new TabLayoutMediator(_tabLayout, _viewPager, true, this::configureTab).attach();
 
 		// Select correct pager item if requested
-		switch (Helpers.getEnumExtra(getIntent(), "com.dalrimex.appmanager.extra.COMPONENT_TYPE", ComponentType.Activity)) {
+		switch (ServiceUtils.getEnumExtra(getIntent(), "com.dalrimex.appmanager.extra.COMPONENT_TYPE", ComponentType.Activity)) {
 			case Activity: {
 				_viewPager.setCurrentItem(0);
 				break;
@@ -318,12 +317,12 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 		new ApplicationWatcher.Lifecycle(this);
 
 		// Track some fields
-		AppUtils.setAnalyticsProperty("package", packageName);
+		ServiceUtils.setAnalyticsProperty("package", packageName);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		inflateMenu(R.menu.menu_application_details, menu);
+		inflateMenuTinted(R.menu.menu_application_details, menu);
 		// AppCompat menus support group dividers on every version; a platform Menu only has
 		// setGroupDividerEnabled from API 28 (P).
 		if (menu instanceof SupportMenu) {
@@ -340,68 +339,68 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 		AppInfo appInfo = viewModel.getAppItem();
 
 		if (id == R.id.menu_uninstall) {
-			Helpers.logEvent(this, "menu_click", "source", "menu_uninstall");
+			ServiceUtils.logEvent(this, "menu_click", "source", "menu_uninstall");
 			if (appInfo == null) {
 				return true;
 			}
 			if (appInfo.isSystemApp()) {
-				ComponentOperationTaskFactory.isInitialized();
+				ComponentOperationTaskFactory.getInstance();
 				showCannotUninstallSnackbar();
 			} else {
 				AppItem appItem = viewModel.getAppItem();
 				if (appItem != null) {
-					pendingOperation = new PendingOperation(appItem, Operation.Uninstall);
+					pendingOperation = new ComponentOperation(appItem, Operation.Uninstall);
 					// Dialog id 4 must match the case in onDialogClicked, where the positive
 					// button runs the pending operation.
-					showDialogFragment(DialogFactory.createConfirmDialog(4, AppUtils.getFormattedText(this, R.string.confirm_uninstall, appItem.label), null, ResourceText.getString(this, R.string.uninstall), null, ResourceText.getString(this, android.R.string.cancel), true), true);
+					showDialog(DialogFactory.create(4, ServiceUtils.formatString(this, R.string.confirm_uninstall, appItem.label), null, ResourceText.getText(this, R.string.uninstall), null, ResourceText.getText(this, android.R.string.cancel), true), true);
 				}
 			}
 			return true;
 		} else if (id == R.id.menu_info) {
-			Helpers.logEvent(this, "menu_click", "source", "menu_info");
+			ServiceUtils.logEvent(this, "menu_click", "source", "menu_info");
 			Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			// The settings screen expects a "package:" URI, for example "package:com.example.app".
 			intent.setData(Uri.parse(new StringBuilder("package:").append(viewModel.getAppItem().packageInfo.packageName).toString()));
-			AppUtils.startActivitySafely(this, intent);
+			ServiceUtils.startActivitySafely(this, intent);
 			return true;
 		} else if (id == R.id.menu_clear_data) {
-			Helpers.logEvent(this, "menu_click", "source", "menu_clear_data");
+			ServiceUtils.logEvent(this, "menu_click", "source", "menu_clear_data");
 			AppInfo appItem = viewModel.getAppItem();
 			if (appItem != null) {
-				pendingOperation = new PendingOperation(appItem, Operation.ClearData);
+				pendingOperation = new ComponentOperation(appItem, Operation.ClearData);
 				// Dialog id 3 must match the case in onDialogClicked.
-				showDialogFragment(DialogFactory.createConfirmDialog(3, ResourceText.getString(this, R.string.confirm_clear_data), null, ResourceText.getString(this, R.string.clear_data), null, ResourceText.getString(this, android.R.string.cancel), true), true);
+				showDialog(DialogFactory.create(3, ResourceText.getText(this, R.string.confirm_clear_data), null, ResourceText.getText(this, R.string.clear_data), null, ResourceText.getText(this, android.R.string.cancel), true), true);
 			}
 
 			return true;
 		} else if (id == R.id.menu_launch) {
-			Helpers.logEvent(this, "menu_click", "source", "menu_launch");
+			ServiceUtils.logEvent(this, "menu_click", "source", "menu_launch");
 			String packageName = viewModel.getAppItem().packageInfo.packageName;
 			LaunchActivityDialogFragment fragment = new LaunchActivityDialogFragment();
 			Bundle args = new Bundle();
 			args.putString("com.dalrimex.appmanager.extra.ID", packageName);
 			fragment.setArguments(args);
-			showDialogFragment(fragment, true);
+			showDialog(fragment, true);
 			return true;
 		} else if (id == R.id.menu_search) {
-			Helpers.logEvent(this, "menu_click", "source", "menu_search");
+			ServiceUtils.logEvent(this, "menu_click", "source", "menu_search");
 			Uri uri = Uri.parse("https://www.google.com/search?q=" + viewModel.getAppItem().packageInfo.packageName);
 			try {
 				// Without an app that can handle ACTION_VIEW, a snackbar is shown instead of a
 				// crash.
 				startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			} catch (ActivityNotFoundException e) {
-				View anchor = getSnackbarAnchor();
-				Helpers.makeSnackbar(anchor, ResourceText.getString(anchor.getContext(), R.string.error_opening_browser), Snackbar.LENGTH_SHORT).show();
+				View anchor = requireCoordinatorLayout();
+				Snackbar.make(anchor, ResourceText.getText(anchor.getContext(), R.string.error_opening_browser), Snackbar.LENGTH_SHORT).show();
 			}
 			return true;
 		} else if ((id == R.id.menu_disable) || (id == R.id.menu_enable)) {
-			Helpers.logEvent(this, "menu_click", "source", id == R.id.menu_disable ? "menu_disable" : "menu_enable");
+			ServiceUtils.logEvent(this, "menu_click", "source", id == R.id.menu_disable ? "menu_disable" : "menu_enable");
 			if (appInfo == null) {
 				return true;
 			}
 			// Set as pending operation
-			pendingOperation = new PendingOperation(appInfo, appInfo.isEnabled() ? Operation.Disable : Operation.Enable);
+			pendingOperation = new ComponentOperation(appInfo, appInfo.isEnabled() ? Operation.Disable : Operation.Enable);
 
 			// Execute Task
 			if (!LicenseChecker.isLicensed()) {
@@ -413,19 +412,19 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 			}
 			return true;
 		} else if (id == R.id.menu_add_to_favorites) {
-			Helpers.logEvent(this, "menu_click", "source", "menu_add_to_favorites");
+			ServiceUtils.logEvent(this, "menu_click", "source", "menu_add_to_favorites");
 			if (!LicenseChecker.isLicensed()) {
 				showConfirmDialog(false, "favorite");
 			} else {
-				showDialogFragment(new SelectGroupDialogFragment(), false);
+				showDialog(new SelectGroupDialogFragment(), false);
 			}
 			return true;
 		} else if (id == R.id.menu_remove_from_favorites) {
-			Helpers.logEvent(this, "menu_click", "source", "menu_launch");
+			ServiceUtils.logEvent(this, "menu_click", "source", "menu_remove_from_favorites");
 			ApplicationWatcher.getInstance().removePackage(viewModel.getAppItem().packageInfo.packageName);
 			return true;
 		} else if ((id == R.id.action_disable) || (id == R.id.action_enable)) {
-			Helpers.logEvent(this, "menu_click", "source", id == R.id.action_disable ? "action_disable" : "action_enable");
+			ServiceUtils.logEvent(this, "menu_click", "source", id == R.id.action_disable ? "action_disable" : "action_enable");
 			// Action mode buttons act on the visible page's components, so they go to that page's
 			// fragment.
 			return getCurrentFragment().onOptionsItemSelected(item);
@@ -483,9 +482,9 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 	public void onRestoreInstanceState(@Nullable Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 
-		packageName = Helpers.getStringValue(savedInstanceState, "com.dalrimex.appmanager.extra.PACKAGE_NAME");
+		packageName = ServiceUtils.getStringValue(savedInstanceState, "com.dalrimex.appmanager.extra.PACKAGE_NAME");
 		// Restore ActionMode
-		if (Helpers.getBooleanValue(savedInstanceState, "com.dalrimex.appmanager.extra.ACTION_MODE_ENABLED", false)) {
+		if (ServiceUtils.getBooleanValue(savedInstanceState, "com.dalrimex.appmanager.extra.ACTION_MODE_ENABLED", false)) {
 			// This restarts the mode and sets its icons for the restored page.
 			updateActionModeIcons();
 		}
@@ -507,7 +506,7 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 	}
 
 	@Override
-	public void onConfirmed() {
+	public void onRewarded() {
 		// A confirmed dialog runs the operation stored in pendingOperation.
 		clearPendingOperation();
 	}
@@ -547,7 +546,7 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 
 	@Override
 	public void onAddGroupClicked(BaseDialogFragment sender) {
-		showDialogFragment(AddGroupDialogFragment.newInstance(this), false);
+		showDialog(AddGroupDialogFragment.newInstance(this), false);
 	}
 
 	@Override
@@ -584,22 +583,22 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 				// A list not yet loaded counts as 0; for example, 12 activities formats
 				// R.string.activities with 12.
 				count = viewModel.activities.getValue() != null ? viewModel.activities.getValue().size() : 0;
-				text = AppUtils.getFormattedText(this, R.string.activities, count);
+				text = ServiceUtils.formatString(this, R.string.activities, count);
 				break;
 			}
 			case 1: {
 				count = viewModel.providers.getValue() != null ? viewModel.providers.getValue().size() : 0;
-				text = AppUtils.getFormattedText(this, R.string.providers, count);
+				text = ServiceUtils.formatString(this, R.string.providers, count);
 				break;
 			}
 			case 2: {
 				count = viewModel.receivers.getValue() != null ? viewModel.receivers.getValue().size() : 0;
-				text = AppUtils.getFormattedText(this, R.string.receivers, count);
+				text = ServiceUtils.formatString(this, R.string.receivers, count);
 				break;
 			}
 			case 3: {
 				count = viewModel.services.getValue() != null ? viewModel.services.getValue().size() : 0;
-				text = AppUtils.getFormattedText(this, R.string.services, count);
+				text = ServiceUtils.formatString(this, R.string.services, count);
 				break;
 			}
 			default: {
@@ -706,7 +705,7 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 		_descriptionTextView.setText(appInfo.getDescription());
 
 		// Update icon
-		Drawable icon = appInfo.loadIcon(getPackageManager());
+		Drawable icon = appInfo.getIcon(getPackageManager());
 		if (icon != null) {
 			_iconImageView.setImageDrawable(icon);
 		} else {
@@ -718,7 +717,7 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 		_labelTextView.setText(appInfo.label);
 		_labelTextView.setTextColor(appInfo.getLabelColor(this, true));
 
-		getAppBar().refresh();
+		invalidateOptionsMenu();
 	}
 
 	/**
@@ -729,19 +728,19 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 		// Positions outside 0 to 3 leave the property unchanged.
 		switch (position) {
 			case 0: {
-				AppUtils.setAnalyticsProperty("component_type", "activity");
+				ServiceUtils.setAnalyticsProperty("component_type", "activity");
 				break;
 			}
 			case 1: {
-				AppUtils.setAnalyticsProperty("component_type", "provider");
+				ServiceUtils.setAnalyticsProperty("component_type", "provider");
 				break;
 			}
 			case 2: {
-				AppUtils.setAnalyticsProperty("component_type", "receiver");
+				ServiceUtils.setAnalyticsProperty("component_type", "receiver");
 				break;
 			}
 			case 3: {
-				AppUtils.setAnalyticsProperty("component_type", "service");
+				ServiceUtils.setAnalyticsProperty("component_type", "service");
 				break;
 			}
 		}

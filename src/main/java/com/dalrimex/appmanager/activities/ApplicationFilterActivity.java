@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
@@ -19,8 +20,8 @@ import app.dialog.IdentifiableListDialogFragment;
 import app.core.manager.R;
 import app.report.ServiceUtils;
 import app.viewmodel.ApplicationFilterViewModel;
-import app.core.models.IdentifiableEntry;
-import app.core.resources.ResourceText;
+import shared.common.identifiable.IdentifiableEntry;
+import app.text.ResourceText;
 import app.core.text.TextWatcherAdapter;
 
 /**
@@ -33,31 +34,31 @@ public class ApplicationFilterActivity extends Activity implements IdentifiableL
     /**
      * The button allowing the user to clear the name filter.
      */
-    @BindView
+    @BindView(R.id.button_clear_name)
     public View _clearNameButton;
 
     /**
      * The filter icons text view.
      */
-    @BindView
+    @BindView(R.id.textview_icons)
     public TextView _iconsTextView;
 
     /**
      * The package name filter.
      */
-    @BindView
+    @BindView(R.id.edit_text_name)
     public EditText _nameEditText;
 
     /**
      * The filter state text view.
      */
-    @BindView
+    @BindView(R.id.text_view_state)
     public TextView _stateTextView;
 
     /**
      * The filter type text view.
      */
-    @BindView
+    @BindView(R.id.text_view_type)
     public TextView _typeTextView;
 
     /**
@@ -127,7 +128,7 @@ public class ApplicationFilterActivity extends Activity implements IdentifiableL
             // The list activity's launcher reloads its filters whenever this screen returns,
             // whatever the result code.
             setResult(RESULT_OK);
-            b.j.d.a.k(this);
+            ActivityCompat.finishAfterTransition(this);
         }
         else if (id == R.id.icons_layout)
         {
@@ -156,6 +157,8 @@ public class ApplicationFilterActivity extends Activity implements IdentifiableL
         setNavigationEnabled(true);
 
         // Populate views
+        // Setting null fires onTextChanged with an empty sequence, which clears the name filter.
+        _clearNameButton.setOnClickListener(clicked -> _nameEditText.setText(null));
         _nameEditText.addTextChangedListener(new TextWatcherAdapter()
         {
             @Override
@@ -169,9 +172,9 @@ public class ApplicationFilterActivity extends Activity implements IdentifiableL
         viewModel2 = new ViewModelProvider(this).get(ApplicationFilterViewModel.class);
         // The ViewModel outlives configuration changes. These observers receive its current values
         // on start, so the labels show the kept filters again.
-        viewModel2.iconFilter.observe(this, filter -> _iconsTextView.setText(filter.getText(this)));
-        viewModel2.stateFilter.observe(this, filter -> _stateTextView.setText(filter.getText(this)));
-        viewModel2.typeFilter.observe(this, filter -> _typeTextView.setText(filter.getText(this)));
+        viewModel2.iconFilter.observe(this, filter -> _iconsTextView.setText(filter.getDisplayName(this)));
+        viewModel2.stateFilter.observe(this, filter -> _stateTextView.setText(filter.getDisplayName(this)));
+        viewModel2.typeFilter.observe(this, filter -> _typeTextView.setText(filter.getDisplayName(this)));
         viewModel2.nameFilter.observe(this, name ->
         {
             // Without this check, setText would fire onTextChanged, which pushes the same name

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.core.manager.R;
 
@@ -49,56 +49,56 @@ public class ApplicationFilterActivity_ViewBinding extends Activity_ViewBinding
     {
         super(target, source);
         this.target = target;
-        target._clearNameButton = c_2.c(source, R.id.button_clear_name, "field '_clearNameButton'");
-        target._iconsTextView = c_2.d(source, R.id.textview_icons, "field '_iconsTextView'", TextView.class);
-        target._nameEditText = c_2.d(source, R.id.edit_text_name, "field '_nameEditText'", EditText.class);
-        target._stateTextView = c_2.d(source, R.id.text_view_state, "field '_stateTextView'", TextView.class);
-        target._typeTextView = c_2.d(source, R.id.text_view_type, "field '_typeTextView'", TextView.class);
+        target._clearNameButton = Utils.findRequiredView(source, R.id.button_clear_name, "field '_clearNameButton'");
+        target._iconsTextView = Utils.findRequiredViewAsType(source, R.id.textview_icons, "field '_iconsTextView'", TextView.class);
+        target._nameEditText = Utils.findRequiredViewAsType(source, R.id.edit_text_name, "field '_nameEditText'", EditText.class);
+        target._stateTextView = Utils.findRequiredViewAsType(source, R.id.text_view_state, "field '_stateTextView'", TextView.class);
+        target._typeTextView = Utils.findRequiredViewAsType(source, R.id.text_view_type, "field '_typeTextView'", TextView.class);
         // Each listener passes the clicked view through, so onClick tells the sources apart by
         // view id alone. The ids bound here must match the ones checked there.
-        View negative = c_2.c(source, R.id.button_negative, "method 'onClick'");
+        View negative = Utils.findRequiredView(source, R.id.button_negative, "method 'onClick'");
         this.negativeButton = negative;
-        negative.setOnClickListener(new b_2() {
+        negative.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view)
+            public void doClick(View view)
             {
                 target.onClick(view);
             }
         });
-        View positive = c_2.c(source, R.id.button_positive, "method 'onClick'");
+        View positive = Utils.findRequiredView(source, R.id.button_positive, "method 'onClick'");
         this.positiveButton = positive;
-        positive.setOnClickListener(new b_2() {
+        positive.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view)
+            public void doClick(View view)
             {
                 target.onClick(view);
             }
         });
         // The three filter layouts each open a list dialog from onClick. Their dialog ids are
         // chosen there, not here.
-        View icons = c_2.c(source, R.id.icons_layout, "method 'onClick'");
+        View icons = Utils.findRequiredView(source, R.id.icons_layout, "method 'onClick'");
         this.iconsLayout = icons;
-        icons.setOnClickListener(new b_2() {
+        icons.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view)
+            public void doClick(View view)
             {
                 target.onClick(view);
             }
         });
-        View state = c_2.c(source, R.id.state_layout, "method 'onClick'");
+        View state = Utils.findRequiredView(source, R.id.state_layout, "method 'onClick'");
         this.stateLayout = state;
-        state.setOnClickListener(new b_2() {
+        state.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view)
+            public void doClick(View view)
             {
                 target.onClick(view);
             }
         });
-        View type = c_2.c(source, R.id.type_layout, "method 'onClick'");
+        View type = Utils.findRequiredView(source, R.id.type_layout, "method 'onClick'");
         this.typeLayout = type;
-        type.setOnClickListener(new b_2() {
+        type.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view)
+            public void doClick(View view)
             {
                 target.onClick(view);
             }

@@ -14,15 +14,16 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.selection.SelectionTracker;
 import androidx.recyclerview.widget.LinearLayoutManager;
-
-import b.t.e.j0;
-import b.x.z;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -32,6 +33,7 @@ import com.dalrimex.appmanager.content.ApplicationWatcher;
 import com.dalrimex.appmanager.models.PackageChange;
 import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.base.BaseDialogFragment;
 import app.callback.OnItemIdListener;
@@ -40,15 +42,13 @@ import app.logging.LogDispatcher;
 import app.core.manager.R;
 import app.activities.OperationActivity;
 import app.dialogs.FilenameDialogFragment;
-import app.core.manager.models.AppInfo;
-import app.core.manager.models.AppInfoList;
+import app.model.AppInfo;
+import com.example.appmanager.models.ExportData;
 import app.tasks.ExportTask;
 import app.report.ServiceUtils;
 import app.viewmodel.ApplicationListViewModel;
-import app.core.resources.ResourceText;
+import app.text.ResourceText;
 import app.core.text.TextWatcherAdapter;
-
-import d.c.b.c.e.a.bk;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -56,7 +56,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k.g_2;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Lists installed applications behind a name filter and a separate filter screen. Selecting items
@@ -68,43 +69,43 @@ public final class ApplicationListActivity extends OperationActivity implements 
     /**
      * The action mode buttons.
      */
-    @BindView
+    @BindView(R.id.action_mode_buttons)
     public BottomNavigationView _actionModeButtons;
 
     /**
      * The text view displaying the number of filtered applications.
      */
-    @BindView
+    @BindView(R.id.text_view_application_count)
     public TextView _applicationCountTextView;
 
     /**
      * The button allowing the user to clear the filter.
      */
-    @BindView
+    @BindView(R.id.button_clear_filter)
     public View _clearFilterButton;
 
     /**
      * The text view which is displayed when the adapter is empty.
      */
-    @BindView
+    @BindView(R.id.textview_empty)
     public TextView _emptyTextView;
 
     /**
      * The filter status text view.
      */
-    @BindView
+    @BindView(R.id.text_view_filter_status)
     public TextView _filterStatusTextView;
 
     /**
      * The name filter input.
      */
-    @BindView
+    @BindView(R.id.edit_text_name)
     public EditText _nameEditText;
 
     /**
      * The recyclerView.
      */
-    @BindView
+    @BindView(R.id.recyclerview)
     public EmptyRecyclerView _recyclerView;
 
     /**
@@ -130,7 +131,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
     /**
      * Launches the filter activity and reloads the filters when it returns.
      */
-    public final b.a.e.c_2<Intent> filterLauncher = A(new b.a.e.f.c_2(), result -> viewModel3.loadFilters());
+    public final ActivityResultLauncher<Intent> filterLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> viewModel3.loadFilters());
 
     /**
      * Starts this activity.
@@ -289,14 +290,14 @@ public final class ApplicationListActivity extends OperationActivity implements 
                     {
                         // A file that cannot be read or parsed is logged and skipped; the
                         // remaining files are still processed.
-                        try (g_2 source = bk.y(bk.d1(file)))
+                        try (BufferedSource source = Okio.buffer(Okio.source(file)))
                         {
-                            final AppInfoList list = z.y(source, AppInfoList.class);
+                            final ExportData list = ServiceUtils.readJson(source, ExportData.class);
                             for (String packageName : list.items)
                             {
                                 // Only packages the watcher currently knows are selected. Names of
                                 // packages no longer installed are dropped silently.
-                                final AppInfo app = ApplicationWatcher.getInstance().getApplication(packageName);
+                                final AppInfo app = ApplicationWatcher.getInstance().getAppInfo(packageName);
                                 if (app != null)
                                 {
                                     packages.add(app);
@@ -342,14 +343,14 @@ public final class ApplicationListActivity extends OperationActivity implements 
                         }
                     }
                     final View view = activity.requireCoordinatorLayout();
-                    z.f0(view, ResourceText.getText(view.getContext(), R.string.import_success), 0).j();
+                    Snackbar.make(view, ResourceText.getText(view.getContext(), R.string.import_success), 0).show();
                 }
                 else
                 {
                     // Reached when no names were given, when every file failed, or when none of
                     // the listed packages are installed.
                     final View view = activity.requireCoordinatorLayout();
-                    z.f0(view, ResourceText.getText(view.getContext(), R.string.import_failure), 0).j();
+                    Snackbar.make(view, ResourceText.getText(view.getContext(), R.string.import_failure), 0).show();
                 }
             }
         }
@@ -363,7 +364,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
             final ApplicationListActivity activity = activityRef.get();
             if (activity != null)
             {
-                activity.showProgressDialog2(ResourceText.getText(activity, R.string.importing_packages));
+                activity.showProgressDialog(ResourceText.getText(activity, R.string.importing_packages));
             }
         }
     }
@@ -377,7 +378,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
     {
         if (isLoading)
         {
-            showProgressDialog2(ResourceText.getText(this, R.string.loading_applications));
+            showProgressDialog(ResourceText.getText(this, R.string.loading_applications));
             _applicationCountTextView.setText(ResourceText.getText(this, R.string.loading_applications));
             // The empty text is cleared while loading, so the empty view does not claim there are
             // no applications yet.
@@ -398,7 +399,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
      */
     public final void startActionMode()
     {
-        L(actionModeCallback);
+        startSupportActionMode(actionModeCallback);
         updateActionButtons();
         // This does nothing until onCreateActionMode has stored the mode.
         updateActionModeTitle();
@@ -470,7 +471,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
     @Override
     public void onRewarded()
     {
-        handleReward();
+        applyPendingOperation();
     }
 
     /**
@@ -517,7 +518,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
         {
             // 28054 is the request code that onOptionsItemSelected passes to FilePickerActivity.
             // Only one file is imported per result.
-            final String fileName = z.L(data, "com.dalrimex.appmanager.extra.FILE");
+            final String fileName = ServiceUtils.getStringExtra(data, "com.dalrimex.appmanager.extra.FILE");
             if (!ServiceUtils.isEmpty(fileName))
             {
                 new ImportPackagesTask(this).execute(new String[]{fileName});
@@ -556,7 +557,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
             // On Lollipop and later, the name field is shared with the filter screen under the
             // transition name "edit_text_name", which must match the field there. Older versions
             // launch without that transition.
-            filterLauncher.a(new Intent(this, ApplicationFilterActivity.class), Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new b.j.d.b_2.a(ActivityOptions.makeSceneTransitionAnimation(this, _nameEditText, "edit_text_name")) : new b.j.d.b_2());
+            filterLauncher.launch(new Intent(this, ApplicationFilterActivity.class), Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? ActivityOptionsCompat.makeSceneTransitionAnimation(this, _nameEditText, "edit_text_name") : ActivityOptionsCompat.makeBasic());
         }
     }
 
@@ -573,7 +574,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
         {
             throw new IllegalStateException("Toolbar is null");
         }
-        K(toolbar);
+        setSupportActionBar(toolbar);
 
         // Set action mode listeners
         _actionModeButtons.setOnNavigationItemReselectedListener(this);
@@ -581,16 +582,16 @@ public final class ApplicationListActivity extends OperationActivity implements 
 
         // Instantiate the Adapter instance
         adapter = new ComponentEntryRecyclerViewAdapter<>();
-        adapter.listener = this;
+        adapter.clickListener = this;
         _recyclerView.setAdapter(adapter);
         _recyclerView.setEmptyView(_emptyTextView);
         _recyclerView.setHasFixedSize(true);
         _recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         adapter.onAttachedToRecyclerView("ApplicationListActivity", _recyclerView);
-        adapter.getSelectionTracker().a(new j0.b_2<Long>() {
+        adapter.getSelectionTracker().addObserver(new SelectionTracker.SelectionObserver<Long>() {
             // Invoked when the selection changes
             @Override
-            public void b()
+            public void onSelectionChanged()
             {
                 // Start action mode if any is selected
                 if (adapter.hasSelection() && actionMode == null)
@@ -631,7 +632,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
             // A new filtered list can change which selected apps are enabled, so the buttons and
             // title are recomputed as well.
             adapter.setItems(apps);
-            _applicationCountTextView.setText(ServiceUtils.getString(this, R.string.applications_count, apps.size()));
+            _applicationCountTextView.setText(ServiceUtils.formatString(this, R.string.applications_count, apps.size()));
             _clearFilterButton.setVisibility(viewModel3.isFiltering() ? View.VISIBLE : View.GONE);
             _filterStatusTextView.setVisibility(viewModel3.isFiltering() ? View.VISIBLE : View.GONE);
             updateActionButtons();
@@ -662,11 +663,11 @@ public final class ApplicationListActivity extends OperationActivity implements 
 
         new ApplicationWatcher.Lifecycle(this);
 
-        getLicenseViewModel().licenseState.observe(this, integer -> {
+        requireLicenseChecker().resultLiveData.observe(this, integer -> {
             // Recomputed on every license change. The bottom gap uses the 58f value until
             // licensed, then drops to the same 8f value as the top.
-            int tb = z.t(this, 8f);
-            int fab = z.t(this, 50f + 8f);
+            int tb = ServiceUtils.dpToPx(this, 8f);
+            int fab = ServiceUtils.dpToPx(this, 50f + 8f);
             _recyclerView.setPadding(0, tb, 0, LicenseChecker.isLicensed() ? tb : fab);
         });
     }
@@ -702,7 +703,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
             else
             {
                 final View view = requireCoordinatorLayout();
-                z.f0(view, ResourceText.getText(view.getContext(), R.string.select_applications_to_export), 0).j();
+                Snackbar.make(view, ResourceText.getText(view.getContext(), R.string.select_applications_to_export), 0).show();
                 startActionMode();
             }
             return true;
@@ -716,13 +717,13 @@ public final class ApplicationListActivity extends OperationActivity implements 
             else
             {
                 viewModel3.resetFilters();
-                FilePickerActivity.startForResult(this, 28054, ResourceText.getText(this, R.string.import_packages));
+                FilePickerActivity.start(this, 28054, ResourceText.getText(this, R.string.import_packages));
             }
             return true;
         }
         else if (id == R.id.navigation_uninstall)
         {
-            UninstallActivity.start(this);
+            UninstallActivity.launchUninstall(this);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -737,12 +738,12 @@ public final class ApplicationListActivity extends OperationActivity implements 
         super.onRestoreInstanceState(savedInstanceState);
 
         // Restart action mode if it was active
-        if (z.B(savedInstanceState, "com.dalrimex.appmanager.extra.ACTION_MODE_ENABLED", false))
+        if (ServiceUtils.getBooleanValue(savedInstanceState, "com.dalrimex.appmanager.extra.ACTION_MODE_ENABLED", false))
         {
             // The saved selection is restored only if action mode was active, matching the flag
             // written in onSaveInstanceState. It is restored before the mode starts so the buttons
             // and title reflect it.
-            adapter.onRestoreInstanceState(savedInstanceState);
+            adapter.restoreState(savedInstanceState);
             startActionMode();
         }
     }
@@ -774,7 +775,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
         super.onSaveInstanceState(outState);
         // Read back in onRestoreInstanceState to decide whether to restart action mode.
         outState.putBoolean("com.dalrimex.appmanager.extra.ACTION_MODE_ENABLED", actionMode != null);
-        adapter.onSaveInstanceState(outState);
+        adapter.saveState(outState);
     }
 
     /**
@@ -800,7 +801,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
             {
                 // Outside action mode a tap opens the details screen; inside it, the tap adds the
                 // app to the selection.
-                ApplicationDetailsActivity.start(this, app.info.packageName);
+                ApplicationDetailsActivity.startForPackage(this, app.info.packageName);
             }
             else
             {
@@ -816,7 +817,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
     public void applyOperationTo(AppInfo app)
     {
         // Only the affected row is refreshed after an operation, not the whole list.
-        adapter.refreshItem(app);
+        adapter.updateItem(app);
     }
 
     /**

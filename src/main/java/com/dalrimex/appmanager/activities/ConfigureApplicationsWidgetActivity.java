@@ -42,14 +42,14 @@ import com.dalrimex.appmanager.preference.ColorPickerPreference;
 import com.dalrimex.appmanager.preference.WidgetPreferenceFragment;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.preference.dialog.HostedFragment;
-import app.lib.hosting.PreferenceClickHandler;
+import app.common.preference.BasePreferenceFragment;
+import app.common.preference.WidgetClickListener;
 import app.logging.LogDispatcher;
 import app.core.BaseApplication;
 import app.lib.manager.configure.PackageChangeSingleFragmentActivity;
-import app.fragments.BaseFragment;
-import app.lib.manager.models.AppInfo;
-import app.lib.manager.res.ColorIds;
+import app.base.BaseFragment;
+import app.model.AppInfo;
+import app.resource.ids.ColorIds;
 import app.resource.ids.DrawableIds;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.StringIds;
@@ -58,8 +58,7 @@ import app.settings.ApplicationsWidgetSettings;
 import app.report.ServiceUtils;
 import app.viewmodel.PackageSelectionViewModel;
 import app.receivers.BaseAppWidgetProvider;
-import app.lib.text.ResourceText;
-import b.x.z;
+import app.text.ResourceText;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,7 +69,7 @@ import java.util.HashSet;
  * Settings configuration Activity for the applications widget.
  * </p>
  */
-public final class ConfigureApplicationsWidgetActivity extends PackageChangeSingleFragmentActivity<ApplicationsWidgetSettings> implements SelectApplicationsDialogFragment.SelectionListener, ApplicationWatcher.OnPackageChangedListener
+public final class ConfigureApplicationsWidgetActivity extends PackageChangeSingleFragmentActivity<ApplicationsWidgetSettings> implements SelectApplicationsDialogFragment.SelectionListener, ApplicationWatcher.PackageChangeListener
 {
     /* Static Methods */
 
@@ -121,7 +120,7 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
     }
 
     @Override
-    public HostedFragment createFragment()
+    public BasePreferenceFragment createFragment()
     {
         // create the settings fragment for the widget
         final SettingsFragment fragment = new SettingsFragment();
@@ -243,7 +242,7 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
             {
                 // On denial only a short message is shown. No new request is made, so a refusal
                 // cannot loop back into another prompt.
-                z.e0(findViewById(ViewIds.root_layout), StringIds.error_external_storage_unavailable, Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(findViewById(ViewIds.root_layout), StringIds.error_external_storage_unavailable, Snackbar.LENGTH_SHORT).show();
             }
         }
 
@@ -333,7 +332,7 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
             {
                 // get the snack bar
                 final Snackbar snackbar
-                        = z.e0(
+                        = Snackbar.make(
                         findViewById(ViewIds.root_layout),
                         StringIds.error_storage_permission_required_to_display_wallpaper,
                         Snackbar.LENGTH_INDEFINITE);
@@ -364,13 +363,13 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
         catch (SecurityException ex)
         {
             // log the error
-            LogDispatcher.dispatch(Log.INFO, getLogTag(), "Failed to get wallpaper", ex);
+            LogDispatcher.log(Log.INFO, getLogTag(), "Failed to get wallpaper", ex);
         }
     }
 
     /* Inner Classes */
 
-    public static class SettingsFragment extends WidgetPreferenceFragment<ApplicationsWidgetSettings> implements Preference.OnPreferenceClickListener, PreferenceClickHandler
+    public static class SettingsFragment extends WidgetPreferenceFragment<ApplicationsWidgetSettings> implements Preference.OnPreferenceClickListener, WidgetClickListener
     {
         /* Constants */
 
@@ -431,12 +430,12 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
             colorPickerPreference.setKey(getKey("background_color"));
             colorPickerPreference.setTitle(StringIds.background_color);
             // The alpha slider lets the user pick a translucent widget background.
-            colorPickerPreference.alphaSliderVisible = true;
+            colorPickerPreference.showAlphaPanel = true;
             screen.addPreference(colorPickerPreference);
 
             // create the title preference
             final EditTextPreference titleColorPreference = new EditTextPreference(context);
-            titleColorPreference.setDefaultValue(ResourceText.getString(context, StringIds.enter_title));
+            titleColorPreference.setDefaultValue(ResourceText.getText(context, StringIds.enter_title));
             titleColorPreference.setKey(getKey("title"));
             titleColorPreference.setSummaryProvider(EditTextPreference.SimpleSummaryProvider.getInstance());
             titleColorPreference.setTitle(StringIds.title);
@@ -641,7 +640,7 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
                 // The same prefixed key format is parsed back in onPreferenceWidgetClick when the
                 // delete widget is clicked.
                 applicationPreference.setKey(APPLICATION_PREFERENCE_PREFIX + appInfo.applicationInfo.packageName);
-                applicationPreference.widgetClickHandler = this;
+                applicationPreference.setWidgetClickListener(this);
 
                 // set the widget res
                 applicationPreference.setWidgetLayoutResource(LayoutResources.delete_widget);
@@ -656,7 +655,7 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
                 // add an unknown preference
                 final ApplicationEntryPreference unknownPreference = new ApplicationEntryPreference(context, unknownPackage);
                 unknownPreference.setKey(APPLICATION_PREFERENCE_PREFIX + unknownPackage);
-                unknownPreference.widgetClickHandler = this;
+                unknownPreference.setWidgetClickListener(this);
 
                 // set the widget res
                 unknownPreference.setWidgetLayoutResource(LayoutResources.delete_widget);
@@ -706,15 +705,15 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
         /**
          * These are filled by the generated binding in onCreateView and are null before it.
          */
-        @BindView public ImageView _background;
-        @BindView public TextView _count;
-        @BindView public TextView _title;
-        @BindView public View _layoutLicensed;
-        @BindView public View _layoutUnlicensed;
-        @BindView public View _layoutEnableDisableButtons;
-        @BindView public View _layoutToggleButton;
-        @BindView public View _widgetLayout;
-        @BindView public RelativeLayout _widgetLayoutRoot;
+        @BindView(ViewIds.imageview_background) public ImageView _background;
+        @BindView(ViewIds.textview_count) public TextView _count;
+        @BindView(ViewIds.textview_title) public TextView _title;
+        @BindView(ViewIds.layout_licensed) public View _layoutLicensed;
+        @BindView(ViewIds.layout_unlicensed) public View _layoutUnlicensed;
+        @BindView(ViewIds.layout_enable_disable_buttons) public View _layoutEnableDisableButtons;
+        @BindView(ViewIds.layout_toggle_button) public View _layoutToggleButton;
+        @BindView(ViewIds.widget_layout) public View _widgetLayout;
+        @BindView(ViewIds.widget_layout_root) public RelativeLayout _widgetLayoutRoot;
 
         /* Implemented Methods */
 
@@ -748,7 +747,7 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
                     gradientDrawable.setColor(integer);
 
                     // map the view
-                    final Bitmap bitmap = z.e(requireContext(), gradientDrawable, widgetWidth, widgetHeight);
+                    final Bitmap bitmap = ServiceUtils.drawableToBitmap(requireContext(), gradientDrawable, widgetWidth, widgetHeight);
                     _background.setImageBitmap(bitmap);
                 }
             });
@@ -826,8 +825,8 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
                 final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) _widgetLayoutRoot.getLayoutParams();
 
                 // set the layout params size
-                layoutParams.height = z.t(BaseApplication.instance, widgetHeight);
-                layoutParams.width = z.t(BaseApplication.instance, widgetWidth);
+                layoutParams.height = ServiceUtils.dpToPx(BaseApplication.instance, widgetHeight);
+                layoutParams.width = ServiceUtils.dpToPx(BaseApplication.instance, widgetWidth);
 
                 // set the layout params
                 _widgetLayoutRoot.setLayoutParams(layoutParams);

@@ -8,7 +8,7 @@ import androidx.preference.Preference;
 import com.dalrimex.appmanager.preference.PreferenceActivity;
 import com.dalrimex.appmanager.preference.PreferenceFragment;
 
-import app.preference.dialog.HostedFragment;
+import app.common.preference.BasePreferenceFragment;
 import app.logging.LogDispatcher;
 import app.dialogs.RateApplicationDialogFragment;
 import app.dialogs.UpdateApplicationDialogFragment;
@@ -17,7 +17,7 @@ import app.dialogs.UpgradeApplicationDialogFragment;
 import app.resource.ids.MiscResourceIds;
 import app.resource.ids.StringIds;
 import app.report.ServiceUtils;
-import app.lib.text.ResourceText;
+import app.text.ResourceText;
 
 public final class DevelopmentActivity extends PreferenceActivity
 {
@@ -30,7 +30,7 @@ public final class DevelopmentActivity extends PreferenceActivity
     }
 
     @Override
-    public HostedFragment createFragment()
+    public BasePreferenceFragment createContentFragment()
     {
         return new SettingsFragment();
     }
@@ -38,7 +38,7 @@ public final class DevelopmentActivity extends PreferenceActivity
     @Override
     public String getTitleText()
     {
-        return ResourceText.getString(this, StringIds.development);
+        return ResourceText.getText(this, StringIds.development);
     }
 
     /* Inner Classes */

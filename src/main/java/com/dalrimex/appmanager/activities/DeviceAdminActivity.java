@@ -17,9 +17,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
-
-import b.x.z;
+import androidx.core.content.ContextCompat;
 
 import butterknife.OnClick;
 
@@ -29,9 +27,9 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.logging.LogDispatcher;
 import app.core.BaseApplication;
-import app.lib.manager.models.UpdateInfo;
+import lib.core.manager.launch.UpdateInfo;
 import app.activities.AuthenticatedActivity;
-import app.lib.text.ResourceText;
+import app.text.ResourceText;
 
 /**
  * <p>
@@ -53,7 +51,7 @@ public class DeviceAdminActivity extends AuthenticatedActivity implements View.O
     {
         // The component must be the same AdminReceiver that was named when admin rights were
         // requested.
-        final DevicePolicyManager devicePolicyManager = z.z(context, DevicePolicyManager.class);
+        final DevicePolicyManager devicePolicyManager = ContextCompat.getSystemService(context, DevicePolicyManager.class);
         final ComponentName componentName = new ComponentName(context, AdminReceiver.class);
         devicePolicyManager.removeActiveAdmin(componentName);
     }
@@ -65,26 +63,26 @@ public class DeviceAdminActivity extends AuthenticatedActivity implements View.O
      */
     public static UpdateInfo createAdminCheck()
     {
-        // While the app is not an active device admin, isRequired returns true and getIntent leads
-        // to this activity. Because the methods take no context, BaseApplication.instance is used.
+        // While the app is not an active device admin, needsLaunch returns true and createIntent
+        // leads to this activity. Because the methods take no context, BaseApplication.instance is used.
         return new UpdateInfo()
         {
             @NonNull
             @Override
-            public Intent getIntent()
+            public Intent createIntent()
             {
                 return new Intent(BaseApplication.instance, DeviceAdminActivity.class);
             }
 
             @NonNull
             @Override
-            public String getMessage()
+            public String getStatusText()
             {
-                return ResourceText.getString(BaseApplication.instance, R.string.checking_device_admin);
+                return ResourceText.getText(BaseApplication.instance, R.string.checking_device_admin);
             }
 
             @Override
-            public Boolean isRequired()
+            public Boolean needsLaunch()
             {
                 return !DeviceAdminActivity.isAdminActive(BaseApplication.instance);
             }
@@ -102,7 +100,7 @@ public class DeviceAdminActivity extends AuthenticatedActivity implements View.O
      */
     public static boolean isAdminActive(Context context)
     {
-        final DevicePolicyManager devicePolicyManager = z.z(context, DevicePolicyManager.class);
+        final DevicePolicyManager devicePolicyManager = ContextCompat.getSystemService(context, DevicePolicyManager.class);
         final ComponentName componentName = new ComponentName(context, AdminReceiver.class);
         return devicePolicyManager.isAdminActive(componentName);
     }
@@ -179,11 +177,11 @@ public class DeviceAdminActivity extends AuthenticatedActivity implements View.O
                 catch (ActivityNotFoundException ex)
                 {
                     // log the error
-                    LogDispatcher.dispatch(Log.WARN, getLogTag(), "Unable to request device admin", ex);
+                    LogDispatcher.log(Log.WARN, getLogTag(), "Unable to request device admin", ex);
 
                     // display the error
-                    final View snackbarView = getSnackbarView();
-                    z.f0(snackbarView, ResourceText.getString(snackbarView.getContext(), R.string.error_requesting_device_admin), Snackbar.LENGTH_LONG).show();
+                    final View snackbarView = requireCoordinatorLayout();
+                    Snackbar.make(snackbarView, ResourceText.getText(snackbarView.getContext(), R.string.error_requesting_device_admin), Snackbar.LENGTH_LONG).show();
                 }
 
                 break;
@@ -203,10 +201,10 @@ public class DeviceAdminActivity extends AuthenticatedActivity implements View.O
         setContentView(R.layout.activity_device_admin);
 
         // show the back button
-        setHomeButtonEnabled(true);
+        setNavigationEnabled(true);
 
         // set the package name
-        setPackageName(getPackageName());
+        setToolbarSubtitle(getPackageName());
 
         // cancel the result
         setResult(Activity.RESULT_CANCELED);
@@ -216,7 +214,7 @@ public class DeviceAdminActivity extends AuthenticatedActivity implements View.O
     public boolean onCreateOptionsMenu(@NonNull Menu menu)
     {
         // inflate the menu
-        inflateMenu(R.menu.menu_uninstall, menu);
+        inflateMenuTinted(R.menu.menu_uninstall, menu);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -252,14 +250,14 @@ public class DeviceAdminActivity extends AuthenticatedActivity implements View.O
             // set the result okay
             setResult(Activity.RESULT_OK);
 
-            // finish this activity and the ones below it in the task
-            ActivityCompat.finishAffinity(this);
+            // finish this activity, so the launcher receives the result
+            finish();
         }
         else
         {
             // display the error
-            final View snackbarView = getSnackbarView();
-            z.f0(snackbarView, ResourceText.getString(snackbarView.getContext(), R.string.error_requesting_device_admin), Snackbar.LENGTH_LONG).show();
+            final View snackbarView = requireCoordinatorLayout();
+            Snackbar.make(snackbarView, ResourceText.getText(snackbarView.getContext(), R.string.error_requesting_device_admin), Snackbar.LENGTH_LONG).show();
         }
     }
 }

@@ -2,8 +2,8 @@ package com.dalrimex.appmanager.activities;
 
 import android.view.View;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalrimex.appmanager.samsung_20200827.R;
 
@@ -22,12 +22,12 @@ public class DeviceAdminActivity_ViewBinding extends Activity_ViewBinding {
         View view;
         // Looks up the view with id button_positive in the root layout and keeps it in
         // positiveButton.
-        view = c_2.c(source, R.id.button_positive, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.button_positive, "method 'onClick'");
         positiveButton = view;
         // Every click on that view is forwarded to the activity's onClick, with the clicked view.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });

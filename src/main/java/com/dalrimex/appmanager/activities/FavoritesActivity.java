@@ -12,6 +12,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.selection.SelectionTracker;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +26,7 @@ import app.callback.OnItemIdListener;
 import app.dialogs.AddGroupDialogFragment;
 import app.dialogs.SelectGroupDialogFragment;
 import app.model.AppInfo;
-import app.recycler.SelectableAdapter;
+import app.base.ui.adapter.SelectableItemAdapter;
 import app.report.ServiceUtils;
 import app.repository2.Group;
 import app.resource.ids.ColorIds;
@@ -32,11 +37,6 @@ import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.text.ResourceText;
 import app.viewmodel.GroupedAppsViewModel;
-
-import b.q.a0;
-import b.t.e.j0;
-import b.t.f.n;
-import b.x.z;
 
 import butterknife.BindView;
 
@@ -56,23 +56,23 @@ import java.util.Collection;
  */
 public final class FavoritesActivity extends OperationActivity implements AddGroupDialogFragment.OnGroupAddedListener,
         ApplicationWatcher.PackageChangeListener,
-        BottomNavigationView.a,
-        BottomNavigationView.b_2,
+        BottomNavigationView.OnNavigationItemSelectedListener,
+        BottomNavigationView.OnNavigationItemReselectedListener,
         BaseDialogFragment.ClickListener,
         OnItemIdListener,
         SelectApplicationsDialogFragment.SelectionListener,
         SelectGroupDialogFragment.OnGroupSelectionListener {
 
-    @BindView
+    @BindView(ViewIds.action_mode_buttons)
     public BottomNavigationView _actionModeButtons;
-    @BindView
+    @BindView(ViewIds.textview_empty)
     public TextView _emptyTextView;
-    @BindView
+    @BindView(ViewIds.recyclerview)
     public EmptyRecyclerView _recyclerView;
     public final ActionModeCallback actionModeCallback = new ActionModeCallback();
     public FavoritesRecyclerViewAdapter adapter;
-    public b.b.p.a actionMode;
-    public n itemTouchHelper;
+    public ActionMode actionMode;
+    public ItemTouchHelper itemTouchHelper;
     public ArrayList<AppInfo> selectedApplications;
     public GroupedAppsViewModel viewModel;
 
@@ -80,20 +80,20 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
      * Ties the action mode to the bottom buttons and the adapter selection. A non-null actionMode
      * field means action mode is active.
      */
-    public class ActionModeCallback implements b.b.p.a.a_2 {
+    public class ActionModeCallback implements ActionMode.Callback {
 
         ActionModeCallback() {
         }
 
         @Override
-        public boolean a(b.b.p.a actionMode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
             return false;
         }
 
         @Override
-        public void b(b.b.p.a actionMode) {
+        public void onDestroyActionMode(ActionMode actionMode) {
             // actionMode is nulled before the selection is cleared. The selection observer then
-            // takes its refresh branch instead of calling actionMode.c() on the mode that is
+            // takes its refresh branch instead of calling actionMode.finish() on the mode that is
             // already ending.
             FavoritesActivity activity = FavoritesActivity.this;
             activity.actionMode = null;
@@ -102,7 +102,7 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         }
 
         @Override
-        public boolean c(b.b.p.a actionMode, MenuItem menuItem) {
+        public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
             FavoritesActivity activity = FavoritesActivity.this;
 
             // Only AppInfo items are selected; other item types in adapter.items are skipped.
@@ -118,14 +118,14 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         }
 
         @Override
-        public boolean d(b.b.p.a actionMode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
             FavoritesActivity activity = FavoritesActivity.this;
 
             // The mode is stored here so the selection observer and updateSelectionCount can find
             // it.
             activity.actionMode = actionMode;
             activity._actionModeButtons.setVisibility(View.VISIBLE);
-            activity.inflateMenu(MenuIds.action_mode_favorites, menu);
+            activity.inflateMenuTinted(MenuIds.action_mode_favorites, menu);
 
             return true;
         }
@@ -135,35 +135,35 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
      * Draws a red background, the delete icon, a divider line and a top shadow behind a swiped
      * row. The drawables are fields shared by every row.
      */
-    public class SwipeToDeleteCallback extends n.g_2 {
+    public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
         private final ColorDrawable clearBackground;
-        private final Drawable deleteIcon = b.j.e.a.e(FavoritesActivity.this, DrawableIds.ic_delete_white_36dp);
+        private final Drawable deleteIcon = ContextCompat.getDrawable(FavoritesActivity.this, DrawableIds.ic_delete_white_36dp);
         private final GradientDrawable shadowBackground;
         private final int shadowHeight;
-        private final int iconMargin = z.t(FavoritesActivity.this, 16.0f);
+        private final int iconMargin = ServiceUtils.dpToPx(FavoritesActivity.this, 16.0f);
         private final Paint paint = new Paint();
 
         SwipeToDeleteCallback() {
             // Swipe directions: left (4) | right (8).
             super(0, 12);
-            this.paint.setColor(b.j.e.a.c(FavoritesActivity.this, ColorIds.divider));
-            this.paint.setStrokeWidth(z.t(FavoritesActivity.this, 0.5f));
+            this.paint.setColor(ContextCompat.getColor(FavoritesActivity.this, ColorIds.divider));
+            this.paint.setStrokeWidth(ServiceUtils.dpToPx(FavoritesActivity.this, 0.5f));
             this.paint.setStyle(Paint.Style.STROKE);
-            this.clearBackground = new ColorDrawable(b.j.e.a.c(FavoritesActivity.this, ColorIds.red_700));
+            this.clearBackground = new ColorDrawable(ContextCompat.getColor(FavoritesActivity.this, ColorIds.red_700));
             this.shadowBackground = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] {
-                b.j.e.a.c(FavoritesActivity.this, ColorIds.shadow_start_color),
-                b.j.e.a.c(FavoritesActivity.this, ColorIds.shadow_end_color)
+                ContextCompat.getColor(FavoritesActivity.this, ColorIds.shadow_start_color),
+                ContextCompat.getColor(FavoritesActivity.this, ColorIds.shadow_end_color)
             });
-            this.shadowHeight = z.t(FavoritesActivity.this, 4.0f);
+            this.shadowHeight = ServiceUtils.dpToPx(FavoritesActivity.this, 4.0f);
         }
 
         @Override
-        public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.b0 b0Var,
+        public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder b0Var,
                                 float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            super.f(canvas, recyclerView, b0Var, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, b0Var, dX, dY, actionState, isCurrentlyActive);
 
             // Get the item view.
-            View itemView = b0Var.b_4;
+            View itemView = b0Var.itemView;
 
             // Scale the alpha from 170 upwards with the distance swiped, clamped to 0..255.
             int alpha;
@@ -263,17 +263,17 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         }
 
         @Override
-        public boolean g(RecyclerView recyclerView,
-                               RecyclerView.b0 viewHolder,
-                               RecyclerView.b0 target) {
+        public boolean onMove(RecyclerView recyclerView,
+                               RecyclerView.ViewHolder viewHolder,
+                               RecyclerView.ViewHolder target) {
             // Returning false means a drag never moves an item.
             return false;
         }
 
         @Override
-        public void h(RecyclerView.b0 viewHolder, int swipeDir) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
             // If no application is found for the holder's position, the swipe does nothing.
-            AppInfo application = (AppInfo) z.a(AppInfo.class, FavoritesActivity.this.adapter.findItem(viewHolder.f));
+            AppInfo application = ServiceUtils.cast(AppInfo.class, FavoritesActivity.this.adapter.findItem(viewHolder.getBindingAdapterPosition()));
 
             if (application == null) {
                 return;
@@ -283,11 +283,11 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         }
 
         @Override
-        public int i(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
-            if (viewHolder.g == 2) {
+        public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            if (viewHolder.getItemViewType() == 2) {
                 return 0;
             }
-            return d_5;
+            return super.getSwipeDirs(recyclerView, viewHolder);
         }
     }
 
@@ -318,57 +318,57 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutResources.activity_favorites);
-        setDisplayHomeAsUpEnabled(true);
+        setNavigationEnabled(true);
 
         _actionModeButtons.setOnNavigationItemReselectedListener(this);
         _actionModeButtons.setOnNavigationItemSelectedListener(this);
 
         this.adapter = new FavoritesRecyclerViewAdapter();
-        this.adapter.itemListener = this;
+        this.adapter.clickListener = this;
         _recyclerView.setAdapter(this.adapter);
         _recyclerView.setEmptyView(_emptyTextView);
         _recyclerView.setHasFixedSize(true);
-        _recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        _recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.adapter.onAttachedToRecyclerView(this.getLogTag(), _recyclerView);
-        SelectableAdapter selectableAdapter = this.adapter;
+        SelectableItemAdapter<Object, FavoritesRecyclerViewAdapter> selectableAdapter = this.adapter;
         // The first selection outside action mode hands actionModeCallback to L. Emptying the
         // selection inside action mode calls actionMode.c(). Every other change refreshes the
         // buttons and the count.
-        selectableAdapter.getSelectionTracker().a(new j0.b_2<Long>() {
+        selectableAdapter.getSelectionTracker().addObserver(new SelectionTracker.SelectionObserver<Long>() {
             @Override
-            public void b() {
+            public void onSelectionChanged() {
                 if (adapter.hasSelection() && actionMode == null) {
-                    L(actionModeCallback);
+                    startSupportActionMode(actionModeCallback);
                     updateMenuItems();
                     updateSelectionCount();
                 } else if (!adapter.hasSelection() && actionMode != null) {
-                    actionMode.c();
+                    actionMode.finish();
                 } else {
                     updateMenuItems();
                     updateSelectionCount();
                 }
             }
         });
-        this.itemTouchHelper = new n(new SwipeToDeleteCallback());
-        this.itemTouchHelper.i(_recyclerView);
+        this.itemTouchHelper = new ItemTouchHelper(new SwipeToDeleteCallback());
+        this.itemTouchHelper.attachToRecyclerView(_recyclerView);
         // This view model is scoped to this activity.
-        this.viewModel = new a0(this).a(GroupedAppsViewModel.class);
-        this.viewModel.filteredApps.e(this, apps -> {
-            setTitle(ServiceUtils.format(this, StringIds.favorites_count, apps.size()));
+        this.viewModel = new ViewModelProvider(this).get(GroupedAppsViewModel.class);
+        this.viewModel.filteredApps.observe(this, apps -> {
+            setTitle(ServiceUtils.formatString(this, StringIds.favorites_count, apps.size()));
             updateMenuItems();
             updateSelectionCount();
         });
-        this.viewModel.groups.e(this, groups -> {
+        this.viewModel.groups.observe(this, groups -> {
             this.adapter.setItems(groups);
 
             if (groups.size() <= 0 && _recyclerView != null) {
-                this.itemTouchHelper.i(null);
-                this.itemTouchHelper.i(_recyclerView);
+                this.itemTouchHelper.attachToRecyclerView(null);
+                this.itemTouchHelper.attachToRecyclerView(_recyclerView);
             }
         });
 
         ApplicationWatcher watcher = ApplicationWatcher.getInstance();
-        watcher.getLoadingLiveData().e(this, this::onLoadingChanged);
+        watcher.getLoadingLiveData().observe(this, this::onLoadingChanged);
         new ApplicationWatcher.Lifecycle(this);
     }
 
@@ -379,7 +379,7 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         // The selection is saved alongside the flag. On restore it is used only when action mode
         // was active.
         bundle.putBoolean("com.dalrimex.appmanager.extra.ACTION_MODE_ENABLED", this.actionMode != null);
-        this.adapter.saveSelection(bundle);
+        this.adapter.saveState(bundle);
     }
 
     @Override
@@ -388,9 +388,9 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
 
         // The selection is restored, and action mode is re-entered, only if action mode was active
         // when state was saved.
-        if (z.B(inState, "com.dalrimex.appmanager.extra.ACTION_MODE_ENABLED", false)) {
-            this.adapter.restoreSelection(inState);
-            L(this.actionModeCallback);
+        if (ServiceUtils.getBooleanValue(inState, "com.dalrimex.appmanager.extra.ACTION_MODE_ENABLED", false)) {
+            this.adapter.restoreState(inState);
+            startSupportActionMode(this.actionModeCallback);
             updateMenuItems();
             updateSelectionCount();
         }
@@ -398,7 +398,7 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        inflateMenu(MenuIds.menu_favorites, menu);
+        inflateMenuTinted(MenuIds.menu_favorites, menu);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -417,7 +417,7 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         }
 
         if (id == ViewIds.menu_add_to_favorites) {
-            showDialogFragment(new SelectApplicationsDialogFragment(), true);
+            showDialog(new SelectApplicationsDialogFragment(), true);
 
             return true;
         }
@@ -433,7 +433,7 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
 
     @Override
     public void onAddGroupClicked(BaseDialogFragment fragment) {
-        showDialogFragment(AddGroupDialogFragment.newInstance(this), false);
+        showDialog(AddGroupDialogFragment.newInstance(this), false);
     }
 
     @Override
@@ -442,12 +442,12 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         // read it without a null check.
         if (selectedApplications.size() > 0) {
             this.selectedApplications = selectedApplications;
-            showDialogFragment(new SelectGroupDialogFragment(), false);
+            showDialog(new SelectGroupDialogFragment(), false);
         }
     }
 
     @Override
-    public void onConfirmed() {
+    public void onRewarded() {
         applyPendingOperation();
     }
 
@@ -455,10 +455,10 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         String message = "ApplicationWatcher.loading == " + loading;
 
         if (loading) {
-            showLoading(ResourceText.getString(this, StringIds.loading_applications));
-            setTitle(ResourceText.getString(this, StringIds.loading_applications));
+            showProgressDialog(ResourceText.getText(this, StringIds.loading_applications));
+            setTitle(ResourceText.getText(this, StringIds.loading_applications));
         } else {
-            hideLoading();
+            hideProgressDialog();
             this.viewModel.setApps(ApplicationWatcher.getInstance().getApplications());
         }
     }
@@ -471,7 +471,7 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         }
 
         for (AppInfo application : this.selectedApplications) {
-            ApplicationWatcher.getInstance().addToGroup(application.info.packageName, groupId);
+            ApplicationWatcher.getInstance().addPackage(application.info.packageName, groupId);
         }
     }
 
@@ -482,7 +482,7 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         }
 
         for (AppInfo application : this.selectedApplications) {
-            ApplicationWatcher.getInstance().addToGroup(application.info.packageName, group.id);
+            ApplicationWatcher.getInstance().addPackage(application.info.packageName, group.id);
         }
     }
 
@@ -537,7 +537,7 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
     // End OperationActivity methods
 
     @Override
-    public void p(MenuItem item) {
+    public void onNavigationItemReselected(MenuItem item) {
         onOptionsItemSelected(item);
     }
 
@@ -583,6 +583,6 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         }
 
         // The count covers all selected items, not just AppInfo ones.
-        this.actionMode.o(String.valueOf(this.adapter.getSelectedItems().size()));
+        this.actionMode.setTitle(String.valueOf(this.adapter.getSelectedItems().size()));
     }
 }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.activities.AuthenticatedActivity;
 import app.fragments.FilePickerFragment;
@@ -13,10 +15,6 @@ import app.resource.ids.LayoutResources;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.text.ResourceText;
-
-import b.n.d.b0;
-import b.n.d.j0;
-import b.x.z;
 
 import java.io.File;
 
@@ -66,19 +64,19 @@ public final class FilePickerActivity extends AuthenticatedActivity implements F
 
         setContentView(LayoutResources.activity_file_picker);
 
-        String title = z.L(getIntent(), "com.dalrimex.appmanager.extra.TITLE");
+        String title = ServiceUtils.getStringExtra(getIntent(), "com.dalrimex.appmanager.extra.TITLE");
 
         // A null or empty title falls back to key_value, formatted with the app name and files
         // strings.
         setTitle(ServiceUtils.isEmpty(title)
-                ? ServiceUtils.format(this,
+                ? ServiceUtils.formatString(this,
                     StringIds.key_value,
-                    ResourceText.getString(this, app.resource.ids.StringIds.app_name_title),
-                    ResourceText.getString(this,app.resource.ids.StringIds.files))
+                    ResourceText.getText(this, app.resource.ids.StringIds.app_name_title),
+                    ResourceText.getText(this,app.resource.ids.StringIds.files))
                 : title);
 
         // Display the back button in the Action Bar.
-        setDisplayHomeAsUpEnabled(true);
+        setNavigationEnabled(true);
 
         Toast toast;
 
@@ -116,21 +114,21 @@ public final class FilePickerActivity extends AuthenticatedActivity implements F
      * displays the directory contents.
      */
     public final void loadDirectory(File directory, boolean isInitial) {
-        b0 fragmentManager = B();
-        j0 fragmentTransaction = new b.n.d.a(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         Fragment fragment = new FilePickerFragment();
         Bundle arguments = new Bundle();
         arguments.putString("com.dalrimex.appmanager.extra.DIRECTORY", directory.getAbsolutePath());
         fragment.setArguments(arguments);
 
-        fragmentTransaction.l(ViewIds.primary_content, fragment);
+        fragmentTransaction.replace(ViewIds.primary_content, fragment);
 
-        // Only navigated directories pass through d(null); the first directory load does not.
+        // Only navigated directories go on the back stack; the first directory load does not.
         if (!isInitial) {
-            fragmentTransaction.d(null);
+            fragmentTransaction.addToBackStack(null);
         }
 
-        fragmentTransaction.g();
+        fragmentTransaction.commit();
     }
 }

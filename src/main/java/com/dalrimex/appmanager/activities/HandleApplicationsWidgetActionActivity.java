@@ -6,15 +6,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import app.activities.AuthenticatedActivity;
 import app.base.BaseDialogFragment;
 import app.model.AppInfo;
-import app.model.PackageOperation;
+import app.report.ServiceUtils;
 import app.settings.ApplicationsWidgetSettings;
 import app.viewmodel.FavoriteAppsViewModel;
 
-import b.q.a0;
-import b.x.z;
+import lib.common.core.operations.ComponentOperation;
 
 import com.dalrimex.appmanager.content.ApplicationWatcher;
 import com.dalrimex.appmanager.dialogs.HandleApplicationsWidgetActionDialogFragment;
@@ -46,7 +47,7 @@ public final class HandleApplicationsWidgetActionActivity extends AuthenticatedA
         int requestCode = action.code + appWidgetId;
         Intent intent = new Intent(context, HandleApplicationsWidgetActionActivity.class);
 
-        z.h0(intent, "com.dalrimex.appmanager.extra.ACTION", action);
+        ServiceUtils.putEnumExtra(intent, "com.dalrimex.appmanager.extra.ACTION", action);
         intent.putExtra("appWidgetId", appWidgetId);
 
         return PendingIntent.getActivity(context, requestCode,
@@ -82,14 +83,14 @@ public final class HandleApplicationsWidgetActionActivity extends AuthenticatedA
             return;
         }
 
-        this.action = z.E(intent, "com.dalrimex.appmanager.extra.ACTION", ApplicationsWidgetAction.NotSpecified);
+        this.action = ServiceUtils.getEnumExtra(intent, "com.dalrimex.appmanager.extra.ACTION", ApplicationsWidgetAction.NotSpecified);
 
         if (ApplicationsWidgetAction.NotSpecified.equals(this.action)) {
             finish();
             return;
         }
 
-        this.appWidgetId = z.G(intent, "appWidgetId", 0);
+        this.appWidgetId = ServiceUtils.getIntExtra(intent, "appWidgetId", 0);
 
         // An id of 0 is the platform's invalid widget id.
         if (this.appWidgetId == 0) {
@@ -98,9 +99,9 @@ public final class HandleApplicationsWidgetActionActivity extends AuthenticatedA
         }
 
         this.widgetStore = new ApplicationsWidgetSettings(this);
-        this.viewModel = new a0(this).a(FavoriteAppsViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(FavoriteAppsViewModel.class);
         HashSet<String> selectedPackages = this.widgetStore.getApplications(this.appWidgetId);
-        this.viewModel.selectedPackages.j(selectedPackages);
+        this.viewModel.selectedPackages.setValue(selectedPackages);
         this.viewModel.filterByPackages();
 
         new ApplicationWatcher.Lifecycle(this);
@@ -113,7 +114,7 @@ public final class HandleApplicationsWidgetActionActivity extends AuthenticatedA
 
             Set<String> selectedApplications = widgetStore.getApplications(appWidgetId);
             Operation operation;
-            ArrayList<PackageOperation> operations = new ArrayList<>();
+            ArrayList<ComponentOperation> operations = new ArrayList<>();
 
             if (ApplicationsWidgetAction.Disable.equals(action)) {
                 operation = Operation.Disable;
@@ -123,7 +124,7 @@ public final class HandleApplicationsWidgetActionActivity extends AuthenticatedA
 
             for (String packageName : selectedApplications) {
 
-                AppInfo application = ApplicationWatcher.getInstance().getApplication(packageName);
+                AppInfo application = ApplicationWatcher.getInstance().getAppInfo(packageName);
 
                 if (application == null){
                     continue;
@@ -137,7 +138,7 @@ public final class HandleApplicationsWidgetActionActivity extends AuthenticatedA
                     continue;
                 }
 
-                operations.add(new PackageOperation(application, operation));
+                operations.add(new ComponentOperation(application, operation));
             }
 
             if (operations.size() > 0) {
@@ -152,7 +153,7 @@ public final class HandleApplicationsWidgetActionActivity extends AuthenticatedA
         }
 
         if (ApplicationsWidgetAction.Toggle.equals(this.action)) {
-            showDialogFragment(new HandleApplicationsWidgetActionDialogFragment(), false);
+            showDialog(new HandleApplicationsWidgetActionDialogFragment(), false);
             // The reset makes any later performAction call, such as the next onResume, finish the
             // activity instead of showing the dialog again.
             this.action = ApplicationsWidgetAction.NotSpecified;

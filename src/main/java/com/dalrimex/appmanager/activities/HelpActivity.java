@@ -40,7 +40,7 @@ public final class HelpActivity extends AuthenticatedActivity
 	 * @param context The {@link Activity} to launch from.
 	 */
 
-	public static void launch ( final Activity context )
+	public static void start ( final Activity context )
 	{
 		// Start the activity.
 		context.startActivity ( new Intent ( context, HelpActivity.class ) );

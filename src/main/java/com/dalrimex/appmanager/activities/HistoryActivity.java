@@ -24,8 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomSQLiteQuery;
 
-import b.x.z;
-
 import butterknife.BindView;
 
 import com.dalrimex.appmanager.adapters.OperationHistoryRecyclerViewAdapter;
@@ -38,7 +36,7 @@ import com.google.android.material.snackbar.Snackbar;
 import app.base.BaseDialogFragment;
 import app.callback.OnItemIdFilter;
 import app.callback.OnItemIdListener;
-import app.lib.dialog.ConfirmDialog;
+import app.main.dialog.DialogFactory;
 import app.licensing.LicenseChecker;
 import app.logging.LogDispatcher;
 import app.activities.BaseAdActivity;
@@ -46,10 +44,10 @@ import app.repository2.GroupEntry;
 import app.repository2.GroupStore;
 import app.lib.manager.history.HistoryDao;
 import app.lib.manager.history.HistoryQuery;
-import app.lib.manager.model.BackupData;
-import app.lib.manager.model.PendingOperation;
+import com.example.appmanager.models.BackupData;
+import lib.common.core.operations.ComponentOperation;
 import app.repository.ApplicationRepository;
-import app.lib.manager.resources.ColorIds;
+import app.resource.ids.ColorIds;
 import app.resource.ids.DrawableIds;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.MenuIds;
@@ -58,8 +56,7 @@ import app.resource.ids.ViewIds;
 import app.tasks.BackupTask;
 import app.report.ServiceUtils;
 import app.viewmodel.GroupListViewModel;
-import app.lib.text.ResourceText;
-import d.c.b.c.e.a.bk;
+import app.text.ResourceText;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -68,6 +65,7 @@ import java.util.List;
 import java.util.Set;
 
 import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * A subclass of {@link BaseAdActivity} responsible for displaying a list of
@@ -114,7 +112,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 		public Object doInBackground ( Object[] filePaths )
 		{
 			// Attempt to restore the backup.
-			ArrayList<PendingOperation> operations = null;
+			ArrayList<ComponentOperation> operations = null;
 			// With no paths, operations stays null, and onPostExecute reports that as a restore
 			// failure.
 			if ( filePaths != null && filePaths.length > 0 )
@@ -133,17 +131,17 @@ public final class HistoryActivity extends BaseAdActivity implements
 					if ( backup.exists ( ) )
 					{
 						// Build the source, it is always closed.
-						try ( BufferedSource source = bk.y ( bk.d1 ( backup ) ) )
+						try ( BufferedSource source = Okio.buffer ( Okio.source ( backup ) ) )
 						{
 							// Add the operations.
-							operations.addAll ( z.y ( source, BackupData.class ).operations );
+							operations.addAll ( ServiceUtils.readJson ( source, BackupData.class ).operations );
 						}
 						catch ( Exception e )
 						{
 							// A file that fails to read or parse is logged and skipped, and the
 							// remaining files are still read. Its operations are added only after
 							// a full parse, so a broken file contributes nothing.
-							LogDispatcher.dispatch (
+							LogDispatcher.log (
 									Log.INFO,
 									"HistoryActivity",
 									"An error occurred during restore",
@@ -165,7 +163,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 		public void onPostExecute ( Object object )
 		{
 			// Cast the object.
-			final ArrayList<PendingOperation> operations = ( ArrayList<PendingOperation> ) object;
+			final ArrayList<ComponentOperation> operations = ( ArrayList<ComponentOperation> ) object;
 
 			// Retrieve the activity.
 			HistoryActivity activity = activityRef.get ( );
@@ -180,11 +178,11 @@ public final class HistoryActivity extends BaseAdActivity implements
 				if ( operations != null && operations.size ( ) > 0 )
 				{
 					// Filter only supported operations.
-					final ArrayList<PendingOperation> toProcess = new ArrayList<> ( );
+					final ArrayList<ComponentOperation> toProcess = new ArrayList<> ( );
 					// Operations for excluded packages are never restored, and only Disable and
 					// Enable operations are queued.
 					final Set<String> excludedList = ApplicationRepository.excludedPackages;
-					for ( PendingOperation operation : operations )
+					for ( ComponentOperation operation : operations )
 					{
 						// Check if the package is excluded.
 						if ( excludedList.contains ( operation.packageName ) )
@@ -209,7 +207,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 					final View view = activity.requireCoordinatorLayout ( );
 					// Reached for a null or empty result only. A non-empty result whose entries
 					// are all filtered out starts nothing and shows nothing.
-					z.f0 (
+					Snackbar.make (
 							view,
 							ResourceText.getText ( view.getContext ( ), StringIds.restore_failure ),
 							Snackbar.LENGTH_LONG
@@ -231,7 +229,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 			if ( null != activity )
 			{
 				// Show the progress dialog.
-				activity.showProgressDialog2 ( ResourceText.getText ( activity, StringIds.restoring ) );
+				activity.showProgressDialog ( ResourceText.getText ( activity, StringIds.restoring ) );
 			}
 		}
 	}
@@ -284,7 +282,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 			deleteIcon = ContextCompat.getDrawable ( HistoryActivity.this, DrawableIds.ic_delete_white_36dp );
 
 			// Compute the icon margin.
-			iconMargin = z.t ( HistoryActivity.this, 16.0F );
+			iconMargin = ServiceUtils.dpToPx ( HistoryActivity.this, 16.0F );
 
 			// Get the shadow colors.
 			final int[] shadowColors = {
@@ -298,7 +296,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 			);
 
 			// Compute the shadow height.
-			shadowHeight = z.t ( HistoryActivity.this, 4.0F );
+			shadowHeight = ServiceUtils.dpToPx ( HistoryActivity.this, 4.0F );
 		}
 
 		// ----------------------------------------
@@ -457,7 +455,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 
 			// Inform the user.
 			final HistoryActivity activity = HistoryActivity.this;
-			final Snackbar snackbar = z.e0 (
+			final Snackbar snackbar = Snackbar.make (
 					activity._rootLayout, StringIds.history_deleted,
 					Snackbar.LENGTH_LONG
 			);
@@ -500,7 +498,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 	 * @param context The {@link Activity} to launch from.
 	 */
 
-	public static void launch ( final Activity context )
+	public static void start ( final Activity context )
 	{
 		// Start the activity.
 		context.startActivity ( new Intent ( context, HistoryActivity.class ) );
@@ -511,7 +509,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 	// ----------------------------------------
 
 	@Override
-	public void onProceed ( )
+	public void onRewarded ( )
 	{
 		// Continue with the pending operation.
 		clearPendingOperation ( );
@@ -533,7 +531,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 		if ( null != operation && ( Operation.Disable.equals ( operation.operation ) || Operation.Enable.equals ( operation.operation ) ) )
 		{
 			// Instantiate the pending operation.
-			PendingOperation pendingOperation = new PendingOperation ( operation );
+			ComponentOperation pendingOperation = new ComponentOperation ( operation );
 			// The offered action is the opposite of the recorded one: a logged Disable is offered
 			// as Enable, and vice versa.
 			pendingOperation.operation = Operation.Disable.equals ( operation.operation ) ? Operation.Enable : Operation.Disable;
@@ -542,7 +540,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 			HistoryActivity.this.pendingOperation = pendingOperation;
 
 			// Assemble the confirmation dialog.
-			BaseDialogFragment dialog = ConfirmDialog.create (
+			BaseDialogFragment dialog = DialogFactory.create (
 					13, ServiceUtils.formatString (
 							HistoryActivity.this,
 							StringIds.key_value,
@@ -576,7 +574,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 		if ( 54980 == requestCode && -1 == resultCode && data != null )
 		{
 			// Obtain the filepath.
-			String filePath = z.L ( data, "com.dalrimex.appmanager.extra.FILE" );
+			String filePath = ServiceUtils.getStringExtra ( data, "com.dalrimex.appmanager.extra.FILE" );
 			// An empty path starts no restore. super is called in every case.
 			if ( !ServiceUtils.isEmpty ( filePath ) )
 			{
@@ -603,8 +601,8 @@ public final class HistoryActivity extends BaseAdActivity implements
 
 		// Instantiate the history adapter.
 		adapter = new OperationHistoryRecyclerViewAdapter ( this );
-		adapter.itemIdListener = this;
-		adapter.itemIdFilter = this;
+		adapter.clickListener = this;
+		adapter.longClickListener = this;
 
 		// Set the recycler view.
 		_recyclerView.setAdapter ( adapter );
@@ -669,7 +667,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 		if ( ViewIds.menu_backup == action )
 		{
 			// Log the event.
-			z.d0 ( this, "menu_click", "source", "menu_backup" );
+			ServiceUtils.logEvent ( this, "menu_click", "source", "menu_backup" );
 
 			// Check whether we're licensed.
 			if ( !LicenseChecker.isLicensed ( ) )
@@ -691,7 +689,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 		if ( ViewIds.menu_clear_history == action )
 		{
 			// Log the event.
-			z.d0 ( this, "menu_click", "source", "menu_clear_history" );
+			ServiceUtils.logEvent ( this, "menu_click", "source", "menu_clear_history" );
 
 			// Clear the operations.
 			final GroupStore store = viewModel.store;
@@ -705,7 +703,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 		if ( ViewIds.menu_restore == action )
 		{
 			// Log the event.
-			z.d0 ( this, "menu_click", "source", "menu_restore" );
+			ServiceUtils.logEvent ( this, "menu_click", "source", "menu_restore" );
 
 			// Check whether we're licensed.
 			if ( !LicenseChecker.isLicensed ( ) )
@@ -752,7 +750,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 		if ( baseDialogFragment.dialogId == 13 )
 		{
 			// Check if the operation was confirmed.
-			final PendingOperation pendingOperation = this.pendingOperation;
+			final ComponentOperation pendingOperation = this.pendingOperation;
 			// Both a -1 result and a stored pending operation are required. For an unlicensed
 			// user, application-level operations route to the confirm dialog instead of running.
 			if ( -1 == result && pendingOperation != null )
@@ -767,7 +765,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 				}
 				else
 				{
-					// This is the same call onProceed makes once the confirm dialog is accepted.
+					// This is the same call onRewarded makes once the confirm dialog is accepted.
 					clearPendingOperation ( );
 				}
 			}

@@ -15,9 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.app.ActivityCompat;
-
-import support.util.AppUtils;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -33,7 +31,8 @@ import app.activities.AuthenticatedActivity;
 import lib.core.manager.launch.UpdateInfo;
 import app.settings.RemoteConfig;
 import app.receivers.KnoxLicenseReceiver;
-import lib.core.resources.ResourceText;
+import app.report.ServiceUtils;
+import app.text.ResourceText;
 
 import java.util.Date;
 
@@ -97,7 +96,7 @@ public class KnoxLicenseActivity extends AuthenticatedActivity
             @Override
             public String getStatusText()
             {
-                return ResourceText.getString(BaseApplication.instance, R.string.checking_samsung_knox_license);
+                return ResourceText.getText(BaseApplication.instance, R.string.checking_samsung_knox_license);
             }
 
             @Override
@@ -116,7 +115,7 @@ public class KnoxLicenseActivity extends AuthenticatedActivity
     public static boolean isLicensed(final Context context)
     {
         // Check if the last activation time occurred within the last two minutes and assume if so, the license is valid
-        if (_activationDate != null && AppUtils.elapsedSince(_activationDate) < 120000L)
+        if (_activationDate != null && ServiceUtils.elapsedSince(_activationDate) < 120000L)
         {
             // _activationDate is set only by onLicenseValid and is static, so it outlives this
             // activity. For example, 90000 ms after activation this returns true without querying
@@ -148,11 +147,11 @@ public class KnoxLicenseActivity extends AuthenticatedActivity
         }
         catch (ExceptionInInitializerError | NoClassDefFoundError | NoSuchMethodError e)
         {
-            LogDispatcher.dispatch(Log.INFO, "EnterpriseDeviceManagerActivity", "EnterpriseDeviceManager not supported", e);
+            LogDispatcher.log(Log.INFO, "EnterpriseDeviceManagerActivity", "EnterpriseDeviceManager not supported", e);
         }
         catch (Exception e)
         {
-            LogDispatcher.dispatch(Log.INFO, "EnterpriseDeviceManagerActivity", "License is not activated", e);
+            LogDispatcher.log(Log.INFO, "EnterpriseDeviceManagerActivity", "License is not activated", e);
         }
         return false;
     }
@@ -187,7 +186,7 @@ public class KnoxLicenseActivity extends AuthenticatedActivity
                 }
                 catch (Exception | ExceptionInInitializerError | NoClassDefFoundError | NoSuchMethodError e)
                 {
-                    LogDispatcher.dispatch(Log.INFO, "KnoxUtils", "Knox not supported", e);
+                    LogDispatcher.log(Log.INFO, "KnoxUtils", "Knox not supported", e);
                     supported = false;
                 }
 
@@ -217,7 +216,7 @@ public class KnoxLicenseActivity extends AuthenticatedActivity
                     }
                     catch (ExceptionInInitializerError | NoClassDefFoundError | NoSuchMethodError e)
                     {
-                        LogDispatcher.logWithThrowable(Log.INFO, this, "EnterpriseDeviceManager not supported", e);
+                        LogDispatcher.log(Log.INFO, this, "EnterpriseDeviceManager not supported", e);
                         showError("Unable to locate the Samsung Knox");
                     }
                     catch (SecurityException e)
@@ -245,7 +244,7 @@ public class KnoxLicenseActivity extends AuthenticatedActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_knox_license);
-        setDisplayHomeAsUp(true);
+        setNavigationEnabled(true);
         setToolbarSubtitle(this.getPackageName());
         // Both the legacy status action and the Knox status action are listened for, so either
         // activation path reports back to the same receiver.
@@ -258,7 +257,7 @@ public class KnoxLicenseActivity extends AuthenticatedActivity
     @Override
     public boolean onCreateOptionsMenu(final Menu menu)
     {
-        inflateMenu(R.menu.menu_uninstall, menu);
+        inflateMenuTinted(R.menu.menu_uninstall, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -291,13 +290,15 @@ public class KnoxLicenseActivity extends AuthenticatedActivity
         // Return if it is licensed, otherwise, continue to allow the user to activate license
         if (KnoxLicenseActivity.isLicensed(this))
         {
-            // This runs on every resume, so coming back after an activation closes the screen.
+            // This runs on every resume, so coming back after an activation closes the screen and
+            // lets the launcher go on.
+            setResult(RESULT_OK);
             finish();
             return;
         }
 
         // Check for network connectivity
-        final ConnectivityManager connectivityManager = AppUtils.getSystemService(this, ConnectivityManager.class);
+        final ConnectivityManager connectivityManager = ContextCompat.getSystemService(this, ConnectivityManager.class);
         // Being offline only shows a warning; the screen stays usable.
         boolean connected = false;
 
@@ -365,7 +366,7 @@ public class KnoxLicenseActivity extends AuthenticatedActivity
         }
         catch (ExceptionInInitializerError | NoClassDefFoundError | NoSuchMethodError e)
         {
-            LogDispatcher.logWithThrowable(Log.INFO, this, "EnterpriseDeviceManager not supported", e);
+            LogDispatcher.log(Log.INFO, this, "EnterpriseDeviceManager not supported", e);
             showError("Unable to locate the Samsung Knox");
         }
         catch (SecurityException e)
@@ -385,7 +386,7 @@ public class KnoxLicenseActivity extends AuthenticatedActivity
     {
         // For example, errorCode 201 gives "message [201]". Zero or negative codes give the
         // message alone.
-        this.showError(ResourceText.getString(this, resId) + (errorCode > 0 ? " [" + errorCode + "]" : ""));
+        this.showError(ResourceText.getText(this, resId) + (errorCode > 0 ? " [" + errorCode + "]" : ""));
     }
 
     /**
@@ -413,7 +414,7 @@ public class KnoxLicenseActivity extends AuthenticatedActivity
         {
             // The event is logged before anything is shown, so codes without their own message are
             // recorded too.
-            AppUtils.logEventWithParam(KnoxLicenseActivity.this, "knox_license_failure", "error_code", String.valueOf(errorCode));
+            ServiceUtils.logEvent(KnoxLicenseActivity.this, "knox_license_failure", "error_code", String.valueOf(errorCode));
 
             // Each listed code has its own message, and any other code falls back to the unknown
             // message. Because all listed codes are positive, their code is appended in brackets.
@@ -461,12 +462,11 @@ public class KnoxLicenseActivity extends AuthenticatedActivity
             // This is set before finishing so that for the next 120000 ms isLicensed returns true
             // without a policy query, and the launcher's needsLaunch check passes.
             _activationDate = new Date();
-            AppUtils.logEvent(KnoxLicenseActivity.this, "knox_license_success");
+            ServiceUtils.logEvent(KnoxLicenseActivity.this, "knox_license_success");
             // RESULT_OK keeps LauncherActivity running, because it finishes only on
-            // RESULT_CANCELED. finishAffinity also closes the activities beneath this one in the
-            // task that share its affinity.
+            // RESULT_CANCELED.
             KnoxLicenseActivity.this.setResult(Activity.RESULT_OK);
-            ActivityCompat.finishAffinity(KnoxLicenseActivity.this);
+            KnoxLicenseActivity.this.finish();
         }
     }
 }

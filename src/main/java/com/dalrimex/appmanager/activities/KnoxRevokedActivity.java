@@ -22,7 +22,7 @@ public class KnoxRevokedActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_knox_revoked);
-        setDisplayHomeAsUp(true);
+        setNavigationEnabled(true);
         setToolbarSubtitle(this.getPackageName());
         // Set once in onCreate, so RESULT_CANCELED is the only result this screen ever reports,
         // however it is closed.
@@ -33,7 +33,7 @@ public class KnoxRevokedActivity extends Activity
     public boolean onCreateOptionsMenu(final Menu menu)
     {
         // The only action offered is uninstalling, through the shared uninstall menu.
-        inflateMenu(R.menu.menu_uninstall, menu);
+        inflateMenuTinted(R.menu.menu_uninstall, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

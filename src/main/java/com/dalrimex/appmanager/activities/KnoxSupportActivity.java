@@ -3,18 +3,19 @@ package com.dalrimex.appmanager.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
 import com.dalrimex.appmanager.samsung_20200827.R;
 import com.samsung.android.knox.EnterpriseDeviceManager;
 
-import lib.core.alerts.DialogFactory;
+import app.main.dialog.DialogFactory;
 import app.base.BaseDialogFragment;
 import app.logging.LogDispatcher;
 import app.core.BaseApplication;
 import lib.core.manager.launch.UpdateInfo;
-import lib.core.resources.ResourceText;
+import app.text.ResourceText;
 
 /**
  * Class to represent activity for Samsung Knox support check.
@@ -44,7 +45,7 @@ public class KnoxSupportActivity extends Activity implements BaseDialogFragment.
             @Override
             public String getStatusText()
             {
-                return ResourceText.getString(BaseApplication.instance, R.string.checking_samsung_knox_support);
+                return ResourceText.getText(BaseApplication.instance, R.string.checking_samsung_knox_support);
             }
 
             @Override
@@ -59,6 +60,18 @@ public class KnoxSupportActivity extends Activity implements BaseDialogFragment.
     public String getLogTag()
     {
         return "KnoxSupportActivity";
+    }
+
+    /**
+     * Handles the positive button of the screen's layout like the dismissal of the "Knox not
+     * supported" dialog: the launch flow ends.
+     *
+     * @param view The clicked {@link View}.
+     */
+    public void onClick(final View view)
+    {
+        this.setResult(RESULT_CANCELED);
+        ActivityCompat.finishAffinity(this);
     }
 
     @Override
@@ -89,7 +102,7 @@ public class KnoxSupportActivity extends Activity implements BaseDialogFragment.
         }
         catch (Exception | ExceptionInInitializerError | NoClassDefFoundError | NoSuchMethodError e)
         {
-            LogDispatcher.dispatch(Log.INFO, "KnoxUtils", "EnterpriseDeviceManager not supported", e);
+            LogDispatcher.log(Log.INFO, "KnoxUtils", "EnterpriseDeviceManager not supported", e);
             knoxSupported = false;
         }
 
@@ -97,15 +110,15 @@ public class KnoxSupportActivity extends Activity implements BaseDialogFragment.
         {
             // Supported devices never see this screen: it reports RESULT_OK and closes at once.
             this.setResult(RESULT_OK);
-            ActivityCompat.finishAffinity(this);
+            this.finish();
         }
         else
         {
             // Dismissing this dialog ends the launch flow through onDialogDismissed.
-            this.showDialogFragment(DialogFactory.create(22309409,
-                ResourceText.getString(this, R.string.samsung_knox_not_supported),
-                ResourceText.getString(this, R.string.app_name),
-                ResourceText.getString(this, android.R.string.ok), null, null, false), false);
+            this.showDialog(DialogFactory.create(22309409,
+                ResourceText.getText(this, R.string.samsung_knox_not_supported),
+                ResourceText.getText(this, R.string.app_name),
+                ResourceText.getText(this, android.R.string.ok), null, null, false), false);
         }
     }
 }

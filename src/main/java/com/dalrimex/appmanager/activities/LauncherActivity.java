@@ -49,7 +49,7 @@ public final class LauncherActivity extends AuthenticatedActivity
      * @param context {@link Context} to reference.
      * @return The newly created pending intent.
      */
-    public static PendingIntent createLaunchPendingIntent(final Context context)
+    public static PendingIntent getPendingIntent(final Context context)
     {
         // The ACTION_MAIN and CATEGORY_LAUNCHER pair matches the home screen intent. With request
         // code 0 and FLAG_UPDATE_CURRENT, every call updates the same PendingIntent.
@@ -90,14 +90,14 @@ public final class LauncherActivity extends AuthenticatedActivity
 
         // Runs once, because the flag defaults to true and is then written as false. Changelog
         // version code 182 is stored first, each value through its own editor.
-        if (Activity.getSettings().getBoolean("is_first_launch", true))
+        if (Activity.getSharedSettings().getBoolean("is_first_launch", true))
         {
-            final Settings changelogSettings = Activity.getSettings();
+            final Settings changelogSettings = Activity.getSharedSettings();
             final SharedPreferences.Editor changelogEditor = changelogSettings.preferences.edit();
             changelogEditor.putInt("changelog_version_code", 182);
             changelogSettings.save(changelogEditor, true);
 
-            final Settings launchSettings = Activity.getSettings();
+            final Settings launchSettings = Activity.getSharedSettings();
             final SharedPreferences.Editor launchEditor = launchSettings.preferences.edit();
             launchEditor.putBoolean("is_first_launch", false);
             launchSettings.save(launchEditor, true);

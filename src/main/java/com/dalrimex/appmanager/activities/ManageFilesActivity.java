@@ -11,14 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.ActionBarContextView;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-
-import b.j.d.l;
-import b.n.d.b0;
-import b.n.d.j0;
-import b.x.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
@@ -26,10 +25,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.activities.AuthenticatedActivity;
 import app.fragments.ManageFilesFragment;
+import app.report.ServiceUtils;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
-import core.app.util.ResourceText;
+import app.text.ResourceText;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,8 +43,8 @@ import java.util.Stack;
  * @see AuthenticatedActivity
  */
 public final class ManageFilesActivity extends AuthenticatedActivity implements
-    BottomNavigationView.a,
-    BottomNavigationView.b_2,
+    BottomNavigationView.OnNavigationItemReselectedListener,
+    BottomNavigationView.OnNavigationItemSelectedListener,
     ManageFilesFragment.OnDirectoryChangedListener
 {
 
@@ -54,14 +54,14 @@ public final class ManageFilesActivity extends AuthenticatedActivity implements
      */
     public final ActionModeCallback actionModeCallback = new ActionModeCallback();
 
-    @BindView
+    @BindView(ViewIds.action_mode_buttons)
     public BottomNavigationView _actionModeButtons;
 
     /**
      * Non-null only while an action mode is active. onSaveInstanceState stores just that fact as a
      * boolean.
      */
-    public b.b.p.a actionMode;
+    public ActionMode actionMode;
     /**
      * Set in onCreate to the app's external files directory. It is non-null and an existing
      * directory once onCreate gets past its checks.
@@ -154,7 +154,7 @@ public final class ManageFilesActivity extends AuthenticatedActivity implements
 
         // Both actions return true (handled) even when nothing is selected.
         if (ViewIds.action_delete == id) {
-            final ArrayList<File> files = (this.getFileListFragment()).adapter.getSelectedFiles();
+            final ArrayList<File> files = (this.getFileListFragment()).adapter.getSelectedItems();
             if (files.size() <= 0) {
                 return true;
             }
@@ -216,45 +216,25 @@ public final class ManageFilesActivity extends AuthenticatedActivity implements
             }
             return true;
         } else if (ViewIds.action_share == id) {
-            final ArrayList<File> files = (this.getFileListFragment()).adapter.getSelectedFiles();
+            final ArrayList<File> files = (this.getFileListFragment()).adapter.getSelectedItems();
             if (files.size() <= 0) {
                 return true;
             }
-            final String authority = ResourceText.getString(this, StringIds.file_provider_authority);
-            final l builder = l.c(this);
+            final String authority = ResourceText.getText(this, StringIds.file_provider_authority);
+            final ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
 
-            builder.c = (builder.a.getText(StringIds.share));
+            final CharSequence chooserTitle = getText(StringIds.share);
             // A generic binary type, since the selection may mix file kinds.
-            builder.b.setType("application/octet-stream");
+            builder.setType("application/octet-stream");
 
-            // One file goes out as a single SEND in EXTRA_STREAM. When another file follows, the
-            // stored stream is moved out of the extra into builder.g and all further URIs are
-            // collected there. Example: [x, y, z] gives EXTRA_STREAM=x, then a list [x, y], then
-            // [x, y, z].
+            // One file goes out as a single SEND in EXTRA_STREAM; several go out as SEND_MULTIPLE
+            // with all URIs in an EXTRA_STREAM list.
             for (File file : files) {
-                final Uri uri = FileProvider.a(this, authority).b(file);
-                final Uri currentStream = builder.b.getParcelableExtra(Intent.EXTRA_STREAM);
-
-                if ((builder.g == null) && (currentStream == null)) {
-                    if (!"android.intent.action.SEND".equals(builder.b.getAction())) {
-                        builder.b.setAction("android.intent.action.SEND");
-                    }
-
-                    builder.g = null;
-                    builder.b.putExtra("android.intent.extra.STREAM", uri);
-                } else {
-                    if (builder.g == null) {
-                        builder.g = new ArrayList<>();
-                    }
-                    if (currentStream != null) {
-                        builder.b.removeExtra("android.intent.extra.STREAM");
-                        builder.g.add(currentStream);
-                    }
-                    builder.g.add(uri);
-                }
+                final Uri uri = FileProvider.getUriForFile(this, authority, file);
+                builder.addStream(uri);
             }
 
-            final Intent chooser = Intent.createChooser(builder.d(), builder.c);
+            final Intent chooser = Intent.createChooser(builder.getIntent(), chooserTitle);
             // Lets the app the user picks read the content URIs.
             chooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             this.startActivity(chooser);
@@ -267,8 +247,8 @@ public final class ManageFilesActivity extends AuthenticatedActivity implements
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Reads the flag written in onSaveInstanceState, defaulting to false when it is absent.
-        if (z.B(savedInstanceState, "com.dalrimex.appmanager.extra.ACTION_MODE_ENABLED", false)) {
-            this.L(actionModeCallback);
+        if (ServiceUtils.getBooleanValue(savedInstanceState, "com.dalrimex.appmanager.extra.ACTION_MODE_ENABLED", false)) {
+            this.startSupportActionMode(actionModeCallback);
             this.getFileListFragment().updateActionModeTitle();
         }
     }
@@ -285,8 +265,13 @@ public final class ManageFilesActivity extends AuthenticatedActivity implements
      * same from either place.
      */
     @Override
-    public void p(MenuItem menuItem) {
+    public void onNavigationItemReselected(MenuItem menuItem) {
         this.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        return this.onOptionsItemSelected(menuItem);
     }
 
     /**
@@ -294,7 +279,7 @@ public final class ManageFilesActivity extends AuthenticatedActivity implements
      * ManageFilesFragment.
      */
     public final ManageFilesFragment getFileListFragment() {
-        return (ManageFilesFragment) this.B().H(ViewIds.primary_content);
+        return (ManageFilesFragment) this.getSupportFragmentManager().findFragmentById(ViewIds.primary_content);
     }
 
     /**
@@ -304,35 +289,35 @@ public final class ManageFilesActivity extends AuthenticatedActivity implements
     public final void openDirectory(File directory, boolean addToBackStack) {
         this.setActionBarTitle(directory.getAbsolutePath());
 
-        final b0 mgr = this.B();
-        final j0 trx = new b.n.d.a(mgr);
+        final FragmentManager mgr = this.getSupportFragmentManager();
+        final FragmentTransaction trx = mgr.beginTransaction();
         final String absolutePath = directory.getAbsolutePath();
         final Fragment fragment = new ManageFilesFragment();
         final Bundle args = new Bundle();
         args.putString("com.dalrimex.appmanager.extra.DIRECTORY", absolutePath);
         fragment.setArguments(args);
-        trx.l(ViewIds.primary_content, fragment);
+        trx.replace(ViewIds.primary_content, fragment);
         if (!addToBackStack) {
-            trx.d(null);
+            trx.addToBackStack(null);
         }
-        trx.g();
+        trx.commit();
     }
 
     /**
      * ActionMode callback which shows the action mode buttons while the action mode is active and
      * clears the file selection when it ends.
      */
-    public class ActionModeCallback implements b.b.p.a.a_2 {
+    public class ActionModeCallback implements ActionMode.Callback {
 
         public ActionModeCallback() { }
 
         @Override
-        public boolean c(b.b.p.a mode, MenuItem menuItem) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
             return false;
         }
 
         @Override
-        public boolean a(b.b.p.a mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
@@ -340,7 +325,7 @@ public final class ManageFilesActivity extends AuthenticatedActivity implements
          * Shares the mode with the fragment and shows the action buttons.
          */
         @Override
-        public boolean d(b.b.p.a mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             actionMode = mode;
             _actionModeButtons.setVisibility(View.VISIBLE);
             ManageFilesActivity.this.getFileListFragment().actionMode = mode;
@@ -348,11 +333,11 @@ public final class ManageFilesActivity extends AuthenticatedActivity implements
         }
 
         /**
-         * Reverses d: clears both mode references, hides the buttons and drops the selection, so
+         * Reverses onCreateActionMode: clears both mode references, hides the buttons and drops the selection, so
          * the next action mode starts with nothing selected.
          */
         @Override
-        public void b(b.b.p.a mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             actionMode = null;
             _actionModeButtons.setVisibility(View.GONE);
             final ManageFilesFragment fileListFragment = ManageFilesActivity.this.getFileListFragment();

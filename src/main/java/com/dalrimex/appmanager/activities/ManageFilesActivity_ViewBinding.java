@@ -2,7 +2,7 @@ package com.dalrimex.appmanager.activities;
 
 import android.view.View;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -29,6 +29,6 @@ public final class ManageFilesActivity_ViewBinding extends Activity_ViewBinding 
         this.target = target;
         // Looked up in source by ViewIds.action_mode_buttons, with BottomNavigationView as the
         // expected type.
-        target._actionModeButtons = c_2.d(source, ViewIds.action_mode_buttons,"field '_actionModeButtons'", BottomNavigationView.class);
+        target._actionModeButtons = Utils.findRequiredViewAsType(source, ViewIds.action_mode_buttons,"field '_actionModeButtons'", BottomNavigationView.class);
     }
 }

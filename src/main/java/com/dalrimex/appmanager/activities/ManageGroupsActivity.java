@@ -10,13 +10,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.j.e.a;
-import b.q.a0;
-import b.t.f.n;
-import b.x.z;
 
 import butterknife.BindView;
 
@@ -29,12 +27,14 @@ import app.activities.AuthenticatedActivity;
 import app.dialogs.EditGroupDialogFragment;
 import app.repository2.Group;
 import app.repository2.GroupRepository;
-import core.app.manager.resources.ColorIds;
+import app.report.ServiceUtils;
+import app.resource.ids.ColorIds;
 import app.resource.ids.DrawableIds;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.StringIds;
+import app.resource.ids.ViewIds;
 import app.viewmodel.GroupEditViewModel;
-import core.app.util.ResourceText;
+import app.text.ResourceText;
 
 import java.util.List;
 
@@ -50,11 +50,11 @@ public final class ManageGroupsActivity extends AuthenticatedActivity implements
     /**
      * Attached to _recyclerView in onCreate with SwipeCallback.
      */
-    public n itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
 
-    @BindView
+    @BindView(ViewIds.textview_empty)
     public TextView _emptyTextView;
-    @BindView
+    @BindView(ViewIds.recyclerview)
     public EmptyRecyclerView _recyclerView;
 
     /**
@@ -80,32 +80,32 @@ public final class ManageGroupsActivity extends AuthenticatedActivity implements
         setNavigationEnabled(true);
 
         this.groupsAdapter = new ManageGroupsRecyclerViewAdapter();
-        this.groupsAdapter.itemClickListener = this;
+        this.groupsAdapter.clickListener = this;
 
         _recyclerView.setAdapter(this.groupsAdapter);
         _recyclerView.setEmptyView(_emptyTextView);
         _recyclerView.setHasFixedSize(true);
         _recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
-        this.itemTouchHelper = new n(new SwipeCallback());
-        this.itemTouchHelper.i(_recyclerView);
+        this.itemTouchHelper = new ItemTouchHelper(new SwipeCallback());
+        this.itemTouchHelper.attachToRecyclerView(_recyclerView);
 
         // showGroups receives every group list published by viewModel4.groups, with this activity
         // passed as owner.
-        this.viewModel4 = new a0(this).a(GroupEditViewModel.class);
+        this.viewModel4 = new ViewModelProvider(this).get(GroupEditViewModel.class);
 
-        this.viewModel4.groups.e(this, this::showGroups);
+        this.viewModel4.groups.observe(this, this::showGroups);
     }
 
     public void onAddGroupClicked(View v) {
-        this.viewModel4.deleteSelected();
+        this.viewModel4.restoreSelected();
     }
 
     public final void showGroups(List<Group> groups) {
         this.groupsAdapter.setItems(groups);
         if (groups.size() <= 0) {
-            this.itemTouchHelper.i(null);
-            this.itemTouchHelper.i(_recyclerView);
+            this.itemTouchHelper.attachToRecyclerView(null);
+            this.itemTouchHelper.attachToRecyclerView(_recyclerView);
         }
     }
 
@@ -115,15 +115,15 @@ public final class ManageGroupsActivity extends AuthenticatedActivity implements
      */
     @Override
     public void onItemIdChanged(int itemId, long id) {
-        final Group group = (Group) this.groupsAdapter.getItem(itemId);
+        final Group group = this.groupsAdapter.getItem(itemId);
         if (group == null) {
             return;
         }
         final EditGroupDialogFragment dialog = new EditGroupDialogFragment();
         final Bundle args = new Bundle();
         args.putInt("com.dalrimex.dialogs.extra.DIALOG_ID", 1);
-        args.putString("com.dalrimex.app.extra.HINT", ResourceText.getString(this, StringIds.enter_name));
-        args.putString("com.dalrimex.dialogs.extra.TITLE", ResourceText.getString(this, StringIds.edit_group));
+        args.putString("com.dalrimex.app.extra.HINT", ResourceText.getText(this, StringIds.enter_name));
+        args.putString("com.dalrimex.dialogs.extra.TITLE", ResourceText.getText(this, StringIds.edit_group));
         args.putString("com.dalrimex.app.extra.TEXT", group.name);
         args.putLong("com.dalrimex.appmanager.extra.ID", group.id);
         dialog.setArguments(args);
@@ -134,7 +134,7 @@ public final class ManageGroupsActivity extends AuthenticatedActivity implements
      * A swipe deletes the group. While the row moves, a red background, a delete icon, a divider
      * line and a top shadow are drawn under it.
      */
-    public class SwipeCallback extends n.g_2 {
+    public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
 
         public final ColorDrawable background;
 
@@ -152,58 +152,58 @@ public final class ManageGroupsActivity extends AuthenticatedActivity implements
             // Swipe in both horizontal directions, no dragging
             super(0, 12);
 
-            this.background = new ColorDrawable(a.c(ManageGroupsActivity.this, ColorIds.red_700));
-            this.paint.setColor(a.c(ManageGroupsActivity.this, ColorIds.divider));
-            this.paint.setStrokeWidth(z.t(ManageGroupsActivity.this, 0.5f));
+            this.background = new ColorDrawable(ContextCompat.getColor(ManageGroupsActivity.this, ColorIds.red_700));
+            this.paint.setColor(ContextCompat.getColor(ManageGroupsActivity.this, ColorIds.divider));
+            this.paint.setStrokeWidth(ServiceUtils.dpToPx(ManageGroupsActivity.this, 0.5f));
             this.paint.setStyle(Paint.Style.STROKE);
-            this.deleteIcon = a.e(ManageGroupsActivity.this, DrawableIds.ic_delete_white);
-            this.iconMargin = z.t(ManageGroupsActivity.this, 16.0f);
+            this.deleteIcon = ContextCompat.getDrawable(ManageGroupsActivity.this, DrawableIds.ic_delete_white);
+            this.iconMargin = ServiceUtils.dpToPx(ManageGroupsActivity.this, 16.0f);
 
-            final int[] colors = { a.c(ManageGroupsActivity.this, ColorIds.shadow_start_color), a.c(ManageGroupsActivity.this, ColorIds.shadow_end_color) };
+            final int[] colors = { ContextCompat.getColor(ManageGroupsActivity.this, ColorIds.shadow_start_color), ContextCompat.getColor(ManageGroupsActivity.this, ColorIds.shadow_end_color) };
 
             this.shadowDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors);
-            this.shadowHeight = z.t(ManageGroupsActivity.this, 4.0f);
+            this.shadowHeight = ServiceUtils.dpToPx(ManageGroupsActivity.this, 4.0f);
         }
 
         /**
          * Dragging is disabled, so no move is ever accepted.
          */
         @Override
-        public boolean g(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             return false;
         }
 
         /**
-         * The delete task and lastDeleted are set inside one block on viewModel.lock, so other
+         * The delete task and selectedGroup are set inside one block on viewModel.lock, so other
          * holders of the lock see both or neither. A null item means nothing is deleted.
          */
         @Override
-        public void h(RecyclerView.b0 viewHolder, int direction) {
-            final Group group = (Group) groupsAdapter.getItem(viewHolder.e());
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            final Group group = groupsAdapter.getItem(viewHolder.getBindingAdapterPosition());
             if (group == null) {
                 return;
             }
             // Delete the selected group
             final GroupEditViewModel viewModel = viewModel4;
             synchronized (viewModel.lock) {
-                final GroupRepository repository = viewModel.repository;
+                final GroupRepository repository = viewModel.groupRepository;
                 final Long[] ids = { group.id };
                 new GroupRepository.DeleteTask(repository.groupDao).execute(ids);
-                viewModel.lastDeleted = group;
+                viewModel.selectedGroup = group;
             }
 
-            final Snackbar snackbar = z.e0(_rootLayout, StringIds.group_deleted, Snackbar.LENGTH_LONG);
-            snackbar.i(
+            final Snackbar snackbar = Snackbar.make(_rootLayout, StringIds.group_deleted, Snackbar.LENGTH_LONG);
+            snackbar.setAction(
                 StringIds.undo, v -> onAddGroupClicked(v)
             );
-            snackbar.j();
+            snackbar.show();
         }
 
         @Override
-        public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            super.f(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
-            final View item = viewHolder.b_4;
+            final View item = viewHolder.itemView;
 
             // Alpha grows from 170 at rest to 255 at half the item's right edge, then clamps.
             // Example: right=1000, dX=250 gives 0.5, so 85*0.5+170 = 212.

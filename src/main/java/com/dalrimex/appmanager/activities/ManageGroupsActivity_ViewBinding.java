@@ -3,8 +3,8 @@ package com.dalrimex.appmanager.activities;
 import android.view.View;
 import android.widget.TextView;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
 
@@ -31,19 +31,19 @@ public final class ManageGroupsActivity_ViewBinding extends Activity_ViewBinding
         this.target = target;
 
         // Both views are found in source by id and checked against the given types.
-        target._emptyTextView = c_2.d(source, ViewIds.textview_empty, "field '_emptyTextView'", TextView.class);
-        target._recyclerView = c_2.d(source, ViewIds.recyclerview, "field '_recyclerView'", EmptyRecyclerView.class);
+        target._emptyTextView = Utils.findRequiredViewAsType(source, ViewIds.textview_empty, "field '_emptyTextView'", TextView.class);
+        target._recyclerView = Utils.findRequiredViewAsType(source, ViewIds.recyclerview, "field '_recyclerView'", EmptyRecyclerView.class);
 
         View view;
 
-        view = c_2.c(source, ViewIds.button_add_group, "method 'onAddGroup'");
+        view = Utils.findRequiredView(source, ViewIds.button_add_group, "method 'onAddGroup'");
         this.addGroupButton = view;
 
         // The add button opens AddGroupDialogFragment on the target. The button itself is kept in
         // addGroupButton.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.showDialog(AddGroupDialogFragment.newInstance(target), false);
             }
         });

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.dalrimex.appmanager.dialogs.SelectApplicationsDialogFragment;
 
-import core.app.manager.models.AppInfo;
-import core.app.manager.models.AppItem;
+import app.model.AppInfo;
+import app.model.AppItem;
 import app.report.ServiceUtils;
 
 import java.util.ArrayList;

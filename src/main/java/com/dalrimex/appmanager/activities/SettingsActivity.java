@@ -16,16 +16,15 @@ import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 
-import b.x.z;
-
 import app.dialogs.UpgradeApplicationDialogFragment;
 import app.licensing.LicenseChecker;
-import app.preference.dialog.HostedFragment;
+import app.common.preference.BasePreferenceFragment;
 import app.providers.PasswordIconProvider;
 import app.report.ServiceUtils;
-import app.resource.ids.ColorResources;
+import app.resource.ids.ColorIds;
 import app.resource.ids.DrawableResources;
 import app.resource.ids.LayoutResources;
+import app.resource.ids.MenuIds;
 import app.resource.ids.MiscResourceIds;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
@@ -53,7 +52,7 @@ public final class SettingsActivity
     /**
      * The intent carries no fragment extra, so this always opens the general settings.
      */
-    public static void launchSettings(@NonNull final android.app.Activity fromActivity)
+    public static void start(@NonNull final android.app.Activity fromActivity)
     {
         fromActivity.startActivity(new Intent(fromActivity, SettingsActivity.class));
     }
@@ -66,19 +65,19 @@ public final class SettingsActivity
     }
 
     /**
-     * A missing intent, an empty extra or a class that is not a HostedFragment all fall back to
+     * A missing intent, an empty extra or a class that is not a BasePreferenceFragment all fall back to
      * SettingsFragment. None of these paths returns null.
      */
     @Nullable
     @Override
-    public HostedFragment createFragment()
+    public BasePreferenceFragment createContentFragment()
     {
         final Intent intent = getIntent();
 
         if (intent == null)
             return new SettingsFragment();
 
-        final String value = z.L(intent, "com.dalrimex.appmanager.extra.FRAGMENT");
+        final String value = ServiceUtils.getStringExtra(intent, "com.dalrimex.appmanager.extra.FRAGMENT");
 
         if (ServiceUtils.isEmpty(value))
             return new SettingsFragment();
@@ -89,24 +88,24 @@ public final class SettingsActivity
         final Fragment fragment = getSupportFragmentManager().getFragmentFactory()
                 .instantiate(getClassLoader(), value);
 
-        // Only HostedFragment subclasses can be hosted. Any other fragment is dropped in favour of
+        // Only BasePreferenceFragment subclasses can be hosted. Any other fragment is dropped in favour of
         // the general settings.
-        if (fragment instanceof HostedFragment)
-            return (HostedFragment) fragment;
+        if (fragment instanceof BasePreferenceFragment)
+            return (BasePreferenceFragment) fragment;
 
         return new SettingsFragment();
     }
 
     @NonNull
     @Override
-    public String getActivityTitle()
+    public String getTitleText()
     {
         final Intent intent = getIntent();
 
         if (intent == null)
             return getSettingsTitle();
 
-        final String value = z.L(intent, "com.dalrimex.appmanager.extra.FRAGMENT");
+        final String value = ServiceUtils.getStringExtra(intent, "com.dalrimex.appmanager.extra.FRAGMENT");
 
         if (ServiceUtils.isEmpty(value))
             return getSettingsTitle();
@@ -123,6 +122,8 @@ public final class SettingsActivity
     @Override
     public boolean onCreateOptionsMenu(@NonNull final Menu menu)
     {
+        inflateMenuTinted(MenuIds.menu_settings, menu);
+
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -137,7 +138,7 @@ public final class SettingsActivity
 
         if (ViewIds.menu_help == id)
         {
-            HelpActivity.launch(this);
+            HelpActivity.start(this);
 
             return true;
         }
@@ -178,19 +179,19 @@ public final class SettingsActivity
             final PreferenceScreen screen = getPreferenceScreen();
             final Context context = requireContext();
 
-            screen.j0(createDividerPreference(screen));
+            screen.addPreference(createDividerPreference(screen));
 
             final Preference fileManagementPreference = new CapitalizedPreference(context);
             fileManagementPreference.setIntent(new Intent(context, ManageFilesActivity.class));
-            fileManagementPreference.e0(StringIds.manage_files);
+            fileManagementPreference.setTitle(StringIds.manage_files);
 
-            screen.j0(fileManagementPreference);
+            screen.addPreference(fileManagementPreference);
 
             final Preference privacyPolicyPreference = new CapitalizedPreference(context);
             privacyPolicyPreference.setIntent(AboutActivity.createIntent(context, 2));
-            privacyPolicyPreference.e0(StringIds.privacy_policy);
+            privacyPolicyPreference.setTitle(StringIds.privacy_policy);
 
-            screen.j0(privacyPolicyPreference);
+            screen.addPreference(privacyPolicyPreference);
 
             // The development divider and entry exist only while "development_options_enabled" is
             // set. When the key is absent it counts as false.
@@ -198,21 +199,21 @@ public final class SettingsActivity
 
             if (devOptions)
             {
-                screen.j0(createDividerPreference(screen));
+                screen.addPreference(createDividerPreference(screen));
 
                 final Preference developmentPreference = new Preference(screen.getContext());
                 developmentPreference.setIntent(new Intent(screen.getContext(), DevelopmentActivity.class));
-                developmentPreference.e0(StringIds.development);
+                developmentPreference.setTitle(StringIds.development);
 
-                screen.j0(developmentPreference);
+                screen.addPreference(developmentPreference);
             }
 
             // spacer reserved for ads
             final Preference spacerPreference = new Preference(screen.getContext());
-            spacerPreference.a0("ad_spacer");
-            spacerPreference.H = LayoutResources.preference_spacer;
+            spacerPreference.setKey("ad_spacer");
+            spacerPreference.setLayoutResource(LayoutResources.preference_spacer);
 
-            screen.j0(spacerPreference);
+            screen.addPreference(spacerPreference);
         }
     }
 
@@ -249,10 +250,10 @@ public final class SettingsActivity
             // loop's writes show through entries. Labels line up index for index with items.
             themes.entries = labels;
             for (int i = 0; i < labels.length; i++)
-                labels[i] = values[i].getLabel(themes.getContext());
+                labels[i] = values[i].getDisplayName(themes.getContext());
 
             // Starts with the theme currently stored in the settings selected.
-            themes.setSelectedItem(PreferenceFragment.getSettings().getSelectedTheme());
+            themes.setSelectedItem(PreferenceFragment.getSettings().getTheme());
         }
 
         @SuppressWarnings("unused")
@@ -363,14 +364,13 @@ public final class SettingsActivity
             final Preference passwordPreference = findPreference("password");
             // AuthenticationActivity is paired with the MODE key and ChangePassword, the same mode
             // used when the password is switched on.
-            passwordPreference.setIntent(z.h0(new Intent(requireContext(), AuthenticationActivity.class),
+            passwordPreference.setIntent(ServiceUtils.putEnumExtra(new Intent(requireContext(), AuthenticationActivity.class),
                     "com.dalrimex.appmanager.extra.MODE", AuthenticationActivity.Mode.ChangePassword));
 
             // shared summary provider, created on first use
             if (PasswordIconProvider.instance == null)
                 PasswordIconProvider.instance = new PasswordIconProvider();
-            passwordPreference.O = PasswordIconProvider.instance;
-            passwordPreference.y();
+            passwordPreference.setSummaryProvider(PasswordIconProvider.instance);
 
             // There are three API ranges. Below 23 (M), the parent group of "use_biometrics" is
             // changed, and only when the screen holds that entry. From 23 to 28, the entry gets
@@ -382,8 +382,7 @@ public final class SettingsActivity
                 {
                     final PreferenceGroup group = biometricsPreference.getParent();
 
-                    group.o0(biometricsPreference);
-                    group.A();
+                    group.removePreference(biometricsPreference);
                 }
             }
             else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
@@ -392,8 +391,8 @@ public final class SettingsActivity
                 // used without a null check.
                 final Preference biometricsPreference = findPreference("use_biometrics");
 
-                biometricsPreference.e0(StringIds.use_fingerprint);
-                biometricsPreference.c0(StringIds.use_fingerprint_summary);
+                biometricsPreference.setTitle(StringIds.use_fingerprint);
+                biometricsPreference.setSummary(StringIds.use_fingerprint_summary);
             }
         }
     }
@@ -436,12 +435,12 @@ public final class SettingsActivity
             if (!LicenseChecker.isLicensed())
             {
                 final Preference advertisePreference = new Preference(context);
-                advertisePreference.Z(DrawableResources.icon_pro);
-                advertisePreference.setIntent(ServiceUtils.getColor(context, ColorResources.primary, ColorResources.secondary));
-                advertisePreference.c0(StringIds.feature_unavailable_short);
-                advertisePreference.e0(StringIds.upgrade_to_dalrimex_app_manager_pro);
+                advertisePreference.setIcon(DrawableResources.icon_pro);
+                advertisePreference.setIntent(ServiceUtils.getColor(context, ColorIds.primary, ColorIds.secondary));
+                advertisePreference.setSummary(StringIds.feature_unavailable_short);
+                advertisePreference.setTitle(StringIds.upgrade_to_dalrimex_app_manager_pro);
 
-                preferenceScreen.j0(advertisePreference);
+                preferenceScreen.addPreference(advertisePreference);
 
                 setPreferenceScreen(preferenceScreen);
 
@@ -476,21 +475,21 @@ public final class SettingsActivity
                             context,
                             StringIds.applications_count,
                             settings.getApplications(appWidgetId).size());
-                    preference.d0(summary);
+                    preference.setSummary(summary);
 
                     final String title = settings.getTitle(appWidgetId);
-                    preference.f0(title);
+                    preference.setTitle(title);
 
-                    preferenceScreen.j0(preference);
+                    preferenceScreen.addPreference(preference);
                 }
             }
             else
             {
                 final Preference preference = new CapitalizedPreference(context);
-                preference.c0(StringIds.no_widgets_summary);
-                preference.e0(StringIds.no_widgets);
+                preference.setSummary(StringIds.no_widgets_summary);
+                preference.setTitle(StringIds.no_widgets);
 
-                preferenceScreen.j0(preference);
+                preferenceScreen.addPreference(preference);
             }
 
             setPreferenceScreen(preferenceScreen);

@@ -66,7 +66,7 @@ public final class UninstallActivity
             arguments.putInt("com.dalrimex.dialogs.extra.DIALOG_ID", 14);
             dialog.setArguments(arguments);
 
-            showDialogFragment(dialog, true);
+            showDialog(dialog, true);
         }
     }
 }

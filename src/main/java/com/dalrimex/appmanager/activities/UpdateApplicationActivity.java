@@ -57,6 +57,6 @@ public final class UpdateApplicationActivity
 
         // The dialog is shown only on first creation, so a restored dialog is not doubled.
         if (savedInstanceState == null)
-            showDialogFragment(UpdateApplicationDialogFragment.newInstance(), false);
+            showDialog(UpdateApplicationDialogFragment.newInstance(), false);
     }
 }

@@ -54,6 +54,6 @@ public final class UpdateLicenseActivity
 
         // The dialog is shown only on first creation, so a restored dialog is not doubled.
         if (savedInstanceState == null)
-            showDialogFragment(UpdateLicenseDialogFragment.newInstance(), false);
+            showDialog(UpdateLicenseDialogFragment.newInstance(), false);
     }
 }

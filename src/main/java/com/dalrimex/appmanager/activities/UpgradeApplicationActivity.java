@@ -8,10 +8,9 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.x.z;
-
 import app.base.BaseDialogFragment;
 import app.dialogs.UpgradeApplicationDialogFragment;
+import app.report.ServiceUtils;
 
 /**
  * Opens the upgrade to pro dialog.
@@ -91,9 +90,9 @@ public final class UpgradeApplicationActivity
         if (savedInstanceState == null)
         {
             final Intent intent = getIntent();
-            final String dialogType = z.L(intent, "com.dalrimex.appmanager.extra.SOURCE");
+            final String dialogType = ServiceUtils.getStringExtra(intent, "com.dalrimex.appmanager.extra.SOURCE");
 
-            showDialogFragment(UpgradeApplicationDialogFragment.newInstance(dialogType), true);
+            showDialog(UpgradeApplicationDialogFragment.newInstance(dialogType), true);
         }
     }
 }

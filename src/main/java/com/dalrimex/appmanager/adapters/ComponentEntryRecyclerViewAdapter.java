@@ -7,20 +7,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.selection.SelectionTracker;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.t.e.j0;
-import b.x.z;
 
 import butterknife.BindView;
 
 import com.dalrimex.appmanager.widgets.ComponentEntryStatusIconsView;
 
-import app.base.core.componentresources.DrawableResources;
+import app.resource.ids.DrawableResources;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.ViewIds;
-import app.base.core.model.AppInfo;
-import app.base.core.model.AppItem;
+import app.model.AppInfo;
+import app.model.AppItem;
+import app.report.ServiceUtils;
 import app.base.ui.adapter.SelectableItemAdapter;
 
 import java.util.ArrayList;
@@ -52,12 +51,12 @@ public class ComponentEntryRecyclerViewAdapter<T extends AppItem> extends Select
 
         // Keeps checkedPosition in step with the selection so the next bind of the changed row can
         // run the check transition once.
-        getSelectionTracker().a(new j0.b_2<Long>()
+        getSelectionTracker().addObserver(new SelectionTracker.SelectionObserver<Long>()
         {
             private boolean hadMultiple = false;
 
             @Override
-            public void a(@NonNull Long key, boolean selected)
+            public void onItemStateChanged(@NonNull Long key, boolean selected)
             {
                 // Records the position of the item whose state just changed, whether it was
                 // selected or cleared.
@@ -65,7 +64,7 @@ public class ComponentEntryRecyclerViewAdapter<T extends AppItem> extends Select
             }
 
             @Override
-            public void b()
+            public void onSelectionChanged()
             {
                 final int selectionSize = getVisibleItems().size();
                 // The mark is dropped only when the selection empties after holding more than one
@@ -152,7 +151,7 @@ public class ComponentEntryRecyclerViewAdapter<T extends AppItem> extends Select
         }
 
         @Override
-        public void bindItem(@NonNull Object item, int position)
+        public void bindItem(@NonNull T item, int position)
         {
             final T appItem = (T)item;
 
@@ -194,10 +193,10 @@ public class ComponentEntryRecyclerViewAdapter<T extends AppItem> extends Select
 
                 // A matching checkedPosition means this row's state just changed. The transition
                 // runs once, and then the mark is cleared so later rebinds set alpha directly.
-                if(adapter.checkedPosition == getItemId())
+                if(adapter.checkedPosition == position)
                 {
                     // The last argument is false when the row is selected and true when it is not.
-                    z.x(getContext(),checkedImageView, iconImageView, false);
+                    ServiceUtils.animateCheck(getContext(),checkedImageView, iconImageView, false);
                     adapter.checkedPosition = RecyclerView.NO_POSITION;
                 }
                 else
@@ -210,9 +209,9 @@ public class ComponentEntryRecyclerViewAdapter<T extends AppItem> extends Select
             }
             else
             {
-                if(adapter.checkedPosition == getItemId())
+                if(adapter.checkedPosition == position)
                 {
-                    z.x(getContext(), checkedImageView, iconImageView, true);
+                    ServiceUtils.animateCheck(getContext(), checkedImageView, iconImageView, true);
                     adapter.checkedPosition = RecyclerView.NO_POSITION;
                 }
                 else

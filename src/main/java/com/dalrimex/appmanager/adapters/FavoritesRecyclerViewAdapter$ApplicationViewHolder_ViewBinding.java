@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import com.dalrimex.appmanager.widgets.ComponentEntryStatusIconsView;
 
@@ -15,11 +15,11 @@ import app.resource.ids.ViewIds;
 public class FavoritesRecyclerViewAdapter$ApplicationViewHolder_ViewBinding implements Unbinder {
   public FavoritesRecyclerViewAdapter$ApplicationViewHolder_ViewBinding(
       FavoritesRecyclerViewAdapter.ApplicationViewHolder target, View source) {
-    target.checkedImageView = c_2.d(source, ViewIds.imageview_checked, "field 'checkedImageView'", ImageView.class);
-    target.componentEntryStatusIcons = c_2.d(source, ViewIds.component_entry_status_icons, "field 'componentEntryStatusIcons'", ComponentEntryStatusIconsView.class);
-    target.descriptionTextView = c_2.d(source, ViewIds.textview_description, "field 'descriptionTextView'", TextView.class);
-    target.iconImageView = c_2.d(source, ViewIds.imageview_icon, "field 'iconImageView'", ImageView.class);
-    target.labelTextView = c_2.d(source, ViewIds.textview_label, "field 'labelTextView'", TextView.class);
+    target.checkedImageView = Utils.findRequiredViewAsType(source, ViewIds.imageview_checked, "field 'checkedImageView'", ImageView.class);
+    target.componentEntryStatusIcons = Utils.findRequiredViewAsType(source, ViewIds.component_entry_status_icons, "field 'componentEntryStatusIcons'", ComponentEntryStatusIconsView.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, ViewIds.textview_description, "field 'descriptionTextView'", TextView.class);
+    target.iconImageView = Utils.findRequiredViewAsType(source, ViewIds.imageview_icon, "field 'iconImageView'", ImageView.class);
+    target.labelTextView = Utils.findRequiredViewAsType(source, ViewIds.textview_label, "field 'labelTextView'", TextView.class);
   }
 
   /**

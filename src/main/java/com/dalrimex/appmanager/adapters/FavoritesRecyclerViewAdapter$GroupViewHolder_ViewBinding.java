@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -14,7 +14,7 @@ public class FavoritesRecyclerViewAdapter$GroupViewHolder_ViewBinding implements
   public FavoritesRecyclerViewAdapter$GroupViewHolder_ViewBinding(
       FavoritesRecyclerViewAdapter.GroupViewHolder target, View source) {
     // Binds the group button by id; button_select_group must exist in the favorite_group layout.
-    target.buttonSelectGroup = c_2.d(source, ViewIds.button_select_group, "field 'buttonSelectGroup'", MaterialButton.class);
+    target.buttonSelectGroup = Utils.findRequiredViewAsType(source, ViewIds.button_select_group, "field 'buttonSelectGroup'", MaterialButton.class);
   }
 
   @Override

@@ -7,21 +7,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.selection.SelectionTracker;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.t.e.j0;
-import b.x.z;
 
 import butterknife.BindView;
 
 import com.dalrimex.appmanager.widgets.ComponentEntryStatusIconsView;
 import com.google.android.material.button.MaterialButton;
 
-import app.base.core.resources.LauncherDrawableIds;
+import app.resource.ids.DrawableResources;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.ViewIds;
-import app.base.core.model.AppGroup;
-import app.base.core.model.AppInfo;
+import app.model.AppInfo;
+import app.models.AppGroup;
+import app.report.ServiceUtils;
 import app.base.ui.adapter.SelectableItemAdapter;
 
 import java.util.ArrayList;
@@ -49,12 +48,12 @@ public class FavoritesRecyclerViewAdapter extends SelectableItemAdapter<Object, 
     {
         super.onAttachedToRecyclerView(listName, recyclerView);
 
-        getSelectionTracker().a(new j0.b_2<Long>()
+        getSelectionTracker().addObserver(new SelectionTracker.SelectionObserver<Long>()
         {
             private boolean hadMultiple = false;
 
             @Override
-            public void a(@NonNull Long key, boolean selected)
+            public void onItemStateChanged(@NonNull Long key, boolean selected)
             {
                 checkedPosition = positionOfId(getItemId(key));
 
@@ -80,7 +79,7 @@ public class FavoritesRecyclerViewAdapter extends SelectableItemAdapter<Object, 
             }
 
             @Override
-            public void b()
+            public void onSelectionChanged()
             {
                 // Only AppInfo rows count here, because getVisibleItems drops group headers.
                 final int selectionSize = getVisibleItems().size();
@@ -278,7 +277,7 @@ public class FavoritesRecyclerViewAdapter extends SelectableItemAdapter<Object, 
                 // runs once, and then the mark is cleared so later rebinds set alpha directly.
                 if(adapter.checkedPosition == getItemId())
                 {
-                    z.x(getContext(),checkedImageView, iconImageView, false);
+                    ServiceUtils.animateCheck(getContext(),checkedImageView, iconImageView, false);
                     adapter.checkedPosition = RecyclerView.NO_POSITION;
                 }
                 else
@@ -291,7 +290,7 @@ public class FavoritesRecyclerViewAdapter extends SelectableItemAdapter<Object, 
             {
                 if(adapter.checkedPosition == getItemId())
                 {
-                    z.x(getContext(), checkedImageView, iconImageView, true);
+                    ServiceUtils.animateCheck(getContext(), checkedImageView, iconImageView, true);
                     adapter.checkedPosition = RecyclerView.NO_POSITION;
                 }
                 else
@@ -310,7 +309,7 @@ public class FavoritesRecyclerViewAdapter extends SelectableItemAdapter<Object, 
             descriptionTextView.setText("");
 
             // Placeholder kept by bindItem when the app has no icon.
-            iconImageView.setImageResource(LauncherDrawableIds.ic_launcher_round);
+            iconImageView.setImageResource(DrawableResources.ic_launcher_round);
 
             labelTextView.setText("");
         }

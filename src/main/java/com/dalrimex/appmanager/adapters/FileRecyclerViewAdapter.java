@@ -8,10 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.selection.SelectionTracker;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.t.e.j0;
-import b.x.z;
 
 import butterknife.BindView;
 
@@ -74,12 +72,12 @@ public class FileRecyclerViewAdapter extends SelectableItemAdapter<File, FileRec
     {
         super.onAttachedToRecyclerView(listName, recyclerView);
 
-        getSelectionTracker().a(new j0.b_2<Long>()
+        getSelectionTracker().addObserver(new SelectionTracker.SelectionObserver<Long>()
         {
             private boolean hadMultiple = false;
 
             @Override
-            public void a(@NonNull Long key, boolean selected)
+            public void onItemStateChanged(@NonNull Long key, boolean selected)
             {
                 // Records the position of the item whose state just changed, whether it was
                 // selected or cleared.
@@ -87,7 +85,7 @@ public class FileRecyclerViewAdapter extends SelectableItemAdapter<File, FileRec
             }
 
             @Override
-            public void b()
+            public void onSelectionChanged()
             {
                 final int selectionSize = getVisibleItems().size();
                 // The mark is dropped only when the selection empties after holding more than one
@@ -131,7 +129,7 @@ public class FileRecyclerViewAdapter extends SelectableItemAdapter<File, FileRec
     }
 
     @Override
-    public j0.c_2<Long> getSelectionPolicy()
+    public SelectionTracker.SelectionPredicate<Long> getSelectionPolicy()
     {
         // Always the instance built in the constructor, so multiSelectEnabled is fixed for the
         // adapter's life.
@@ -139,9 +137,9 @@ public class FileRecyclerViewAdapter extends SelectableItemAdapter<File, FileRec
     }
 
     /**
-     * Custom {@link j0.c_2} that dictates which items can be selected in the list.
+     * Custom {@link SelectionTracker.SelectionPredicate} that dictates which items can be selected in the list.
      */
-    public class FileSelectionPolicy extends j0.c_2<Long>
+    public class FileSelectionPolicy extends SelectionTracker.SelectionPredicate<Long>
     {
         /**
          * Whether items can be selected at all.
@@ -157,20 +155,20 @@ public class FileRecyclerViewAdapter extends SelectableItemAdapter<File, FileRec
         }
 
         @Override
-        public boolean a()
+        public boolean canSelectMultiple()
         {
             return true;
         }
 
         @Override
-        public boolean b(int position, boolean selected)
+        public boolean canSetStateAtPosition(int position, boolean selected)
         {
             // Allowed only for an existing item and only when multiSelectEnabled is true.
             return getItem(position) != null && multiSelectEnabled;
         }
 
         @Override
-        public boolean c(@NonNull Long key, boolean selected)
+        public boolean canSetStateForKey(@NonNull Long key, boolean selected)
         {
             // Same rule looked up by key, so a key with no item is refused.
             return getItemById(key) != null && multiSelectEnabled;
@@ -316,9 +314,9 @@ public class FileRecyclerViewAdapter extends SelectableItemAdapter<File, FileRec
 
                 // A matching checkedPosition means this row's state just changed. The transition
                 // runs once, and then the mark is cleared so later rebinds set alpha directly.
-                if(adapter.checkedPosition == getItemId())
+                if(adapter.checkedPosition == position)
                 {
-                    z.x(getContext(),checkedImageView, fileTypeImageView, false);
+                    ServiceUtils.animateCheck(getContext(),checkedImageView, fileTypeImageView, false);
                     adapter.checkedPosition = RecyclerView.NO_POSITION;
                 }
                 else
@@ -329,9 +327,9 @@ public class FileRecyclerViewAdapter extends SelectableItemAdapter<File, FileRec
             }
             else
             {
-                if(adapter.checkedPosition == getItemId())
+                if(adapter.checkedPosition == position)
                 {
-                    z.x(getContext(), checkedImageView, fileTypeImageView, true);
+                    ServiceUtils.animateCheck(getContext(), checkedImageView, fileTypeImageView, true);
                     adapter.checkedPosition = RecyclerView.NO_POSITION;
                 }
                 else

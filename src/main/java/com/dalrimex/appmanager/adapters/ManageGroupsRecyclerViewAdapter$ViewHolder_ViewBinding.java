@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import app.resource.ids.ViewIds;
 
@@ -15,7 +15,7 @@ import app.resource.ids.ViewIds;
 public class ManageGroupsRecyclerViewAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ManageGroupsRecyclerViewAdapter$ViewHolder_ViewBinding(
       ManageGroupsRecyclerViewAdapter.ViewHolder target, View source) {
-    target.nameTextView = c_2.d(source, ViewIds.textview_name, "field 'nameTextView'", TextView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, ViewIds.textview_name, "field 'nameTextView'", TextView.class);
   }
 
   @Override

@@ -5,19 +5,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.BindView;
 
 import app.resource.ids.LayoutResources;
 import app.resource.ids.ViewIds;
 import app.repository2.Group;
-import app.recycler.ItemAdapter;
+import app.base.ui.adapter.SelectableItemAdapter;
 
 /**
- * {@link ItemAdapter} implementation that feeds {@link Group} objects into a list.
+ * {@link SelectableItemAdapter} implementation that feeds {@link Group} objects into a list.
  */
-public class ManageGroupsRecyclerViewAdapter extends ItemAdapter<Group, ManageGroupsRecyclerViewAdapter>
+public class ManageGroupsRecyclerViewAdapter extends SelectableItemAdapter<Group, ManageGroupsRecyclerViewAdapter>
 {
 
     public ManageGroupsRecyclerViewAdapter()
@@ -28,7 +26,7 @@ public class ManageGroupsRecyclerViewAdapter extends ItemAdapter<Group, ManageGr
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    public SelectableViewHolder<Group, ManageGroupsRecyclerViewAdapter> onCreateItemViewHolder(@NonNull ViewGroup parent, int viewType)
     {
         return new ViewHolder(this, inflate(LayoutResources.group_list_item, parent, false));
     }
@@ -44,7 +42,7 @@ public class ManageGroupsRecyclerViewAdapter extends ItemAdapter<Group, ManageGr
     /**
      * View holder object which presents data for an individual {@link Group} object.
      */
-    public static class ViewHolder extends ItemViewHolder<Group, ManageGroupsRecyclerViewAdapter>
+    public static class ViewHolder extends SelectableViewHolder<Group, ManageGroupsRecyclerViewAdapter>
     {
         @BindView(ViewIds.textview_name)
         public TextView nameTextView;

@@ -17,8 +17,7 @@ import com.dalrimex.appmanager.models.ComponentType;
 import com.dalrimex.appmanager.models.Operation;
 
 import app.repository2.GroupEntry;
-import app.common.core.icons.IconIds;
-import app.common.core.res.DrawableIds;
+import app.resource.ids.DrawableIds;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
@@ -101,7 +100,7 @@ public class OperationHistoryRecyclerViewAdapter extends ItemAdapter
         // **********************
 
         @Override
-        public void onBindViewHolder(Object item, int position)
+        public void bind(Object item, int position)
         {
             // Items must be GroupEntry instances; any other type throws ClassCastException here.
             final GroupEntry groupEntry = (GroupEntry) item;
@@ -112,7 +111,7 @@ public class OperationHistoryRecyclerViewAdapter extends ItemAdapter
             final OperationHistoryRecyclerViewAdapter adapter = (OperationHistoryRecyclerViewAdapter)this.adapter;
             // Date and time are formatted separately from the same instant and joined through the
             // key_value string.
-            dateTextView.setText(ServiceUtils.getString(context,
+            dateTextView.setText(ServiceUtils.formatString(context,
                     StringIds.key_value,
                     adapter.dateFormat.format(groupEntry.date),
                     adapter.timeFormat.format(groupEntry.date)));
@@ -123,7 +122,7 @@ public class OperationHistoryRecyclerViewAdapter extends ItemAdapter
             nameTextView.setText(groupEntry.name);
             // Operation and component type names are joined through the same key_value string as
             // the date and time.
-            operationTypeTextView.setText(ServiceUtils.getString(getContext(), StringIds.key_value, groupEntry.operation.getDisplayName(getContext()), groupEntry.componentType.getDisplayName(getContext())));
+            operationTypeTextView.setText(ServiceUtils.formatString(getContext(), StringIds.key_value, groupEntry.operation.getDisplayName(getContext()), groupEntry.componentType.getDisplayName(getContext())));
         }
 
         @Override
@@ -156,15 +155,15 @@ public class OperationHistoryRecyclerViewAdapter extends ItemAdapter
                     enabled = Operation.Enable.equals(entry.operation);
                     switch (entry.componentType.ordinal()) {
                         case 0:
-                            return enabled ? IconIds.ic_enable_activity : IconIds.ic_disable_activity;
+                            return enabled ? DrawableIds.ic_enable_activity : DrawableIds.ic_disable_activity;
                         case 1:
-                            return enabled ? IconIds.ic_enable_application : IconIds.ic_disable_application;
+                            return enabled ? DrawableIds.ic_enable_application : DrawableIds.ic_disable_application;
                         case 2:
-                            return enabled ? IconIds.ic_enable_provider : IconIds.ic_disable_provider;
+                            return enabled ? DrawableIds.ic_enable_provider : DrawableIds.ic_disable_provider;
                         case 3:
-                            return enabled ? IconIds.ic_enable_receiver : IconIds.ic_disable_receiver;
+                            return enabled ? DrawableIds.ic_enable_receiver : DrawableIds.ic_disable_receiver;
                         case 4:
-                            return enabled ? IconIds.ic_enable_service : IconIds.ic_disable_service;
+                            return enabled ? DrawableIds.ic_enable_service : DrawableIds.ic_disable_service;
                         default:
                             // An unmapped component type escapes from onBindViewHolder and stops
                             // the bind.
@@ -209,7 +208,7 @@ public class OperationHistoryRecyclerViewAdapter extends ItemAdapter
         this.dateFormat = (SimpleDateFormat)DateFormat.getDateFormat(context);
         this.timeFormat = (SimpleDateFormat)DateFormat.getTimeFormat(context);
 
-        p(false);
+        setHasStableIds(false);
     }
 
     /*
@@ -225,7 +224,7 @@ public class OperationHistoryRecyclerViewAdapter extends ItemAdapter
     }
 
     @Override
-    public long getItemId(Object item)
+    public long idOf(Object item)
     {
         // Every item reports -1, the same value as RecyclerView.NO_ID, so no item has a distinct
         // id.

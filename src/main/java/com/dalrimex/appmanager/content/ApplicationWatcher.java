@@ -14,13 +14,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 
-import b.q.g_2;
-import b.q.j_2;
-import b.q.k_2;
-import b.q.l;
-import b.q.q;
-import b.q.s;
-import b.x.z;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.dalrimex.appmanager.models.PackageChange;
 import com.dalrimex.receivers.BroadcastReceiver;
@@ -28,7 +26,7 @@ import com.dalrimex.receivers.BroadcastReceiver;
 import app.core.BaseApplication;
 import app.repository2.FavoriteEntity;
 import app.repository2.FavoriteRepository;
-import app.common.core.model.AppInfo;
+import app.model.AppInfo;
 import app.repository.ApplicationRepository;
 import app.sync.CountdownGate;
 import app.report.ServiceUtils;
@@ -46,7 +44,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Handles watching for app changes and updating them accordingly.
  */
-public final class ApplicationWatcher extends ApplicationRepository implements k_2
+public final class ApplicationWatcher extends ApplicationRepository implements LifecycleOwner
 {
   // **********************
   // * STATIC CONSTRUCTS
@@ -111,7 +109,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements k
                 // Listeners are told only when a stored entry was actually removed, so removing an
                 // unknown package makes no callback.
                 if (ApplicationWatcher.this.packages.remove(operation.packageName) != null) {
-                  ApplicationWatcher.this.notifyPackageChanged(operation.packageName, PackageChange.Removed);
+                  ApplicationWatcher.this.onPackageChanged(operation.packageName, PackageChange.Removed);
                 }
             }
           } catch (InterruptedException e) {
@@ -207,7 +205,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements k
     @Override
     public void onReceive(@NonNull Context context, @Nullable Intent intent)
     {
-      final String action = z.A(intent);
+      final String action = ServiceUtils.getAction(intent);
       final String data = intent == null ? null : intent.getDataString();
       // The data string holds a scheme, then the package name. For "package:com.example", index is
       // 7 and the substring from 8 is "com.example".
@@ -235,7 +233,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements k
             ApplicationWatcher.enqueuePendingChange(ApplicationWatcher.this, packageName, PackageChange.Changed);
             break;
           case Intent.ACTION_PACKAGE_REMOVED:
-            if (z.C(intent, Intent.EXTRA_REPLACING, false)) {
+            if (ServiceUtils.getBooleanExtra(intent, Intent.EXTRA_REPLACING, false)) {
               // The package is being replaced, not removed
               break;
             }
@@ -322,7 +320,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements k
 
       final PackageManager packageManager = this.owner.context.getPackageManager();
       final List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
-      z.s(startTime);
+      ServiceUtils.elapsedSince(startTime);
 
       if (Build.VERSION.SDK_INT >= 24) {
         // From API 24 loadPackageInfo runs on several threads, so owner.packages receives puts at
@@ -334,7 +332,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements k
         }
       }
 
-      z.s(startTime);
+      ServiceUtils.elapsedSince(startTime);
 
       return null;
     }
@@ -349,14 +347,14 @@ public final class ApplicationWatcher extends ApplicationRepository implements k
       // If nothing loaded, hasEntries goes back to false so the next startTracking tries the load
       // again.
       this.owner.hasEntries.set(this.owner.packages.size() > 0);
-      this.owner.loadingState.j(false);
+      this.owner.loadingState.setValue(false);
     }
 
     @Override
     public void onPreExecute()
     {
       if (this.owner.loading.compareAndSet(false, true)) {
-        this.owner.loadingState.j(true);
+        this.owner.loadingState.setValue(true);
         this.loadRequested = true;
       }
     }
@@ -372,9 +370,9 @@ public final class ApplicationWatcher extends ApplicationRepository implements k
     void onPackageChanged(String packageName, PackageChange change);
   }
 
-  public static final class Lifecycle implements j_2
+  public static final class Lifecycle implements LifecycleObserver
   {
-    public final g_2 lifecycle;
+    public final androidx.lifecycle.Lifecycle lifecycle;
     public final PackageChangeListener watcher;
 
     /**
@@ -382,40 +380,39 @@ public final class ApplicationWatcher extends ApplicationRepository implements k
      * pause and stop remove it. Because listeners is a set, adding twice keeps one entry, and one
      * removal takes it out.
      */
-    public <T extends k_2 & PackageChangeListener> Lifecycle(T owner)
+    public <T extends LifecycleOwner & PackageChangeListener> Lifecycle(T owner)
     {
       this.lifecycle = owner.getLifecycle();
-      this.lifecycle.a(this);
+      this.lifecycle.addObserver(this);
       this.watcher = owner;
     }
 
-    @s(g_2.a.ON_DESTROY)
+    @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
     public void onDestroy()
     {
-      final l registry = (l) this.lifecycle;
-      registry.d("removeObserver");
-      registry.a_5.j(this);
+      final LifecycleRegistry registry = (LifecycleRegistry) this.lifecycle;
+      registry.removeObserver(this);
     }
 
-    @s(g_2.a.ON_PAUSE)
+    @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE)
     public void onPause()
     {
       ApplicationWatcher.removeListener(ApplicationWatcher.getInstance(), this.watcher);
     }
 
-    @s(g_2.a.ON_RESUME)
+    @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_RESUME)
     public void onResume()
     {
       ApplicationWatcher.addListener(ApplicationWatcher.getInstance(), this.watcher);
     }
 
-    @s(g_2.a.ON_START)
+    @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
     public void onStart()
     {
       ApplicationWatcher.addListener(ApplicationWatcher.getInstance(), this.watcher);
     }
 
-    @s(g_2.a.ON_STOP)
+    @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP)
     public void onStop()
     {
       ApplicationWatcher.removeListener(ApplicationWatcher.getInstance(), this.watcher);
@@ -449,7 +446,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements k
   /**
    * Lifecycle registry of this watcher.
    */
-  public final l lifecycleRegistry;
+  public final LifecycleRegistry lifecycleRegistry;
 
   /**
    * {@link HashSet} of {@link PackageChangeListener} objects that need to be notified when package changes are detected.
@@ -458,7 +455,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements k
 
   public final Object listenersLock;
 
-  public final q<Boolean> loadingState;
+  public final MutableLiveData<Boolean> loadingState;
 
   public final LinkedBlockingDeque<PendingOperation> pendingOperations;
 
@@ -504,9 +501,9 @@ public final class ApplicationWatcher extends ApplicationRepository implements k
 
     this.hasEntries = new AtomicBoolean();
     this.loading = new AtomicBoolean(false);
-    this.lifecycleRegistry = new l(this);
+    this.lifecycleRegistry = new LifecycleRegistry(this);
     this.listenersLock = new Object();
-    this.loadingState =  new q<>();
+    this.loadingState =  new MutableLiveData<>();
     this.pendingLock = new Object();
     this.packageNames = new CopyOnWriteArraySet<>();
     this.packageReceiver = new PackageReceiver();
@@ -519,8 +516,8 @@ public final class ApplicationWatcher extends ApplicationRepository implements k
     this.mainHandler = new Handler(Looper.getMainLooper());
     this.repository = new FavoriteRepository(this.context);
 
-    this.repository.favorites.e(this, this::updatePackageNames);
-    this.loadingState.j(false);
+    this.repository.favorites.observe(this, this::updatePackageNames);
+    this.loadingState.setValue(false);
 
     this.pendingThread = new PendingOperationThread();
     this.pendingThread.start();
@@ -635,13 +632,13 @@ public final class ApplicationWatcher extends ApplicationRepository implements k
   // **********************
 
   @Override
-  public g_2 getLifecycle()
+  public androidx.lifecycle.Lifecycle getLifecycle()
   {
     return this.lifecycleRegistry;
   }
 
   @Override
-  public void notifyPackageChanged(String packageName, PackageChange change)
+  public void onPackageChanged(String packageName, PackageChange change)
   {
     synchronized (this.listenersLock) {
       for (final PackageChangeListener listener : this.listeners) {
@@ -724,7 +721,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements k
         if (this.hasEntries.compareAndSet(false, true)) {
           new ApplicationLoadTask(this).execute();
         }
-        this.lifecycleRegistry.e(g_2.a.ON_START);
+        this.lifecycleRegistry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START);
       }
     }
   }
@@ -733,7 +730,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements k
   {
     synchronized (this.stateLock) {
       if (this.started.compareAndSet(true, false)) {
-        this.lifecycleRegistry.e(g_2.a.ON_STOP);
+        this.lifecycleRegistry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
         // Re-arm the gate so the pending operation thread waits again
         final CountdownGate gate = this.loadLatch;
         synchronized (gate.lock) {

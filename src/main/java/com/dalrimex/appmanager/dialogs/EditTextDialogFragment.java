@@ -14,19 +14,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.x.z;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.base.BaseDialogFragment;
 import app.dialogs.SettingsDialogFragment;
 import app.resource.ids.LayoutResources;
+import app.resource.ids.ViewIds;
 import app.report.ServiceUtils;
-import app.common.text.ResourceText;
+import app.text.ResourceText;
 
 /**
  * Dialog with one text field whose hint, placeholder, initial text and title come from the
@@ -34,9 +34,9 @@ import app.common.text.ResourceText;
  */
 public class EditTextDialogFragment extends SettingsDialogFragment implements TextView.OnEditorActionListener {
 
-	@BindView
+	@BindView(ViewIds.textinputedittext)
 	public TextInputEditText _editText;
-	@BindView
+	@BindView(ViewIds.textinputlayout)
 	public TextInputLayout _editTextLayout;
 	public Listener listener;
 
@@ -50,16 +50,16 @@ public class EditTextDialogFragment extends SettingsDialogFragment implements Te
 	public final Dialog onCreateDialog(@Nullable final Bundle savedInstanceState)
 	{
 		// A null or empty title leaves the builder's default title in place.
-		final d.c.b.d.z.b_2 dialogBuilder = createDialogBuilder();
+		final MaterialAlertDialogBuilder dialogBuilder = createDialogBuilder();
 
 		if (!ServiceUtils.isNullOrEmpty(title)) {
 			// dialog title
-			dialogBuilder.a_5.f = title;
+			dialogBuilder.setTitle(title);
 		}
 
 		// Cancel has no click listener, so only OK reaches onClick.
-		dialogBuilder.j(ResourceText.getText(requireContext(), android.R.string.cancel), null);
-		dialogBuilder.m(ResourceText.getText(requireContext(), android.R.string.ok), this);
+		dialogBuilder.setNegativeButton(ResourceText.getText(requireContext(), android.R.string.cancel), null);
+		dialogBuilder.setPositiveButton(ResourceText.getText(requireContext(), android.R.string.ok), this);
 
 		final LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 		final View contentView = layoutInflater.inflate(LayoutResources.dialog_edit_text, null);
@@ -89,9 +89,9 @@ public class EditTextDialogFragment extends SettingsDialogFragment implements Te
 		onConfigureDialog(dialogBuilder);
 		onConfigureInput(_editTextLayout, _editText);
 
-		dialogBuilder.o(contentView);
+		dialogBuilder.setView(contentView);
 
-		return dialogBuilder.a();
+		return dialogBuilder.create();
 	}
 
 	@Override
@@ -108,10 +108,10 @@ public class EditTextDialogFragment extends SettingsDialogFragment implements Te
 
 		// Callers must use these exact keys. The title key has a different prefix from the other
 		// three.
-		hint = z.K(arguments, "com.dalrimex.app.extra.HINT");
-		placeholder = z.K(arguments, "com.dalrimex.app.extra.PLACEHOLDER");
-		text = z.K(arguments, "com.dalrimex.app.extra.TEXT");
-		title = z.K(arguments, "com.dalrimex.dialogs.extra.TITLE");
+		hint = ServiceUtils.getStringValue(arguments, "com.dalrimex.app.extra.HINT");
+		placeholder = ServiceUtils.getStringValue(arguments, "com.dalrimex.app.extra.PLACEHOLDER");
+		text = ServiceUtils.getStringValue(arguments, "com.dalrimex.app.extra.TEXT");
+		title = ServiceUtils.getStringValue(arguments, "com.dalrimex.dialogs.extra.TITLE");
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class EditTextDialogFragment extends SettingsDialogFragment implements Te
 	 *
 	 * @param dialogBuilder The dialog builder to configure.
 	 */
-	public void onConfigureDialog(@NonNull final d.c.b.d.z.b_2 dialogBuilder)
+	public void onConfigureDialog(@NonNull final MaterialAlertDialogBuilder dialogBuilder)
 	{
 
 	}

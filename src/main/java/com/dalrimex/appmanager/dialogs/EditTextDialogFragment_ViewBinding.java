@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -22,8 +22,8 @@ public class EditTextDialogFragment_ViewBinding implements Unbinder
 
 	public EditTextDialogFragment_ViewBinding(final EditTextDialogFragment target, final View source)
 	{
-		target._editText = c_2.d(source, ViewIds.textinputedittext, "field '_editText'", TextInputEditText.class);
-		target._editTextLayout = c_2.d(source, ViewIds.textinputlayout, "field '_editTextLayout'", TextInputLayout.class);
+		target._editText = Utils.findRequiredViewAsType(source, ViewIds.textinputedittext, "field '_editText'", TextInputEditText.class);
+		target._editTextLayout = Utils.findRequiredViewAsType(source, ViewIds.textinputlayout, "field '_editTextLayout'", TextInputLayout.class);
 	}
 
 	/**

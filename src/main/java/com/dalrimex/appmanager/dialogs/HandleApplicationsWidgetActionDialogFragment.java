@@ -8,11 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
-
-import b.n.d.n;
-import b.q.a0;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,11 +19,13 @@ import com.dalrimex.appmanager.adapters.ComponentEntryRecyclerViewAdapter;
 import com.dalrimex.appmanager.content.ApplicationWatcher;
 import com.dalrimex.appmanager.models.PackageChange;
 import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.base.BaseDialogFragment;
-import app.common.core.models.AppInfo;
+import app.model.AppInfo;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.StringIds;
+import app.resource.ids.ViewIds;
 import app.viewmodel.FavoriteAppsViewModel;
 
 import java.util.ArrayList;
@@ -36,9 +36,9 @@ import java.util.ArrayList;
  */
 public final class HandleApplicationsWidgetActionDialogFragment extends BaseDialogFragment implements ApplicationWatcher.PackageChangeListener {
 
-	@BindView
+	@BindView(android.R.id.empty)
 	public TextView _emptyTextView;
-	@BindView
+	@BindView(ViewIds.recyclerview)
 	public EmptyRecyclerView _recyclerView;
 	public ComponentEntryRecyclerViewAdapter<AppInfo> adapter;
 	public FavoriteAppsViewModel viewModel;
@@ -47,14 +47,13 @@ public final class HandleApplicationsWidgetActionDialogFragment extends BaseDial
 	@Override
 	public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState)
 	{
-		final d.c.b.d.z.b_2 dialogBuilder = createDialogBuilder();
-		dialogBuilder.i(StringIds.disable, this);
-		dialogBuilder.k(StringIds.cancel, this);
-		dialogBuilder.l(StringIds.enable, this);
+		final MaterialAlertDialogBuilder dialogBuilder = createDialogBuilder();
+		dialogBuilder.setNegativeButton(StringIds.disable, this);
+		dialogBuilder.setNeutralButton(StringIds.cancel, this);
+		dialogBuilder.setPositiveButton(StringIds.enable, this);
 
 		// dialog title
-		final AlertController.AlertParams params = dialogBuilder.a_5;
-		params.f = params.mContext.getText(StringIds.choose_action);
+		dialogBuilder.setTitle(StringIds.choose_action);
 
 		final LayoutInflater layoutInflater = LayoutInflater.from(requireContext());
 		final View contentView = layoutInflater.inflate(LayoutResources.dialog_handle_applications_widget_action, null);
@@ -63,24 +62,24 @@ public final class HandleApplicationsWidgetActionDialogFragment extends BaseDial
 		adapter = new ComponentEntryRecyclerViewAdapter<AppInfo>();
 		// The adapter gets its own copy, so later changes to the watcher's list do not reach it
 		// directly.
-		adapter.setItems(new ArrayList<>(ApplicationWatcher.getInstance().getApps()));
+		adapter.setItems(new ArrayList<>(ApplicationWatcher.getInstance().getApplications()));
 		_recyclerView.setAdapter(adapter);
 		// The empty view shows whichever text onLoadingChanged last set.
 		_recyclerView.setEmptyView(_emptyTextView);
 		_recyclerView.setHasFixedSize(true);
 		_recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 		adapter.onAttachedToRecyclerView("HandleApplicationsWidgetActionDialogFragment", _recyclerView);
-		dialogBuilder.h(contentView);
+		dialogBuilder.setView(contentView);
 
-		final n activity = requireActivity();
-		viewModel = new a0(activity).a(FavoriteAppsViewModel.class);
+		final FragmentActivity activity = requireActivity();
+		viewModel = new ViewModelProvider(activity).get(FavoriteAppsViewModel.class);
 		// From here on the adapter's items are replaced by the view model's filtered list whenever
 		// it changes.
-		viewModel.filteredApps.e(this, this::setApplications);
-		ApplicationWatcher.getInstance().getLoadingLiveData().e(this, this::onLoadingChanged);
+		viewModel.filteredApps.observe(this, this::setApplications);
+		ApplicationWatcher.getInstance().getLoadingLiveData().observe(this, this::onLoadingChanged);
 		new ApplicationWatcher.Lifecycle(this);
 
-		return dialogBuilder.a();
+		return dialogBuilder.create();
 	}
 
 	@NonNull
@@ -112,10 +111,10 @@ public final class HandleApplicationsWidgetActionDialogFragment extends BaseDial
 			// replace the source list under the view model's lock, then refresh it
 			synchronized (viewModel.lock) {
 				// Only the swap happens under the lock. update runs outside it.
-				viewModel.apps = new ArrayList<>(ApplicationWatcher.getInstance().getApps());
+				viewModel.apps = new ArrayList<>(ApplicationWatcher.getInstance().getApplications());
 			}
 
-			viewModel.update();
+			viewModel.filterByPackages();
 		}
 	}
 

@@ -6,8 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
-
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
 
@@ -20,8 +19,8 @@ public final class HandleApplicationsWidgetActionDialogFragment_ViewBinding impl
 	{
 		// The empty view uses the platform id android.R.id.empty, and the list uses the app's own
 		// id.
-		target._emptyTextView = c_2.d(source, android.R.id.empty, "field '_emptyTextView'", TextView.class);
-		target._recyclerView = c_2.d(source, ViewIds.recyclerview, "field '_recyclerView'", EmptyRecyclerView.class);
+		target._emptyTextView = Utils.findRequiredViewAsType(source, android.R.id.empty, "field '_emptyTextView'", TextView.class);
+		target._recyclerView = Utils.findRequiredViewAsType(source, ViewIds.recyclerview, "field '_recyclerView'", EmptyRecyclerView.class);
 	}
 
 	/**

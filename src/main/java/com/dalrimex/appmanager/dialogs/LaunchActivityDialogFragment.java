@@ -11,10 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.LinearLayoutManager;
-
-import b.x.z;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,15 +19,19 @@ import butterknife.ButterKnife;
 import com.dalrimex.appmanager.adapters.ComponentEntryRecyclerViewAdapter;
 import com.dalrimex.appmanager.content.ApplicationWatcher;
 import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.base.BaseDialogFragment;
 import app.callback.OnItemIdListener;
-import app.common.core.models.AppInfo;
-import app.common.core.models.ComponentEntry;
+import app.model.AppInfo;
+import app.model.AppItem;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.StringIds;
+import app.resource.ids.ViewIds;
 import app.report.ServiceUtils;
-import app.common.text.ResourceText;
+import app.text.ResourceText;
+
+import lib.common.core.model.ActivityItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,25 +42,24 @@ import java.util.List;
  */
 public final class LaunchActivityDialogFragment extends BaseDialogFragment implements OnItemIdListener {
 
-	@BindView
+	@BindView(android.R.id.empty)
 	public TextView _emptyTextView;
-	@BindView
+	@BindView(ViewIds.recyclerview)
 	public EmptyRecyclerView _recyclerView;
-	public ArrayList<ComponentEntry> applications;
-	public ComponentEntryRecyclerViewAdapter<ComponentEntry> adapter;
+	public ArrayList<AppItem<?>> applications;
+	public ComponentEntryRecyclerViewAdapter<AppItem<?>> adapter;
 
 	@NonNull
 	@Override
 	public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState)
 	{
-		final d.c.b.d.z.b_2 dialogBuilder = createDialogBuilder();
+		final MaterialAlertDialogBuilder dialogBuilder = createDialogBuilder();
 
 		// Cancel has no listener. Picking a list item is the only action.
-		dialogBuilder.e(ResourceText.getText(requireContext(), StringIds.cancel), null);
+		dialogBuilder.setPositiveButton(ResourceText.getText(requireContext(), StringIds.cancel), null);
 
 		// dialog title
-		final AlertController.AlertParams params = dialogBuilder.a_5;
-		params.f = params.mContext.getText(StringIds.launch);
+		dialogBuilder.setTitle(StringIds.launch);
 
 		final LayoutInflater layoutInflater = LayoutInflater.from(requireContext());
 		final View contentView = layoutInflater.inflate(LayoutResources.dialog_launch_activity, null);
@@ -74,9 +74,9 @@ public final class LaunchActivityDialogFragment extends BaseDialogFragment imple
 		_recyclerView.setEmptyView(_emptyTextView);
 		_recyclerView.setHasFixedSize(true);
 		_recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-		dialogBuilder.h(contentView);
+		dialogBuilder.setView(contentView);
 
-		return dialogBuilder.a();
+		return dialogBuilder.create();
 	}
 
 	@NonNull
@@ -99,29 +99,29 @@ public final class LaunchActivityDialogFragment extends BaseDialogFragment imple
 
 		// A missing or empty id, or an id the watcher does not know, ends here without building a
 		// list.
-		final String appId = z.K(getArguments(), "com.dalrimex.appmanager.extra.ID");
+		final String appId = ServiceUtils.getStringValue(getArguments(), "com.dalrimex.appmanager.extra.ID");
 
 		if (ServiceUtils.isNullOrEmpty(appId)) {
-			b(false, false);
+			dismiss();
 			return;
 		}
 
-		final AppInfo app = ApplicationWatcher.getInstance().getApp(appId);
+		final AppInfo app = ApplicationWatcher.getInstance().getAppInfo(appId);
 
 		if (app == null) {
-			b(false, false);
+			dismiss();
 			return;
 		}
 
-		final List<ComponentEntry> activities = app.activities;
+		final List<ActivityItem> activities = app.activities;
 		final int length = activities.size();
-		final ArrayList<ComponentEntry> applications = new ArrayList<>(length);
+		final ArrayList<AppItem<?>> applications = new ArrayList<>(length);
 
 		// A disabled app yields an empty list whatever its activities are. An activity must be
 		// both enabled and exported to be started from this package.
 		if (app.isEnabled()) {
 			for (int index = 0; index < length; index++) {
-				final ComponentEntry activity = activities.get(index);
+				final ActivityItem activity = activities.get(index);
 
 				if (activity.isEnabled() && activity.exported) {
 					applications.add(activity);
@@ -134,11 +134,11 @@ public final class LaunchActivityDialogFragment extends BaseDialogFragment imple
 		// With zero entries there is nothing to offer. With one, it launches at once instead of
 		// asking.
 		if (this.applications.size() < 1) {
-			b(false, false);
+			dismiss();
 		}
 		else if (this.applications.size() == 1) {
 			launchActivity(this.applications.get(0));
-			b(false, false);
+			dismiss();
 		}
 	}
 
@@ -149,16 +149,16 @@ public final class LaunchActivityDialogFragment extends BaseDialogFragment imple
 	public void onItemIdChanged(final int position, final long id)
 	{
 		// The position may not match an item any more, so a null result skips the launch.
-		final ComponentEntry applicationInfo = adapter.getItem(position);
+		final AppItem<?> applicationInfo = adapter.getItem(position);
 
 		if (applicationInfo != null) {
 			launchActivity(applicationInfo);
 		}
 
-		b(false, false);
+		dismiss();
 	}
 
-	public final void launchActivity(@NonNull final ComponentEntry info)
+	public final void launchActivity(@NonNull final AppItem<?> info)
 	{
 		try {
 			final Intent intent = new Intent();

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
 
@@ -19,8 +19,8 @@ public final class LaunchActivityDialogFragment_ViewBinding implements Unbinder
 	public LaunchActivityDialogFragment_ViewBinding(final LaunchActivityDialogFragment target, final View source)
 	{
 		// The empty view must carry android.R.id.empty in this layout.
-		target._emptyTextView = c_2.d(source, android.R.id.empty, "field '_emptyTextView'", TextView.class);
-		target._recyclerView = c_2.d(source, ViewIds.recyclerview, "field '_recyclerView'", EmptyRecyclerView.class);
+		target._emptyTextView = Utils.findRequiredViewAsType(source, android.R.id.empty, "field '_emptyTextView'", TextView.class);
+		target._recyclerView = Utils.findRequiredViewAsType(source, ViewIds.recyclerview, "field '_recyclerView'", EmptyRecyclerView.class);
 	}
 
 	/**

@@ -16,10 +16,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
-
-import b.q.a0;
-import b.x.z;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,15 +27,17 @@ import com.dalrimex.appmanager.adapters.ComponentEntryRecyclerViewAdapter;
 import com.dalrimex.appmanager.content.ApplicationWatcher;
 import com.dalrimex.appmanager.models.PackageChange;
 import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.base.BaseDialogFragment;
 import app.callback.OnItemIdListener;
-import app.common.core.models.AppInfo;
+import app.model.AppInfo;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.StringIds;
+import app.resource.ids.ViewIds;
 import app.report.ServiceUtils;
 import app.viewmodel.AppSearchViewModel;
-import app.common.text.ResourceText;
+import app.text.ResourceText;
 
 import java.util.ArrayList;
 
@@ -46,13 +47,13 @@ import java.util.ArrayList;
  */
 public final class SelectApplicationsDialogFragment extends BaseDialogFragment implements ApplicationWatcher.PackageChangeListener, OnItemIdListener {
 
-	@BindView
+	@BindView(ViewIds.button_clear_name)
 	public ImageView _clearNameButton;
-	@BindView
+	@BindView(android.R.id.empty)
 	public TextView _emptyTextView;
-	@BindView
+	@BindView(ViewIds.text_name)
 	public EditText _nameEditText;
-	@BindView
+	@BindView(ViewIds.recyclerview)
 	public EmptyRecyclerView _recyclerView;
 	public ComponentEntryRecyclerViewAdapter<AppInfo> adapter;
 	public InputMethodManager inputMethodManager;
@@ -63,9 +64,9 @@ public final class SelectApplicationsDialogFragment extends BaseDialogFragment i
 	@Override
 	public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState)
 	{
-		final d.c.b.d.z.b_2 dialogBuilder = createDialogBuilder();
-		dialogBuilder.d(ResourceText.getText(requireContext(), StringIds.cancel), this::onCancelClicked);
-		dialogBuilder.e(ResourceText.getText(requireContext(), StringIds.ok), this::onOkClicked);
+		final MaterialAlertDialogBuilder dialogBuilder = createDialogBuilder();
+		dialogBuilder.setNegativeButton(ResourceText.getText(requireContext(), StringIds.cancel), this::onCancelClicked);
+		dialogBuilder.setPositiveButton(ResourceText.getText(requireContext(), StringIds.ok), this::onOkClicked);
 
 		final LayoutInflater layoutInflater = LayoutInflater.from(requireContext());
 		final View contentView = layoutInflater.inflate(LayoutResources.dialog_select_applications, null);
@@ -73,7 +74,7 @@ public final class SelectApplicationsDialogFragment extends BaseDialogFragment i
 		requireContext();
 		adapter = new ComponentEntryRecyclerViewAdapter<AppInfo>();
 		// The adapter gets its own copy of the watcher's list.
-		adapter.setItems(new ArrayList<>(ApplicationWatcher.getInstance().getApps()));
+		adapter.setItems(new ArrayList<>(ApplicationWatcher.getInstance().getApplications()));
 		adapter.clickListener = this;
 		_recyclerView.setAdapter(adapter);
 		_recyclerView.setEmptyView(_emptyTextView);
@@ -82,7 +83,7 @@ public final class SelectApplicationsDialogFragment extends BaseDialogFragment i
 		adapter.onAttachedToRecyclerView("SelectApplicationsDialogFragment", _recyclerView);
 		// Setting null fires onTextChanged with an empty sequence, which clears the filter.
 		_clearNameButton.setOnClickListener(clicked -> _nameEditText.setText(null));
-		inputMethodManager = z.z(requireContext(), InputMethodManager.class);
+		inputMethodManager = ContextCompat.getSystemService(requireContext(), InputMethodManager.class);
 		_nameEditText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(final Editable editable)
@@ -102,8 +103,8 @@ public final class SelectApplicationsDialogFragment extends BaseDialogFragment i
 				// The view model is read when the watcher fires, so it must already be assigned
 				// before the field's text changes.
 				final AppSearchViewModel viewModel = SelectApplicationsDialogFragment.this.viewModel;
-				viewModel.nameFilter.j(sequence.toString());
-				viewModel.update();
+				viewModel.nameFilter.setValue(sequence.toString());
+				viewModel.applyFilter();
 			}
 		});
 		_nameEditText.setOnEditorActionListener((textView, actionId, keyEvent) -> {
@@ -115,10 +116,10 @@ public final class SelectApplicationsDialogFragment extends BaseDialogFragment i
 
 			return false;
 		});
-		dialogBuilder.h(contentView);
-		viewModel = new a0(this).a(AppSearchViewModel.class);
-		viewModel.filteredApps.e(this, this::setApplications);
-		viewModel.nameFilter.e(this, nameFilter -> {
+		dialogBuilder.setView(contentView);
+		viewModel = new ViewModelProvider(this).get(AppSearchViewModel.class);
+		viewModel.filteredApps.observe(this, this::setApplications);
+		viewModel.nameFilter.observe(this, nameFilter -> {
 			// Setting the text only when it differs stops a loop: setText would fire
 			// onTextChanged, which sets the filter, which calls this observer again.
 			if (!_nameEditText.getText().toString().equals(nameFilter)) {
@@ -128,10 +129,10 @@ public final class SelectApplicationsDialogFragment extends BaseDialogFragment i
 			// The clear button shows only while the filter is non-empty.
 			_clearNameButton.setVisibility(!ServiceUtils.isNullOrEmpty(nameFilter) ? View.VISIBLE : View.GONE);
 		});
-		ApplicationWatcher.getInstance().getLoadingLiveData().e(this, this::onLoadingChanged);
+		ApplicationWatcher.getInstance().getLoadingLiveData().observe(this, this::onLoadingChanged);
 		new ApplicationWatcher.Lifecycle(this);
 
-		return dialogBuilder.a();
+		return dialogBuilder.create();
 	}
 
 	@NonNull
@@ -147,10 +148,13 @@ public final class SelectApplicationsDialogFragment extends BaseDialogFragment i
 		return true;
 	}
 
+	/**
+	 * Passes an empty selection, so the host adds nothing (or returns no packages).
+	 */
 	public void onCancelClicked(@NonNull final DialogInterface dialog, final int which)
 	{
 		if (listener != null) {
-			listener.onApplicationsSelected(adapter.getSelectedItems());
+			listener.onApplicationsSelected(new ArrayList<AppInfo>());
 		}
 	}
 
@@ -193,10 +197,10 @@ public final class SelectApplicationsDialogFragment extends BaseDialogFragment i
 
 			// replace the source list under the view model's lock, then refresh it
 			synchronized (viewModel.lock) {
-				viewModel.apps = new ArrayList<>(ApplicationWatcher.getInstance().getApps());
+				viewModel.apps = new ArrayList<>(ApplicationWatcher.getInstance().getApplications());
 			}
 
-			viewModel.update();
+			viewModel.applyFilter();
 		}
 	}
 

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
 
@@ -22,10 +22,10 @@ public final class SelectApplicationsDialogFragment_ViewBinding implements Unbin
 	{
 		// Looks up the clear button, name field, empty view and list by id. The empty view must
 		// use android.R.id.empty, and all four must exist in the layout.
-		target._clearNameButton = c_2.d(source, ViewIds.button_clear_name, "field '_clearNameButton'", ImageView.class);
-		target._nameEditText = c_2.d(source, ViewIds.text_name, "field '_nameEditText'", EditText.class);
-		target._emptyTextView = c_2.d(source, android.R.id.empty, "field '_emptyTextView'", TextView.class);
-		target._recyclerView = c_2.d(source, ViewIds.recyclerview, "field '_recyclerView'", EmptyRecyclerView.class);
+		target._clearNameButton = Utils.findRequiredViewAsType(source, ViewIds.button_clear_name, "field '_clearNameButton'", ImageView.class);
+		target._nameEditText = Utils.findRequiredViewAsType(source, ViewIds.text_name, "field '_nameEditText'", EditText.class);
+		target._emptyTextView = Utils.findRequiredViewAsType(source, android.R.id.empty, "field '_emptyTextView'", TextView.class);
+		target._recyclerView = Utils.findRequiredViewAsType(source, ViewIds.recyclerview, "field '_recyclerView'", EmptyRecyclerView.class);
 	}
 
 	/**

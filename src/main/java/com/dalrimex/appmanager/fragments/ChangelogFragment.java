@@ -18,8 +18,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.x.z;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -27,16 +25,15 @@ import com.dalrimex.settings.Settings;
 
 import app.core.BaseApplication;
 import lib.shared.app.PlayStoreLinks;
-import lib.shared.app.fragments.BaseFragment;
+import app.base.BaseFragment;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.StringIds;
 import app.resource.ids.StyleResources;
 import app.resource.ids.ViewIds;
 import app.report.ServiceUtils;
-import lib.shared.app.values.CommonStrings;
-import lib.shared.errors.ExceptionType;
+import app.core.util.ExceptionType;
 import app.recycler.ItemAdapter;
-import lib.shared.text.ResourceText;
+import app.text.ResourceText;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,7 +134,7 @@ public class ChangelogFragment extends BaseFragment {
         _recyclerView.setLayoutManager(new LinearLayoutManager(BaseApplication.instance));
         // The saved value is applied before the listener is attached, so restoring it does not
         // immediately write it back.
-        _showChangelogCheckbox.setChecked(getSettings().isShowChangelog());
+        _showChangelogCheckbox.setChecked(getSettings().isShowChangeLog());
         _showChangelogCheckbox.setOnCheckedChangeListener(this::onShowChangelogChanged);
 
         return view;
@@ -192,7 +189,7 @@ public class ChangelogFragment extends BaseFragment {
         }
 
         @Override
-        public long getItemId(Object item) {
+        public long idOf(Object item) {
             ChangelogEntry entry = (ChangelogEntry)item;
 
             return -1L;
@@ -246,7 +243,7 @@ public class ChangelogFragment extends BaseFragment {
             }
 
             @Override
-            public void recycle() {
+            public void initViews() {
 
             }
 
@@ -269,7 +266,7 @@ public class ChangelogFragment extends BaseFragment {
             public static void openPlayStore(View view) {
                 Context context = view.getContext();
 
-                z.Z("Flavor", ServiceUtils.flavor != null, "setFlavor() has not been called", ExceptionType.IllegalStateException);
+                ServiceUtils.require("Flavor", ServiceUtils.flavor != null, "setFlavor() has not been called", ExceptionType.IllegalStateException);
 
                 // ServiceUtils.flavor must be non-null here, or ordinal() throws. Because the
                 // switch uses ordinals, reordering the flavor enum changes which link each flavor
@@ -278,13 +275,13 @@ public class ChangelogFragment extends BaseFragment {
                 switch (ServiceUtils.flavor.ordinal()) {
                     case 0:
                         if (!ServiceUtils.launchIntent(context, new Intent(Intent.ACTION_VIEW, PlayStoreLinks.primaryUri))) {
-                            Toast.makeText(context, CommonStrings.error_launching_play_store, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, StringIds.error_launching_play_store, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 1:
                     case 2:
                         if (!ServiceUtils.launchIntent(context, new Intent(Intent.ACTION_VIEW, PlayStoreLinks.secondaryUri))) {
-                            Toast.makeText(context, CommonStrings.error_launching_play_store, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, StringIds.error_launching_play_store, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     default:
@@ -314,8 +311,8 @@ public class ChangelogFragment extends BaseFragment {
 
                 title.setText(entry.version);
 
-                // Each bind creates new line views. Recycle removes them; without that, a reused
-                // row would keep the previous entry's lines as well.
+                // Each bind creates new line views. initViews removes them first; without that, a
+                // reused row would keep the previous entry's lines as well.
                 for (String change : entry.changes) {
                     TextView updateLine = new TextView(getContext());
                     updateLine.setTextAppearance(updateLine.getContext(), StyleResources.TextAppearance_Body2);
@@ -327,10 +324,11 @@ public class ChangelogFragment extends BaseFragment {
             }
 
             /**
-             * Undoes bind: clears the title and drops the per-change views.
+             * Undoes bind: clears the title and drops the per-change views. ItemAdapter calls this
+             * before every bind, so a reused row starts empty.
              */
             @Override
-            public void recycle() {
+            public void initViews() {
                 title.setText(null);
                 updates.removeAllViews();
             }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.core.BaseApplication;
-import lib.shared.app.fragments.BaseFragment;
+import app.base.BaseFragment;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
@@ -128,7 +128,7 @@ public class LegalFragment extends BaseFragment {
         }
 
         @Override
-        public long getItemId(Object item) {
+        public long idOf(Object item) {
             LicenseInfo licenseInfo = (LicenseInfo)item;
 
             return -1L;
@@ -191,7 +191,7 @@ public class LegalFragment extends BaseFragment {
                 }
 
                 // Lines are only ever made visible here when they have text; hiding them is left
-                // to recycle.
+                // to initViews.
                 if (!ServiceUtils.isEmpty(licenseInfo.licenseText)) {
                     line1.setText(licenseInfo.licenseText);
                     line1.setVisibility(View.VISIBLE);
@@ -210,10 +210,10 @@ public class LegalFragment extends BaseFragment {
 
             /**
              * Sets every line back to GONE, so a reused row shows only what the next bind turns
-             * on.
+             * on. ItemAdapter calls this before every bind.
              */
             @Override
-            public void recycle() {
+            public void initViews() {
                 copyright.setText(null);
                 line1.setText(null);
                 line1.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class LegalFragment extends BaseFragment {
             }
 
             @Override
-            public void recycle() {
+            public void initViews() {
 
             }
         }

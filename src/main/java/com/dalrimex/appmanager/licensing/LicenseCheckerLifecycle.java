@@ -2,7 +2,7 @@ package com.dalrimex.appmanager.licensing;
 
 import android.content.Context;
 
-import b.q.k_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Application-specific license checker lifecycle.
@@ -15,7 +15,7 @@ public class LicenseCheckerLifecycle extends com.dalrimex.licensing.LicenseCheck
      *
      * @param context A valid context
      */
-    public <T extends Context & k_2> LicenseCheckerLifecycle(T context, String levelKey) {
+    public <T extends Context & LifecycleOwner> LicenseCheckerLifecycle(T context, String levelKey) {
         // The context must be both a Context and a k_2; the type parameter enforces both bounds at
         // compile time.
         super(context, levelKey);

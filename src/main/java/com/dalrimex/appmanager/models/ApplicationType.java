@@ -10,7 +10,7 @@ import shared.common.identifiable.IdentifiableEntry;
 import shared.common.identifiable.IdentifiableEntries;
 import shared.common.identifiable.IdResolver;
 import shared.common.identifiable.IdResolverRegistry;
-import shared.common.text.ResourceText;
+import app.text.ResourceText;
 
 import java.lang.reflect.Type;
 

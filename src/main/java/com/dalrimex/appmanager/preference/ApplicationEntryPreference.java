@@ -4,10 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 
-import b.s.l;
-
-import app.common.manager.model.AppInfo;
+import app.model.AppInfo;
 import app.common.preference.WidgetClickHandler;
 import app.common.preference.WidgetClickListener;
 import app.resource.ids.StringIds;
@@ -28,8 +27,8 @@ public class ApplicationEntryPreference extends Preference implements WidgetClic
     public ApplicationEntryPreference(Context context, AppInfo appInfo)
     {
         super(context, null);
-        d0(appInfo.applicationInfo.packageName);
-        f0(appInfo.label);
+        setKey(appInfo.applicationInfo.packageName);
+        setTitle(appInfo.label);
     }
 
     /**
@@ -38,8 +37,8 @@ public class ApplicationEntryPreference extends Preference implements WidgetClic
     public ApplicationEntryPreference(Context context, String key)
     {
         super(context, null);
-        d0(key);
-        e0(StringIds.missing_application);
+        setKey(key);
+        setTitle(StringIds.missing_application);
     }
 
     /******************************* Public methods *******************************/
@@ -48,9 +47,9 @@ public class ApplicationEntryPreference extends Preference implements WidgetClic
      * {@inheritDoc}
      */
     @Override
-    public void G(l holder)
+    public void onBindViewHolder(PreferenceViewHolder holder)
     {
-        View view = holder.w(ViewIds.preference_widget);
+        View view = holder.findViewById(ViewIds.preference_widget);
         // A layout without the widget view gets no handler, so widget clicks then never reach the
         // listener.
         if(view != null)
@@ -58,7 +57,7 @@ public class ApplicationEntryPreference extends Preference implements WidgetClic
             view.setOnClickListener(this::onWidgetButtonClick);
         }
 
-        super.G(holder);
+        super.onBindViewHolder(holder);
     }
 
     /**

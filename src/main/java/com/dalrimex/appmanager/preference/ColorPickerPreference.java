@@ -6,13 +6,13 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.b.k.m;
-import b.s.l;
+import androidx.core.content.res.TypedArrayUtils;
+import androidx.preference.PreferenceViewHolder;
 
 import com.dalrimex.appmanager.widgets.ColorPanel;
 import com.dalrimex.preference.DialogPreference;
 
-import app.common.manager.resources.AttributeIds;
+import app.base.AttrIds;
 import app.resource.ids.LayoutResources;
 import app.common.manager.resources.StyleableIds;
 import app.resource.ids.ViewIds;
@@ -34,12 +34,12 @@ public class ColorPickerPreference extends DialogPreference
     {
         // The default style attribute is resolved the same way here and for obtainStyledAttributes
         // below, so both read from one style.
-        super(context, attrs, m.i_2.C(context, AttributeIds.dialogPreferenceStyle,
+        super(context, attrs, TypedArrayUtils.getAttr(context, AttrIds.dialogPreferenceStyle,
                 android.R.attr.dialogPreferenceStyle), 0);
 
         final TypedArray array = context.getTheme().obtainStyledAttributes(attrs,
-                StyleableIds.ColorPickerPreference, m.i_2.C(context,
-                        AttributeIds.dialogPreferenceStyle, android.R.attr.dialogPreferenceStyle),
+                StyleableIds.ColorPickerPreference, TypedArrayUtils.getAttr(context,
+                        AttrIds.dialogPreferenceStyle, android.R.attr.dialogPreferenceStyle),
                 0);
 
         // Recycling in finally returns the TypedArray even when reading the attribute throws.
@@ -54,9 +54,9 @@ public class ColorPickerPreference extends DialogPreference
             array.recycle();
         }
 
-        u = true;
-        V = LayoutResources.colorpicker_dialog;
-        I = LayoutResources.colorpicker_widget;
+        setPersistent(true);
+        setDialogLayoutResource(LayoutResources.colorpicker_dialog);
+        setWidgetLayoutResource(LayoutResources.colorpicker_widget);
     }
 
     /******************************* Public methods *******************************/
@@ -65,22 +65,40 @@ public class ColorPickerPreference extends DialogPreference
      * {@inheritDoc}
      */
     @Override
-    public void G(l holder)
+    public void onBindViewHolder(PreferenceViewHolder holder)
     {
-        final View view = holder.w(ViewIds.colorpanel);
+        final View view = holder.findViewById(ViewIds.colorpanel);
         if(view instanceof ColorPanel)
         {
             ((ColorPanel) view).setColor(color);
         }
 
-        super.G(holder);
+        super.onBindViewHolder(holder);
+    }
+
+    /**
+     * Public, so the dialog can store the color it picked.
+     */
+    @Override
+    public boolean persistInt(int value)
+    {
+        return super.persistInt(value);
+    }
+
+    /**
+     * Public, so the dialog can refresh the row after storing a color.
+     */
+    @Override
+    public void notifyChanged()
+    {
+        super.notifyChanged();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public Object L(TypedArray a, int index)
+    public Object onGetDefaultValue(TypedArray a, int index)
     {
         // A default value attribute that is absent reads as Color.BLACK (0xFF000000).
         return a.getInt(index, Color.BLACK);
@@ -90,29 +108,29 @@ public class ColorPickerPreference extends DialogPreference
      * {@inheritDoc}
      */
     @Override
-    public void Q(Object defaultValue)
+    public void onSetInitialValue(Object defaultValue)
     {
         int color;
         // A null default also falls back to black.
         if(defaultValue != null)
         {
-            color = q((Integer) defaultValue);
+            color = getPersistedInt((Integer) defaultValue);
         }
         else
         {
-            color = q(Color.BLACK);
+            color = getPersistedInt(Color.BLACK);
         }
 
-        // g0 is read before and after the color is stored; z runs only when that result changed,
-        // and y runs either way.
-        final boolean wasDisabled = g0();
+        // shouldDisableDependents is read before and after the color is stored; notifyDependencyChange
+        // runs only when that result changed, and notifyChanged runs either way.
+        final boolean wasDisabled = shouldDisableDependents();
         this.color = color;
-        V(color);
-        final boolean isDisabled = g0();
+        persistInt(color);
+        final boolean isDisabled = shouldDisableDependents();
         if(isDisabled != wasDisabled)
         {
-            z(isDisabled);
+            notifyDependencyChange(isDisabled);
         }
-        y();
+        notifyChanged();
     }
 }

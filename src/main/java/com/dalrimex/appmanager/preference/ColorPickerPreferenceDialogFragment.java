@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import com.dalrimex.appmanager.widgets.ColorPicker;
 
 import app.preference.dialog.PreferenceDialogBase;
+import app.resource.ids.ViewIds;
 
 /**
  * Works on its own copy of the color; the preference changes only on a positive close.
@@ -18,7 +19,7 @@ public class ColorPickerPreferenceDialogFragment extends PreferenceDialogBase
 {
     /******************************* Fields *******************************/
 
-    @BindView
+    @BindView(ViewIds.colorpicker)
     public ColorPicker _colorPicker;
 
     public int selectedColor;
@@ -45,6 +46,16 @@ public class ColorPickerPreferenceDialogFragment extends PreferenceDialogBase
      * {@inheritDoc}
      */
     @Override
+    public void onColorChanged(int color)
+    {
+        // The picker's color is kept until the dialog closes; only a positive close stores it.
+        selectedColor = color;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
     public void onDialogClosed(boolean positiveResult)
     {
         // Cancelling discards selectedColor and the preference keeps its previous color.
@@ -52,20 +63,20 @@ public class ColorPickerPreferenceDialogFragment extends PreferenceDialogBase
         {
             final int newValue = selectedColor;
             final ColorPickerPreference pref = (ColorPickerPreference) getPreference();
-            // When pref.h returns false the color is neither assigned nor passed to V.
-            if(pref.h(newValue))
+            // When callChangeListener returns false the color is neither assigned nor persisted.
+            if(pref.callChangeListener(newValue))
             {
-                // Same steps and order as ColorPickerPreference.Q, so the before and after g0
-                // comparison sees the new value.
-                final boolean wasDisabled = pref.g0();
+                // Same steps and order as ColorPickerPreference.onSetInitialValue, so the before and
+                // after shouldDisableDependents comparison sees the new value.
+                final boolean wasDisabled = pref.shouldDisableDependents();
                 pref.color = newValue;
-                pref.V(newValue);
-                final boolean isDisabled = pref.g0();
+                pref.persistInt(newValue);
+                final boolean isDisabled = pref.shouldDisableDependents();
                 if(isDisabled != wasDisabled)
                 {
-                    pref.z(isDisabled);
+                    pref.notifyDependencyChange(isDisabled);
                 }
-                pref.y();
+                pref.notifyChanged();
             }
         }
     }

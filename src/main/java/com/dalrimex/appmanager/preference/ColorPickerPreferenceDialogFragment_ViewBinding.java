@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import com.dalrimex.appmanager.widgets.ColorPicker;
 
@@ -22,7 +22,7 @@ public class ColorPickerPreferenceDialogFragment_ViewBinding implements Unbinder
     public ColorPickerPreferenceDialogFragment_ViewBinding(ColorPickerPreferenceDialogFragment fragment, View source)
     {
         // onBindDialogView uses _colorPicker without a null check, so this binding must run first.
-        fragment._colorPicker = c_2.d(
+        fragment._colorPicker = Utils.findRequiredViewAsType(
                 source, ViewIds.colorpicker, "field '_colorPicker'", ColorPicker.class);
     }
 

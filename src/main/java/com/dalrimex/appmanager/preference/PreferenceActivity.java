@@ -7,8 +7,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.Preference;
-
-import b.x.z;
+import androidx.preference.PreferenceFragmentCompat;
 
 import butterknife.BindView;
 
@@ -23,7 +22,8 @@ import app.activities.AuthenticatedActivity;
 import app.base.BaseActivity;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.ViewIds;
-import app.common.util.LazyValue;
+import app.common.Lazy;
+import app.report.ServiceUtils;
 
 /**
  * Base settings screen that asks for authentication on resume and creates its banner ad controller
@@ -39,13 +39,13 @@ public abstract class PreferenceActivity extends com.dalrimex.preference.Prefere
 
     /******************************* Fields *******************************/
 
-    @BindView
+    @BindView(ViewIds.ad_layout)
     public View _adLayout;
 
-    @BindView
+    @BindView(ViewIds.ad_view)
     public AdView _adView;
 
-    @BindView
+    @BindView(ViewIds.toolbar)
     public Toolbar _toolbar;
 
     /**
@@ -58,8 +58,8 @@ public abstract class PreferenceActivity extends com.dalrimex.preference.Prefere
     /**
      * Built on first get, then reused for the fixed package name.
      */
-    public LazyValue<LicenseCheckerLifecycle> _licenseChecker =
-            new LazyValue<>(() -> new LicenseCheckerLifecycle(this, PACKAGE_NAME));
+    public Lazy<LicenseCheckerLifecycle> _licenseChecker =
+            new Lazy<>(() -> new LicenseCheckerLifecycle(this, PACKAGE_NAME));
 
     /******************************* Public methods *******************************/
 
@@ -141,7 +141,7 @@ public abstract class PreferenceActivity extends com.dalrimex.preference.Prefere
 
                 if(!isTaskRoot())
                 {
-                    ClearTaskActivity.clearTask(this);
+                    ClearTaskActivity.start(this);
                 }
 
                 finish();
@@ -181,7 +181,7 @@ public abstract class PreferenceActivity extends com.dalrimex.preference.Prefere
         // only if isAuthExpired reports true.
         if(!AuthenticatedActivity.isAuthenticated())
         {
-            AuthenticatedActivity.setAuthenticated(!AuthenticationActivity.isPasscodeSet());
+            AuthenticatedActivity.setAuthenticated(!AuthenticationActivity.isAuthenticationEnabled());
         }
     }
 
@@ -190,11 +190,11 @@ public abstract class PreferenceActivity extends com.dalrimex.preference.Prefere
      */
     @Keep
     @Override
-    public boolean onPreferenceDisplayDialog(b.s.f_2 caller, Preference pref)
+    public boolean onPreferenceDisplayDialog(PreferenceFragmentCompat caller, Preference pref)
     {
         // Only one dialog at a time; a request while a fragment with this tag exists counts as
         // handled.
-        if(null != B().I("com.dalrimex.preferences.PreferenceFragment.DIALOG"))
+        if(null != getSupportFragmentManager().findFragmentByTag("com.dalrimex.preferences.PreferenceFragment.DIALOG"))
         {
             return true;
         }
@@ -204,7 +204,7 @@ public abstract class PreferenceActivity extends com.dalrimex.preference.Prefere
         // superclass.
         if(pref instanceof ColorPickerPreference)
         {
-            final String key = pref.n_2;
+            final String key = pref.getKey();
             f = new ColorPickerPreferenceDialogFragment();
 
             final Bundle b = new Bundle(1);
@@ -220,7 +220,7 @@ public abstract class PreferenceActivity extends com.dalrimex.preference.Prefere
         {
             f.setTargetFragment(caller, 0);
             // This tag must match the one checked at the top of the method.
-            z.s0(B(), f, "com.dalrimex.preferences.PreferenceFragment.DIALOG");
+            f.show(getSupportFragmentManager(), "com.dalrimex.preferences.PreferenceFragment.DIALOG");
 
             return true;
         }
@@ -242,7 +242,7 @@ public abstract class PreferenceActivity extends com.dalrimex.preference.Prefere
                 AuthenticatedActivity.isAuthenticated();
         if(!isAuthExpired)
         {
-            final Intent intent = z.h0(
+            final Intent intent = ServiceUtils.putEnumExtra(
                     new Intent(this, AuthenticationActivity.class),
                     "com.dalrimex.appmanager.extra.MODE", AuthenticationActivity.Mode.Authenticate);
 

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.gms.ads.AdView;
 
@@ -30,8 +30,8 @@ public class PreferenceActivity_ViewBinding implements Unbinder
         // Looked up without a check, so _adLayout may be null; getAdController then never creates
         // a controller.
         target._adLayout = source.findViewById(ViewIds.ad_layout);
-        target._adView = c_2.b(source, ViewIds.ad_view, "field '_adView'", AdView.class);
-        target._toolbar = c_2.a(source.findViewById(ViewIds.toolbar),
+        target._adView = Utils.findOptionalViewAsType(source, ViewIds.ad_view, "field '_adView'", AdView.class);
+        target._toolbar = Utils.castView(source.findViewById(ViewIds.toolbar),
                 ViewIds.toolbar, "field '_toolbar'", Toolbar.class);
     }
 

@@ -7,13 +7,13 @@ import android.widget.Toast;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
 
-import b.x.z;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.core.BaseApplication;
 import app.common.preference.BasePreferenceFragment;
 import app.resource.ids.LayoutResources;
 import app.settings.ApplicationSettings;
-import app.common.text.ResourceText;
+import app.text.ResourceText;
 
 public abstract class PreferenceFragment extends BasePreferenceFragment
 {
@@ -52,9 +52,9 @@ public abstract class PreferenceFragment extends BasePreferenceFragment
      */
     public final Preference createDividerPreference(PreferenceScreen preferenceScreen)
     {
-        final Preference preference = new Preference(preferenceScreen.b_4);
+        final Preference preference = new Preference(preferenceScreen.getContext());
         // Only the layout is set; the divider has no key or title.
-        preference.H = LayoutResources.preference_divider;
+        preference.setLayoutResource(LayoutResources.preference_divider);
 
         return preference;
     }
@@ -76,7 +76,7 @@ public abstract class PreferenceFragment extends BasePreferenceFragment
         // back to a toast.
         if(null != view)
         {
-            z.f0(view, text, duration).j();
+            Snackbar.make(view, text, duration).show();
         }
         else
         {

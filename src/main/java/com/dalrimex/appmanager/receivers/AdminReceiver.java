@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.dalrimex.appmanager.samsung_20200827.R;
 
-import lib.common.text.ResourceText;
+import app.text.ResourceText;
 
 /**
  * The device administration receiver.
@@ -23,7 +23,7 @@ public class AdminReceiver extends DeviceAdminReceiver {
      */
     @Override
     public CharSequence onDisableRequested(final Context context, final Intent intent) {
-        return ResourceText.getString(context, R.string.admin_receiver_uninstall);
+        return ResourceText.getText(context, R.string.admin_receiver_uninstall);
     }
 
     // endregion

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import b.x.z;
+import app.report.ServiceUtils;
 
 import com.dalrimex.appmanager.models.Operation;
 import com.dalrimex.appmanager.services.ComponentOperationService;
@@ -22,13 +22,13 @@ public class ManageApplicationsReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
 
         // Only handle the manage applications action.
-        if (!"com.dalrimex.appmanager.action.MANAGE_APPLICATIONS".equals(z.A(intent))) {
+        if (!"com.dalrimex.appmanager.action.MANAGE_APPLICATIONS".equals(ServiceUtils.getAction(intent))) {
             return;
         }
 
         // Parse the operation; uninstall requests are not processed here.
         final Operation operation =
-                z.E(intent, "com.dalrimex.appmanager.extra.OPERATION", Operation.Uninstall);
+                ServiceUtils.getEnumExtra(intent, "com.dalrimex.appmanager.extra.OPERATION", Operation.Uninstall);
         if (Operation.Uninstall.equals(operation)) {
             return;
         }

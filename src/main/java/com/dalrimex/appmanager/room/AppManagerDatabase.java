@@ -2,55 +2,68 @@ package com.dalrimex.appmanager.room;
 
 import android.content.Context;
 
-import b.u.h_2;
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import app.repository2.FavoriteEntity;
+import app.repository2.Group;
+import app.repository2.GroupDao;
+import app.repository2.GroupEntry;
+
+import lib.common.core.data.ComponentDao;
+import lib.common.core.data.OperationDao;
 
 /**
- * The {@link h_2} for this application.
+ * The {@link RoomDatabase} for this application.
  */
-public abstract class AppManagerDatabase extends h_2 {
+@Database(entities = {GroupEntry.class, FavoriteEntity.class, Group.class}, version = 3, exportSchema = false)
+public abstract class AppManagerDatabase extends RoomDatabase {
 
     // region Static Members
 
     /**
-     * Defines a {@link b.u.o.a} to migrate the database from version 1 to version 2.
+     * Defines a {@link Migration} to migrate the database from version 1 to version 2.
      */
-    public static final b.u.o.a migration1To2 = new b.u.o.a(1, 2) {
+    public static final Migration migration1To2 = new Migration(1, 2) {
         @Override
-        public void a(b.w.a.b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // region SQL
-            ((b.w.a.f.a) database).b.execSQL("CREATE TABLE `favorites` (`packageName` TEXT NOT" +
+            database.execSQL("CREATE TABLE `favorites` (`packageName` TEXT NOT" +
                     " NULL, PRIMARY KEY(`packageName`))");
             // endregion
         }
     };
 
     /**
-     * Defines a {@link b.u.o.a} to migrate the database from version 2 to version 3.
+     * Defines a {@link Migration} to migrate the database from version 2 to version 3.
      */
-    public static final b.u.o.a migration2To3 = new b.u.o.a(2, 3) {
+    public static final Migration migration2To3 = new Migration(2, 3) {
         @Override
-        public void a(final b.w.a.b_2 database) {
+        public void migrate(final SupportSQLiteDatabase database) {
 
             // region SQL
 
-            final b.w.a.f.a frameworkDatabase = (b.w.a.f.a) database;
+            final SupportSQLiteDatabase frameworkDatabase = database;
 
             // Rename the current favorites table to a temporary name.
-            frameworkDatabase.b.execSQL("ALTER TABLE `favorites` RENAME TO `favorites_temp`");
+            frameworkDatabase.execSQL("ALTER TABLE `favorites` RENAME TO `favorites_temp`");
 
             // Create the new version of the favorites table.
-            frameworkDatabase.b.execSQL("CREATE TABLE `favorites` (`packageName` TEXT NOT NULL, `groupId` INTEGER NOT NULL" +
+            frameworkDatabase.execSQL("CREATE TABLE `favorites` (`packageName` TEXT NOT NULL, `groupId` INTEGER NOT NULL" +
                     " DEFAULT 0, PRIMARY KEY(`packageName`))");
 
             // Create the groups table.
-            frameworkDatabase.b.execSQL("CREATE TABLE `groups` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
+            frameworkDatabase.execSQL("CREATE TABLE `groups` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
                     + " `name` TEXT NOT NULL)");
 
             // Copy the old data from the temporary table.
-            frameworkDatabase.b.execSQL("INSERT INTO `favorites` (`packageName`) SELECT `packageName` FROM `favorites_temp`");
+            frameworkDatabase.execSQL("INSERT INTO `favorites` (`packageName`) SELECT `packageName` FROM `favorites_temp`");
 
             // Remove the temporary table.
-            frameworkDatabase.b.execSQL("DROP TABLE `favorites_temp`");
+            frameworkDatabase.execSQL("DROP TABLE `favorites_temp`");
 
             // endregion
         }
@@ -59,7 +72,7 @@ public abstract class AppManagerDatabase extends h_2 {
     /**
      * The array of all the migrations.
      */
-    public static final b.u.o.a[] migrations = {
+    public static final Migration[] migrations = {
             migration1To2, migration2To3
     };
 
@@ -73,7 +86,7 @@ public abstract class AppManagerDatabase extends h_2 {
     // region Public Methods
 
     /**
-     * Gets the singleton instance of this {@link h_2}.
+     * Gets the singleton instance of this {@link RoomDatabase}.
      *
      * @param context The {@link Context}.
      * @return The singleton instance.
@@ -83,16 +96,31 @@ public abstract class AppManagerDatabase extends h_2 {
             synchronized (AppManagerDatabase.class) {
                 if (instance == null) {
                     final Context applicationContext = context.getApplicationContext();
-                    final h_2.a builder = new h_2.a<>(applicationContext,
+                    final RoomDatabase.Builder<AppManagerDatabase> builder = Room.databaseBuilder(applicationContext,
                             AppManagerDatabase.class,
                             "com.dalrimex.appmanager.db");
-                    builder.a(migrations);
-                    instance = (AppManagerDatabase) builder.b();
+                    builder.addMigrations(migrations);
+                    instance = builder.build();
                 }
             }
         }
         return instance;
     }
+
+    /**
+     * @return the {@link ComponentDao} of the favorites table.
+     */
+    public abstract ComponentDao favoriteDao();
+
+    /**
+     * @return the {@link GroupDao} of the groups table.
+     */
+    public abstract GroupDao groupDao();
+
+    /**
+     * @return the {@link OperationDao} of the operation history table.
+     */
+    public abstract OperationDao operationDao();
 
     // endregion
 }

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import b.q.q;
-import b.x.z;
+import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalrimex.appmanager.activities.LauncherActivity;
 import com.dalrimex.appmanager.models.Operation;
@@ -24,12 +24,11 @@ import app.resource.ids.StringIds;
 import app.res.drawable.StringResources;
 import app.tasks.ComponentOperationTaskFactory;
 import app.tasks.SamsungComponentOperationTask;
-import lib.common.core.utils.NotificationChannels;
+import app.report.NotificationChannels;
 import app.report.ServiceUtils;
 import app.logging.LogDispatcher;
-import lib.common.notifications.NotificationUtils;
-import lib.common.text.ResourceText;
-import lib.common.util.Lazy;
+import app.text.ResourceText;
+import app.common.Lazy;
 
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
@@ -46,22 +45,22 @@ public class ComponentOperationService extends BaseService {
     // region Static Members
 
     /**
-     * A {@link q} for whether {@link ComponentOperationService} is processing component operations.
+     * A {@link MutableLiveData} for whether {@link ComponentOperationService} is processing component operations.
      */
-    public static final q<Boolean> busy = new q<>(Boolean.FALSE);
+    public static final MutableLiveData<Boolean> busy = new MutableLiveData<>(Boolean.FALSE);
 
     /**
-     * A {@link q} for a {@link String} message providing the current status of
+     * A {@link MutableLiveData} for a {@link String} message providing the current status of
      * {@link ComponentOperationService}.
      */
-    public static final q<String> statusMessage = new q<>();
+    public static final MutableLiveData<String> statusMessage = new MutableLiveData<>();
 
     // endregion
 
     // region Fields
 
     public GroupStore repository;
-    public b.j.d.h_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     public Lazy<ApplicationRepository> lazyWorker =
             new Lazy<>(() -> {
@@ -96,7 +95,7 @@ public class ComponentOperationService extends BaseService {
                                               ArrayList<String> components) {
         final Intent intent = new Intent(context, ComponentOperationService.class);
         intent.setAction("com.dalrimex.appmanager.action.PROCESS_PACKAGE_OPERATIONS");
-        z.h0(intent, "com.dalrimex.appmanager.extra.OPERATION", operation);
+        ServiceUtils.putEnumExtra(intent, "com.dalrimex.appmanager.extra.OPERATION", operation);
         if (components != null) {
             intent.putStringArrayListExtra("com.dalrimex.appmanager.extra.PACKAGES", components);
         }
@@ -122,7 +121,7 @@ public class ComponentOperationService extends BaseService {
         final ParameterizedType type =
                 ServiceUtils.createParameterizedType(ArrayList.class, ComponentOperation.class);
         intent.putExtra("com.dalrimex.appmanager.extra.COMPONENT_OPERATIONS",
-                z.H().b(type).c(componentOperations));
+                ServiceUtils.getMoshi().adapter(type).toJson(componentOperations));
         final Context applicationContext = context.getApplicationContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             applicationContext.startForegroundService(intent);
@@ -146,16 +145,16 @@ public class ComponentOperationService extends BaseService {
     public final Notification buildNotification(final String content, final int max, final int progress) {
 
         // Retrieve the builder.
-        final b.j.d.h_2 builder = getNotificationBuilder();
+        final NotificationCompat.Builder builder = getNotificationBuilder();
 
         // Set flags.
-        builder.d(Notification.FLAG_AUTO_CANCEL, false);
-        builder.d(Notification.FLAG_ONGOING_EVENT, true);
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
 
         // Set content.
-        builder.f = LauncherActivity.getPendingIntent(this);
-        builder.c(content);
-        builder.O.icon = DrawableIds.ic_cogs_white;
+        builder.setContentIntent(LauncherActivity.getPendingIntent(this));
+        builder.setContentText(content);
+        builder.setSmallIcon(DrawableIds.ic_cogs_white);
 
         // If indeterminate, then only the icon will be present.
         boolean indeterminate = false;
@@ -164,13 +163,11 @@ public class ComponentOperationService extends BaseService {
         }
 
         // Set progress.
-        builder.r = max;
-        builder.s = progress;
-        builder.t = indeterminate;
-        builder.m_2 = false;
+        builder.setProgress(max, progress, indeterminate);
+        builder.setShowWhen(false);
 
         // Return the notification.
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -178,11 +175,11 @@ public class ComponentOperationService extends BaseService {
      *
      * @return The notification builder.
      */
-    public final b.j.d.h_2 getNotificationBuilder() {
+    public final NotificationCompat.Builder getNotificationBuilder() {
         synchronized (this) {
             if (notificationBuilder == null) {
                 notificationBuilder =
-                        new b.j.d.h_2(getApplicationContext(),
+                        new NotificationCompat.Builder(getApplicationContext(),
                                 "appmanager_notification_channel_general_v2");
             }
             return notificationBuilder;
@@ -251,18 +248,18 @@ public class ComponentOperationService extends BaseService {
                         throw new IllegalArgumentException();
                     }
                 }
-                statusMessage.h(statusMessageString);
+                statusMessage.postValue(statusMessageString);
 
                 // Ensure the task factory is available.
                 ComponentOperationTaskFactory.getInstance();
 
                 // Run the task and wait for its result.
-                final AsyncTask<Void, Void, Boolean> task =
+                final AsyncTask<Void, Object, Object> task =
                         new SamsungComponentOperationTask(this, componentOperation);
                 task.execute();
                 boolean succeeded;
                 try {
-                    succeeded = task.get();
+                    succeeded = (Boolean) task.get();
                 } catch (CancellationException | ExecutionException | InterruptedException e) {
                     LogDispatcher.log(4, "ComponentOperationService",
                             "Process componentOperation task was interrupted", e);
@@ -277,20 +274,20 @@ public class ComponentOperationService extends BaseService {
                 if (componentOperationResult.succeeded) {
                     final GroupEntry[] entries = {new GroupEntry(
                             0L,
-                            componentOperation.name,
-                            componentOperation.className,
+                            componentOperation.componentName,
+                            componentOperation.componentClassName,
                             new Date(),
                             componentOperation.packageName,
-                            componentOperation.type,
+                            componentOperation.componentType,
                             componentOperation.operation,
                             componentOperation.state)};
                     new GroupStore.InsertTask(repository.dao).execute(entries);
 
                     // Get the status message.
-                    final String message = z.I(this, componentOperation.operation, componentOperation.packageName);
+                    final String message = ServiceUtils.getOperationFinishedText(this, componentOperation.operation, componentOperation.packageName);
 
                     // Set the status message.
-                    statusMessage.h(message);
+                    statusMessage.postValue(message);
                 }
 
                 // Retrieve the results already recorded for the given operation.
@@ -341,52 +338,42 @@ public class ComponentOperationService extends BaseService {
                     }
 
                     // Get the status message.
-                    final String message = z.I(this, operation, packageNames.toString());
+                    final String message = ServiceUtils.getOperationFinishedText(this, operation, packageNames.toString());
 
                     // Raise the notification.
                     {
-                        final b.j.d.h_2 builder = getNotificationBuilder();
+                        final NotificationCompat.Builder builder = getNotificationBuilder();
 
                         // Set flags.
-                        builder.d(Notification.FLAG_AUTO_CANCEL, true);
-                        builder.d(Notification.FLAG_ONGOING_EVENT, false);
+                        builder.setAutoCancel(true);
+                        builder.setOngoing(false);
 
                         // Update content.
-                        builder.f = LauncherActivity.getPendingIntent(this);
-                        builder.c(message);
-                        builder.O.icon = DrawableIds.ic_checkmark_white;
+                        builder.setContentIntent(LauncherActivity.getPendingIntent(this));
+                        builder.setContentText(message);
+                        builder.setSmallIcon(DrawableIds.ic_checkmark_white);
 
                         // Update the progress.
-                        builder.r = 0;
-                        builder.s = 0;
-                        builder.t = false;
-                        builder.m_2 = true;
+                        builder.setProgress(0, 0, false);
+                        builder.setShowWhen(true);
 
                         // Update style.
-                        final b.j.d.g_2 bigTextStyle = new b.j.d.g_2();
-                        bigTextStyle.c = b.j.d.h_2.b(message);
-                        if (builder.o != bigTextStyle) {
-                            builder.o = bigTextStyle;
-                            if (bigTextStyle.a != builder) {
-                                bigTextStyle.a = builder;
-                                builder.e(bigTextStyle);
-                            }
-                        }
+                        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 
                         // Set the timeout.
-                        builder.L = 20000L;
+                        builder.setTimeoutAfter(20000L);
 
                         // Build the notification.
-                        final Notification notification = builder.a();
+                        final Notification notification = builder.build();
 
                         // Pick a random notification identifier between 20000 and 49999.
-                        int notifyId = Math.abs(NotificationUtils.random.nextInt(50000));
+                        int notifyId = Math.abs(app.util.NotificationChannels.random.nextInt(50000));
                         if (notifyId < 20000) {
                             notifyId = notifyId + 20000;
                         }
 
                         // Display.
-                        NotificationUtils.getNotificationManager(this)
+                        app.util.NotificationChannels.getNotificationManager(this)
                                 .notify(notifyId, notification);
                     }
 
@@ -426,7 +413,7 @@ public class ComponentOperationService extends BaseService {
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
 
         // Show the processing notification while running in the foreground.
-        startForeground(10000, buildNotification(ResourceText.getString(this, StringIds.processing), 1, 0));
+        startForeground(10000, buildNotification(ResourceText.getText(this, StringIds.processing), 1, 0));
 
         // Call the super
         super.onStartCommand(intent, flags, startId);

@@ -4,29 +4,29 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.Keep;
 
-import b.q.q;
-import b.q.z;
-import b.z.t;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import app.report.ServiceUtils;
 
 import com.dalrimex.appmanager.models.ApplicationIcon;
 import com.dalrimex.appmanager.models.ApplicationState;
 import com.dalrimex.appmanager.models.ApplicationType;
 import com.dalrimex.settings.Settings;
 
-import common.lib.app.SettingsHolder;
-import common.lib.app.filter.ApplicationFilter;
+import app.core.BaseApplication;
+import app.models.AppFilter;
 
 /**
  * Filter state for the application list. When persist is true, each setter also writes its value
  * under the same keys the constructor reads, so the filters survive a restart.
  */
-public class ApplicationFilterViewModel extends z {
-  public final q<Boolean> autoStartFilter = new q();
-  public final q<Boolean> favoritesFilter = new q();
-  public final q<ApplicationIcon> iconFilter = new q();
-  public final q<String> nameFilter = new q();
-  public final q<ApplicationState> stateFilter = new q();
-  public final q<ApplicationType> typeFilter = new q();
+public class ApplicationFilterViewModel extends ViewModel {
+  public final MutableLiveData<Boolean> autoStartFilter = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> favoritesFilter = new MutableLiveData<>();
+  public final MutableLiveData<ApplicationIcon> iconFilter = new MutableLiveData<>();
+  public final MutableLiveData<String> nameFilter = new MutableLiveData<>();
+  public final MutableLiveData<ApplicationState> stateFilter = new MutableLiveData<>();
+  public final MutableLiveData<ApplicationType> typeFilter = new MutableLiveData<>();
   public final boolean persist;
 
   @Keep
@@ -39,22 +39,22 @@ public class ApplicationFilterViewModel extends z {
    * saved filters but never changes them.
    */
   public ApplicationFilterViewModel(boolean persist) {
-    Settings settings = SettingsHolder.instance.getSettings();
-    autoStartFilter.j(settings.getBoolean("application_list_auto_start_filter", false));
-    favoritesFilter.j(settings.getBoolean("application_list_favorites_filter", false));
-    iconFilter.j(settings.getEnum("application_list_icon_filter", ApplicationIcon.Any));
+    Settings settings = BaseApplication.instance.getSettings();
+    autoStartFilter.setValue(settings.getBoolean("application_list_auto_start_filter", false));
+    favoritesFilter.setValue(settings.getBoolean("application_list_favorites_filter", false));
+    iconFilter.setValue(settings.getEnum("application_list_icon_filter", ApplicationIcon.Any));
     // An empty default means no name filter.
-    nameFilter.j(settings.getString("application_list_name_filter", ""));
-    stateFilter.j(settings.getEnum("application_list_state_filter", ApplicationState.Any));
-    typeFilter.j(settings.getEnum("application_list_type_filter", ApplicationType.Any));
+    nameFilter.setValue(settings.getString("application_list_name_filter", ""));
+    stateFilter.setValue(settings.getEnum("application_list_state_filter", ApplicationState.Any));
+    typeFilter.setValue(settings.getEnum("application_list_type_filter", ApplicationType.Any));
     this.persist = persist;
   }
 
-  public final ApplicationFilter buildFilter() {
-    ApplicationFilter applicationFilter = new ApplicationFilter();
-    String nameFilter = this.nameFilter.d();
-    // Otherwise name keeps whatever new ApplicationFilter() gave it.
-    if(!t.l0(nameFilter)) {
+  public final AppFilter buildFilter() {
+    AppFilter applicationFilter = new AppFilter();
+    String nameFilter = this.nameFilter.getValue();
+    // Otherwise name keeps whatever new AppFilter() gave it.
+    if(!ServiceUtils.isEmpty(nameFilter)) {
       applicationFilter.name = nameFilter;
     }
     applicationFilter.autoStart = isAutoStart();
@@ -69,78 +69,78 @@ public class ApplicationFilterViewModel extends z {
    * An unset (null) value counts as false.
    */
   public final boolean isAutoStart() {
-    Boolean autoStartFilter = this.autoStartFilter.d();
+    Boolean autoStartFilter = this.autoStartFilter.getValue();
     return autoStartFilter != null && autoStartFilter;
   }
 
   public final boolean isFavorites() {
-    Boolean favoritesFilter = this.favoritesFilter.d();
+    Boolean favoritesFilter = this.favoritesFilter.getValue();
     return favoritesFilter != null && favoritesFilter;
   }
 
   public final ApplicationIcon getIconFilter() {
-    return iconFilter.d();
+    return iconFilter.getValue();
   }
 
   public final ApplicationState getStateFilter() {
-    return stateFilter.d();
+    return stateFilter.getValue();
   }
 
   public final ApplicationType getTypeFilter() {
-    return typeFilter.d();
+    return typeFilter.getValue();
   }
 
   /**
-   * True when any field differs from ApplicationFilter.DEFAULT, as judged by its equals.
+   * True when any field differs from AppFilter.DEFAULT, as judged by its equals.
    */
   public final boolean hasFilters() {
-    ApplicationFilter applicationFilter = buildFilter();
-    return !applicationFilter.equals(ApplicationFilter.DEFAULT);
+    AppFilter applicationFilter = buildFilter();
+    return !applicationFilter.equals(AppFilter.DEFAULT);
   }
 
   public void clearFilters() {
     // Goes through applyFilter, so in persist mode the defaults are saved too.
-    applyFilter(ApplicationFilter.DEFAULT);
+    applyFilter(AppFilter.DEFAULT);
   }
 
   public void setAutoStartFilter(boolean autoStartFilter) {
     if(persist) {
-      Settings settings = SettingsHolder.instance.getSettings();
+      Settings settings = BaseApplication.instance.getSettings();
 
       SharedPreferences.Editor editor = settings.preferences.edit();
       editor.putBoolean("application_list_auto_start_filter", autoStartFilter);
       settings.save(editor, false);
     }
 
-    this.autoStartFilter.j(autoStartFilter);
+    this.autoStartFilter.setValue(autoStartFilter);
   }
 
   public void setFavoritesFilter(boolean favoritesFilter) {
     if(persist) {
-      Settings settings = SettingsHolder.instance.getSettings();
+      Settings settings = BaseApplication.instance.getSettings();
 
       SharedPreferences.Editor editor = settings.preferences.edit();
       editor.putBoolean("application_list_favorites_filter", favoritesFilter);
       settings.save(editor, false);
     }
 
-    this.favoritesFilter.j(favoritesFilter);
+    this.favoritesFilter.setValue(favoritesFilter);
   }
 
   /**
    * Fields are set first so the writes below read the new values back through the getters. A null
    * autoStart or favorites is stored as false.
    */
-  public void applyFilter(ApplicationFilter applicationFilter) {
-    autoStartFilter.j(applicationFilter.autoStart);
-    favoritesFilter.j(applicationFilter.favorites);
-    iconFilter.j(applicationFilter.icon);
-    nameFilter.j(applicationFilter.name);
-    stateFilter.j(applicationFilter.state);
-    typeFilter.j(applicationFilter.type);
+  public void applyFilter(AppFilter applicationFilter) {
+    autoStartFilter.setValue(applicationFilter.autoStart);
+    favoritesFilter.setValue(applicationFilter.favorites);
+    iconFilter.setValue(applicationFilter.icon);
+    nameFilter.setValue(applicationFilter.name);
+    stateFilter.setValue(applicationFilter.state);
+    typeFilter.setValue(applicationFilter.type);
 
     if(persist) {
-      Settings settings = SettingsHolder.instance.getSettings();
+      Settings settings = BaseApplication.instance.getSettings();
 
       SharedPreferences.Editor autoStartEditor = settings.preferences.edit();
       autoStartEditor.putBoolean("application_list_auto_start_filter", isAutoStart());
@@ -155,7 +155,7 @@ public class ApplicationFilterViewModel extends z {
       SharedPreferences.Editor nameEditor = settings.preferences.edit();
       // A null name is passed as is. SharedPreferences treats a null string like remove, so the
       // next load gets the "" default.
-      nameEditor.putString("application_list_name_filter", nameFilter.d());
+      nameEditor.putString("application_list_name_filter", nameFilter.getValue());
       settings.save(nameEditor, false);
 
       settings.putEnum("application_list_state_filter", getStateFilter());
@@ -165,40 +165,40 @@ public class ApplicationFilterViewModel extends z {
 
   public void setIconFilter(ApplicationIcon icon) {
     if(persist) {
-      Settings settings = SettingsHolder.instance.getSettings();
+      Settings settings = BaseApplication.instance.getSettings();
       settings.putEnum("application_list_icon_filter", icon);
     }
 
-    iconFilter.j(icon);
+    iconFilter.setValue(icon);
   }
 
   public void setNameFilter(String name) {
     if(persist) {
-      Settings settings = SettingsHolder.instance.getSettings();
+      Settings settings = BaseApplication.instance.getSettings();
 
       SharedPreferences.Editor editor = settings.preferences.edit();
       editor.putString("application_list_name_filter", name);
       settings.save(editor, false);
     }
 
-    nameFilter.j(name);
+    nameFilter.setValue(name);
   }
 
   public void setStateFilter(ApplicationState state) {
     if(persist) {
-      Settings settings = SettingsHolder.instance.getSettings();
+      Settings settings = BaseApplication.instance.getSettings();
       settings.putEnum("application_list_state_filter", state);
     }
 
-    stateFilter.j(state);
+    stateFilter.setValue(state);
   }
 
   public void setTypeFilter(ApplicationType type) {
     if(persist) {
-      Settings settings = SettingsHolder.instance.getSettings();
+      Settings settings = BaseApplication.instance.getSettings();
       settings.putEnum("application_list_type_filter", type);
     }
 
-    typeFilter.j(type);
+    typeFilter.setValue(type);
   }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.x.z;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -14,11 +14,12 @@ import butterknife.ButterKnife;
 import com.google.android.flexbox.FlexboxLayout;
 
 import lib.common.core.model.ActivityItem;
-import lib.common.core.model.AppInfo;
-import lib.common.core.model.AppItem;
+import app.model.AppInfo;
+import app.model.AppItem;
 import lib.common.core.model.ReceiverItem;
 import lib.common.core.res.Dimens;
-import lib.common.core.res.Layouts;
+import app.resource.ids.LayoutResources;
+import app.resource.ids.ViewIds;
 
 /**
  * <p>
@@ -53,31 +54,31 @@ public class ComponentEntryStatusIconsView extends FrameLayout
      * These eight icon views are the ones counted in updateIconsLayout. Adding an icon means
      * adding it to that count and to hideAllIcons, or it will never be sized for or hidden.
      */
-    @BindView
+    @BindView(ViewIds.imageview_activity_disabled)
     public View activityDisabledView;
 
-    @BindView
+    @BindView(ViewIds.imageview_application_disabled)
     public View applicationDisabledView;
 
-    @BindView
+    @BindView(ViewIds.imageview_autostart)
     public View autoStartView;
 
-    @BindView
+    @BindView(ViewIds.imageview_favorite)
     public View favoriteView;
 
-    @BindView
+    @BindView(ViewIds.flexbox_icons)
     public FlexboxLayout iconsLayout;
 
-    @BindView
+    @BindView(ViewIds.imageview_launcher_activity)
     public View launcherActivityView;
 
-    @BindView
+    @BindView(ViewIds.imageview_provider_disabled)
     public View providerDisabledView;
 
-    @BindView
+    @BindView(ViewIds.imageview_receiver_disabled)
     public View receiverDisabledView;
 
-    @BindView
+    @BindView(ViewIds.imageview_service_disabled)
     public View serviceDisabledView;
 
     //endregion Fields
@@ -88,11 +89,11 @@ public class ComponentEntryStatusIconsView extends FrameLayout
     public ComponentEntryStatusIconsView(final Context context, final AttributeSet attrs)
         {
         super(context, attrs, 0);
-        final LayoutInflater inflater = z.z(context, LayoutInflater.class);
+        final LayoutInflater inflater = ContextCompat.getSystemService(context, LayoutInflater.class);
         // attachToRoot is true, so the inflated children become children of this FrameLayout
         // directly.
-        inflater.inflate(Layouts.component_entry_status_icons_view, this, true);
-        ButterKnife.b(this, this);
+        inflater.inflate(LayoutResources.component_entry_status_icons_view, this, true);
+        ButterKnife.bind(this, this);
 
         // getDimension returns pixels as a float and the cast truncates, so 47.6 becomes 47. A
         // width that ends up 0 hides iconsLayout in updateIconsLayout.
@@ -233,7 +234,7 @@ public class ComponentEntryStatusIconsView extends FrameLayout
                     currentAppInfo.isAutoStart ?
                         View.VISIBLE : View.GONE);
                 favoriteView.setVisibility(
-                    currentAppInfo.isFavorite ?
+                    currentAppInfo.favorite ?
                         View.VISIBLE : View.GONE);
 
                 // Summary mode shows only the app's own flags. Full mode also streams over every

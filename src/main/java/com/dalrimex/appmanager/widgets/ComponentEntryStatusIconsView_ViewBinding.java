@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import lib.common.core.res.Ids;
+import app.resource.ids.ViewIds;
 
 public class ComponentEntryStatusIconsView_ViewBinding implements Unbinder
     {
@@ -17,16 +17,24 @@ public class ComponentEntryStatusIconsView_ViewBinding implements Unbinder
     public ComponentEntryStatusIconsView_ViewBinding(final ComponentEntryStatusIconsView target, final View source)
         {
         this.target = target;
-        target.activityDisabledView = c_2.c(source, Ids.imageview_activity_disabled, "field 'activityDisabledView'");
-        target.applicationDisabledView = c_2.c(source, Ids.imageview_application_disabled, "field 'applicationDisabledView'");
-        target.autoStartView = c_2.c(source, Ids.imageview_autostart, "field 'autoStartView'");
-        target.favoriteView = c_2.c(source, Ids.imageview_favorite, "field 'favoriteView'");
+        target.activityDisabledView = Utils.findRequiredView(source, ViewIds.imageview_activity_disabled, "field 'activityDisabledView'");
+        target.applicationDisabledView = Utils.findRequiredView(source, ViewIds.imageview_application_disabled, "field 'applicationDisabledView'");
+        target.autoStartView = Utils.findRequiredView(source, ViewIds.imageview_autostart, "field 'autoStartView'");
+        target.favoriteView = Utils.findRequiredView(source, ViewIds.imageview_favorite, "field 'favoriteView'");
         // iconsLayout is declared as FlexboxLayout, unlike the View-typed icons, and it is the
         // only lookup here given a class.
-        target.iconsLayout = c_2.d(source, Ids.flexbox_icons, "field 'iconsLayout'", FlexboxLayout.class);
-        target.launcherActivityView = c_2.c(source, Ids.imageview_launcher_activity, "field 'launcherActivityView'");
-        target.providerDisabledView = c_2.c(source, Ids.imageview_provider_disabled, "field 'providerDisabledView'");
-        target.receiverDisabledView = c_2.c(source, Ids.imageview_receiver_disabled, "field 'receiverDisabledView'");
-        target.serviceDisabledView = c_2.c(source, Ids.imageview_service_disabled, "field 'serviceDisabledView'");
+        target.iconsLayout = Utils.findRequiredViewAsType(source, ViewIds.flexbox_icons, "field 'iconsLayout'", FlexboxLayout.class);
+        target.launcherActivityView = Utils.findRequiredView(source, ViewIds.imageview_launcher_activity, "field 'launcherActivityView'");
+        target.providerDisabledView = Utils.findRequiredView(source, ViewIds.imageview_provider_disabled, "field 'providerDisabledView'");
+        target.receiverDisabledView = Utils.findRequiredView(source, ViewIds.imageview_receiver_disabled, "field 'receiverDisabledView'");
+        target.serviceDisabledView = Utils.findRequiredView(source, ViewIds.imageview_service_disabled, "field 'serviceDisabledView'");
+        }
+
+    /**
+     * Nothing is released; the view keeps its icons.
+     */
+    @Override
+    public void unbind()
+        {
         }
     }

@@ -1,0 +1,25 @@
+package app.core.text;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * {@link TextWatcher} whose methods do nothing; subclasses override the ones they need.
+ */
+public abstract class TextWatcherAdapter implements TextWatcher
+{
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count)
+    {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s)
+    {
+    }
+}

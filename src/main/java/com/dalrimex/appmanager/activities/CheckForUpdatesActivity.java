@@ -1,0 +1,74 @@
+package com.dalrimex.appmanager.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.base.BaseDialogFragment;
+import app.core.BaseApplication;
+import app.dialogs.UpdateApplicationDialogFragment;
+import app.resource.ids.StringIds;
+import app.text.ResourceText;
+import lib.core.manager.launch.UpdateInfo;
+
+/**
+ * First launch state: shows the update dialog when remote config names a newer version. A
+ * required update ends the launch; otherwise the launch goes on.
+ */
+public final class CheckForUpdatesActivity extends Activity implements BaseDialogFragment.DismissListener
+{
+    /**
+     * Creates the launch state that opens this screen when an update is to be shown.
+     *
+     * @return {@link UpdateInfo} of the update check
+     */
+    public static UpdateInfo getUpdateInfo()
+    {
+        return new UpdateInfo()
+        {
+            @Override
+            public Intent createIntent()
+            {
+                return new Intent(BaseApplication.instance, CheckForUpdatesActivity.class);
+            }
+
+            @Override
+            public String getStatusText()
+            {
+                return ResourceText.getText(BaseApplication.instance, StringIds.checking_for_updates);
+            }
+
+            @Override
+            public Boolean needsLaunch()
+            {
+                return UpdateApplicationDialogFragment.shouldShowUpdate();
+            }
+        };
+    }
+
+    @Override
+    public String getLogTag()
+    {
+        return "CheckForUpdatesActivity";
+    }
+
+    @Override
+    public void onDialogDismissed(BaseDialogFragment dialogFragment, int resultCode)
+    {
+        // The launch may only go on without a required update.
+        setResult(UpdateApplicationDialogFragment.isUpdateRequired() ? RESULT_CANCELED : RESULT_OK);
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setResult(RESULT_CANCELED);
+
+        // The dialog is shown only on first creation, so a restored dialog is not doubled.
+        if (savedInstanceState == null)
+        {
+            showDialog(UpdateApplicationDialogFragment.newInstance(), false);
+        }
+    }
+}
