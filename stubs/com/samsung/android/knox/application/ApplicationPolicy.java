@@ -2,14 +2,16 @@
  * Stand-in for the Samsung Knox SDK's ApplicationPolicy (a device API, not rebuilt here): only the
  * members the app calls. Enabling and disabling go through the host's public PackageManager and
  * are read back the same way; what the host cannot do (wiping data, silent uninstall) returns
- * false. Policy queries that need an activated Knox license throw, as the license is never
- * activated.
+ * false. A change is announced with ACTION_PACKAGE_CHANGED, as the device's system does. Policy
+ * queries that need an activated Knox license throw, as the license is never activated.
  */
 package com.samsung.android.knox.application;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.util.Log;
 
 import java.util.List;
@@ -36,7 +38,7 @@ public class ApplicationPolicy {
         try {
             final PackageManager packageManager = context.getPackageManager();
             packageManager.setComponentEnabledSetting(componentName, state, PackageManager.DONT_KILL_APP);
-            return packageManager.getComponentEnabledSetting(componentName) == state;
+            return announce(componentName.getPackageName(), packageManager.getComponentEnabledSetting(componentName) == state);
         } catch (SecurityException | IllegalArgumentException e) {
             Log.w(TAG, "Unable to change " + componentName, e);
             return false;
@@ -61,10 +63,18 @@ public class ApplicationPolicy {
         try {
             final PackageManager packageManager = context.getPackageManager();
             packageManager.setApplicationEnabledSetting(packageName, state, 0);
-            return packageManager.getApplicationEnabledSetting(packageName) == state;
+            return announce(packageName, packageManager.getApplicationEnabledSetting(packageName) == state);
         } catch (SecurityException | IllegalArgumentException e) {
             Log.w(TAG, "Unable to change " + packageName, e);
             return false;
         }
+    }
+
+    private boolean announce(String packageName, boolean changed) {
+        if (changed) {
+            context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.fromParts("package", packageName, null))
+                    .putExtra(Intent.EXTRA_CHANGED_COMPONENT_NAME_LIST, new String[] {packageName}));
+        }
+        return changed;
     }
 }

@@ -55,7 +55,7 @@ public class FavoritesRecyclerViewAdapter extends SelectableItemAdapter<Object, 
             @Override
             public void onItemStateChanged(@NonNull Long key, boolean selected)
             {
-                checkedPosition = positionOfId(getItemId(key));
+                checkedPosition = positionOfId(key);
 
                 final Object item = getItemById(key);
                 // Selecting or clearing a group header applies the same state to every app in that
@@ -275,7 +275,7 @@ public class FavoritesRecyclerViewAdapter extends SelectableItemAdapter<Object, 
 
                 // A matching checkedPosition means this row's state just changed. The transition
                 // runs once, and then the mark is cleared so later rebinds set alpha directly.
-                if(adapter.checkedPosition == getItemId())
+                if(adapter.checkedPosition == position)
                 {
                     ServiceUtils.animateCheck(getContext(),checkedImageView, iconImageView, false);
                     adapter.checkedPosition = RecyclerView.NO_POSITION;
@@ -288,7 +288,7 @@ public class FavoritesRecyclerViewAdapter extends SelectableItemAdapter<Object, 
             }
             else
             {
-                if(adapter.checkedPosition == getItemId())
+                if(adapter.checkedPosition == position)
                 {
                     ServiceUtils.animateCheck(getContext(), checkedImageView, iconImageView, true);
                     adapter.checkedPosition = RecyclerView.NO_POSITION;
