@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.dalrimex.appmanager.activities.KnoxLicenseActivity;
@@ -69,22 +70,17 @@ public abstract class AppTest {
 		info.applicationInfo.nonLocalizedLabel = label;
 		info.applicationInfo.enabled = true;
 		info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-		info.activities = new ActivityInfo[activities.length];
-		for (int i = 0; i < activities.length; i++) {
-			final ActivityInfo activity = new ActivityInfo();
-			activity.packageName = packageName;
-			activity.name = activities[i];
-			activity.enabled = true;
+		final PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+		shadowOf(packageManager).installPackage(info);
+		for (String name : activities) {
+			final ActivityInfo activity = shadowOf(packageManager).addActivityIfNotPresent(new ComponentName(packageName, name));
 			activity.exported = true;
 			activity.applicationInfo = info.applicationInfo;
-			info.activities[i] = activity;
 		}
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 		if (activities.length > 0) {
 			final IntentFilter launcher = new IntentFilter("android.intent.action.MAIN");
 			launcher.addCategory("android.intent.category.LAUNCHER");
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-					.addIntentFilterForActivity(new ComponentName(packageName, activities[0]), launcher);
+			shadowOf(packageManager).addIntentFilterForActivity(new ComponentName(packageName, activities[0]), launcher);
 		}
 		return info;
 	}
