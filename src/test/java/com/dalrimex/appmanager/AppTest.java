@@ -16,12 +16,17 @@ import com.dalrimex.appmanager.content.ApplicationWatcher;
 import com.dalrimex.appmanager.room.AppManagerDatabase;
 import com.dalrimex.appmanager.services.ComponentOperationService;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 import app.activities.AuthenticatedActivity;
+import app.licensing.LicenseCheckTask;
 import app.licensing.LicenseChecker;
 import app.settings.RemoteConfig;
 import app.viewmodel.UpdateQueueViewModel;
@@ -34,7 +39,7 @@ import app.viewmodel.UpdateQueueViewModel;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	@After
-	public void resetProcessState() {
+	public void resetProcessState() throws ReflectiveOperationException {
 		// the static block queued the update check once; each application start queues its own states
 		while (UpdateQueueViewModel.pendingUpdates.size() > 1) {
 			UpdateQueueViewModel.pendingUpdates.remove(UpdateQueueViewModel.pendingUpdates.size() - 1);
@@ -44,12 +49,18 @@ public abstract class AppTest {
 		KnoxLicenseActivity._activationDate = null;
 		LicenseChecker.lastResult.set(LicenseChecker.CHECKING);
 		ComponentOperationService.busy.postValue(Boolean.FALSE);
+		LicenseCheckTask.licenseInstalled.set(false);
 		ApplicationWatcher.instance = null;
 		RemoteConfig.instance = null;
+		RemoteConfig.latestVersionCode.setValue(null);
 		if (AppManagerDatabase.instance != null) {
 			AppManagerDatabase.instance.close();
 			AppManagerDatabase.instance = null;
 		}
+		// androidx keeps the first application for the view models that need one
+		final Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+		factory.setAccessible(true);
+		factory.set(null, null);
 	}
 
 	/** Runs what the main looper has queued. */
