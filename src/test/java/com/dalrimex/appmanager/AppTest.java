@@ -8,6 +8,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.app.Application.ActivityLifecycleCallbacks;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.dalrimex.appmanager.activities.KnoxLicenseActivity;
@@ -16,14 +19,20 @@ import com.dalrimex.appmanager.content.ApplicationWatcher;
 import com.dalrimex.appmanager.room.AppManagerDatabase;
 import com.dalrimex.appmanager.services.ComponentOperationService;
 
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.activities.AuthenticatedActivity;
 import app.licensing.LicenseCheckTask;
@@ -38,8 +47,39 @@ import app.viewmodel.UpdateQueueViewModel;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	/** The activities this test created: a phone destroys them with their process. */
+	private final List<android.app.Activity> activities = new ArrayList<>();
+
+	@Before
+	public void trackActivities() {
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			@Override public void onActivityCreated(android.app.Activity activity, Bundle state) { activities.add(activity); }
+			@Override public void onActivityStarted(android.app.Activity activity) { }
+			@Override public void onActivityResumed(android.app.Activity activity) { }
+			@Override public void onActivityPaused(android.app.Activity activity) { }
+			@Override public void onActivityStopped(android.app.Activity activity) { }
+			@Override public void onActivitySaveInstanceState(android.app.Activity activity, Bundle state) { }
+			@Override public void onActivityDestroyed(android.app.Activity activity) { activities.remove(activity); }
+		});
+	}
+
 	@After
 	public void resetProcessState() throws ReflectiveOperationException {
+		// activities left running would go on observing the app's static state in later tests
+		final Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		for (android.app.Activity activity : new ArrayList<>(activities)) {
+			if (!(activity instanceof ComponentActivity)) {
+				continue;
+			}
+			final Lifecycle.State state = ((ComponentActivity) activity).getLifecycle().getCurrentState();
+			if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+				instrumentation.callActivityOnPause(activity);
+			}
+			if (state.isAtLeast(Lifecycle.State.STARTED)) {
+				instrumentation.callActivityOnStop(activity);
+			}
+			instrumentation.callActivityOnDestroy(activity);
+		}
 		// the static block queued the update check once; each application start queues its own states
 		while (UpdateQueueViewModel.pendingUpdates.size() > 1) {
 			UpdateQueueViewModel.pendingUpdates.remove(UpdateQueueViewModel.pendingUpdates.size() - 1);
@@ -48,7 +88,7 @@ public abstract class AppTest {
 		KnoxSupportActivity.knoxSupported = false;
 		KnoxLicenseActivity._activationDate = null;
 		LicenseChecker.lastResult.set(LicenseChecker.CHECKING);
-		ComponentOperationService.busy.postValue(Boolean.FALSE);
+		ComponentOperationService.busy.setValue(Boolean.FALSE);
 		LicenseCheckTask.licenseInstalled.set(false);
 		ApplicationWatcher.instance = null;
 		RemoteConfig.instance = null;

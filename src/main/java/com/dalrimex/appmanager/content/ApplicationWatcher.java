@@ -670,12 +670,12 @@ public final class ApplicationWatcher extends ApplicationRepository implements L
    * Adds an app whose package name is {@code packageName} to {@link #packageNames}.
    *
    * @param packageName The package name to add.
-   * @param timestamp Provides the timestamp for the {@link FavoriteEntity} instance.
+   * @param groupId The id of the group the favorite is listed under.
    */
-  public void addPackage(final String packageName, long timestamp)
+  public void addPackage(final String packageName, long groupId)
   {
     // Do it on a background thread to prevent blocking the main thread
-    new FavoriteRepository.InsertTask(this.repository.dao).execute(new FavoriteEntity[]{new FavoriteEntity(packageName, timestamp)});
+    new FavoriteRepository.InsertTask(this.repository.dao).execute(new FavoriteEntity[]{new FavoriteEntity(packageName, groupId)});
     // This new package should match the results of isUserApp
     this.packageNames.add(packageName);
     // packageNames is updated before the reload, so isUserApp already returns true for the
