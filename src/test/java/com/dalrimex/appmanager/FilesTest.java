@@ -186,7 +186,7 @@ public class FilesTest extends AppTest {
 		final FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class).setup().get();
 		assertEquals("App Manager Files", picker.getTitle().toString());
 		assertTrue(picker.isFinishing());
-		assertEquals("Error external storage unavailable", ShadowToast.getTextOfLatestToast());
+		assertEquals("External storage is unavailable", ShadowToast.getTextOfLatestToast());
 
 		final ManageFilesActivity manager = Robolectric.buildActivity(ManageFilesActivity.class).setup().get();
 		assertTrue(manager.isFinishing());

@@ -290,7 +290,7 @@ public class WidgetTest extends AppTest {
 		// a refusal only says that the wallpaper can't be shown
 		activity.onRequestPermissionsResult(1, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, new int[] { PackageManager.PERMISSION_DENIED });
 		idle();
-		assertEquals("Error external storage unavailable", text(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
+		assertEquals("External storage is unavailable", text(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
 	}
 
 	@Test
