@@ -123,7 +123,6 @@ public class SelectionTracker<K> {
         for (SelectionObserver<K> observer : new ArrayList<>(observers)) {
             observer.onSelectionRestored();
         }
-        notifySelectionChanged();
     }
 
     private String getInstanceStateKey() {
