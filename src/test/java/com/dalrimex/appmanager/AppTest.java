@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import app.activities.AuthenticatedActivity;
 import app.licensing.LicenseCheckTask;
@@ -106,6 +107,16 @@ public abstract class AppTest {
 	/** Runs what the main looper has queued. */
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds: Room and the app's tasks work on background threads. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 1000; i++) {
+			idle();
+			if (condition.call()) return;
+			Thread.sleep(10);
+		}
+		throw new AssertionError("timed out");
 	}
 
 	/**

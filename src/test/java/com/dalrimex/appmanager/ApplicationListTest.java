@@ -57,7 +57,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
 import app.core.BaseApplication;
@@ -108,14 +107,6 @@ public class ApplicationListTest extends AppTest {
 		return started.get();
 	}
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			idle();
-			if (condition.call()) return;
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out");
-	}
 
 	/** Alpha (a user app) and Beta (a system app) on the host, and the list showing both. */
 	private ApplicationListActivity open() throws Exception {

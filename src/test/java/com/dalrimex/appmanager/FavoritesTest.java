@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -73,15 +72,6 @@ public class FavoritesTest extends AppTest {
 		forgetTheLastApplication();
 	}
 
-	/** Runs the main looper until the condition holds (the database works on background threads). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			idle();
-			if (condition.call()) return;
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out");
-	}
 
 	/** Installs a user app with a launcher activity: the favourites list shows only such apps. */
 	static void launcherApp(String packageName, String label) {

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import app.dialogs.UpgradeApplicationDialogFragment;
 import app.licensing.LicenseChecker;
@@ -86,15 +85,6 @@ public class HistoryTest extends AppTest {
 		}
 	}
 
-	/** Runs the main looper until the condition holds: Room and the app's tasks work on background threads. */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 1000; i++) {
-			idle();
-			if (condition.call()) return;
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out");
-	}
 
 	private static HistoryActivity openHistory(int entries) throws Exception {
 		final HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
