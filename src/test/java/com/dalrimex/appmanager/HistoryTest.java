@@ -209,11 +209,12 @@ public class HistoryTest extends AppTest {
 	}
 
 	@Test
-	public void backupWritesTheHistoryToAJsonFile() throws Exception {
+	public void backupWritesTheHistoryToAJsonFileWhoseRestoreEndsAppsAsTheyWere() throws Exception {
 		LicenseChecker.lastResult.set(LicenseChecker.LICENSED);
 		installApp(PKG, "Notes", false, MAIN);
 		operate(false, Operation.Disable);
-		final HistoryActivity activity = openHistory(1);
+		operate(false, Operation.Enable);
+		final HistoryActivity activity = openHistory(2);
 
 		shadowOf(activity).clickMenuItem(ViewIds.menu_backup);
 		assertEquals("Backup success", snackbar(activity));
@@ -222,6 +223,16 @@ public class HistoryTest extends AppTest {
 		assertTrue(backups[0].getName().matches("backup_\\d{8}_\\d{6}\\.json"));
 		final String json = new String(Files.readAllBytes(backups[0].toPath()), StandardCharsets.UTF_8);
 		assertTrue(json, json.contains("\"packageName\":\"" + PKG + "\"") && json.contains("\"operation\":1"));
+
+		shadowOf(activity).clickMenuItem(ViewIds.menu_clear_history);
+		waitFor(() -> activity.adapter.getItemCount() == 0 && historySize() == 0);
+		activity.onActivityResult(54980, Activity.RESULT_OK, new Intent().putExtra(FILE, backups[0].getPath()));
+		waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+		runService();
+		waitFor(() -> activity.adapter.getItemCount() == 2);
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getApplicationEnabledSetting(PKG));
+		assertEquals("Enable Application", text(row(activity, 0), ViewIds.textview_operation_type));
+		assertEquals("Disable Application", text(row(activity, 1), ViewIds.textview_operation_type));
 	}
 
 	@Test

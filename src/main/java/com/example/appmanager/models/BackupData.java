@@ -14,19 +14,19 @@ import java.util.List;
 public final class BackupData {
 
     /**
-     * The backed up operations, one per history entry, in the order of the entries.
+     * The backed up operations, one per history entry, oldest first: the order a restore replays them in.
      */
     public List<ComponentOperation> operations;
 
     /**
      * Builds the backup of the given history entries.
      *
-     * @param entries The {@link GroupEntry} records to back up.
+     * @param entries The {@link GroupEntry} records to back up, newest first as the history lists them.
      */
     public BackupData(final GroupEntry[] entries) {
         this.operations = new ArrayList<>();
-        for (final GroupEntry entry : entries) {
-            this.operations.add(new ComponentOperation(entry));
+        for (int i = entries.length - 1; i >= 0; i--) {
+            this.operations.add(new ComponentOperation(entries[i]));
         }
     }
 }
