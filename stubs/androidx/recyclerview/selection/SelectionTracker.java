@@ -1,8 +1,8 @@
 /*
  * STAND-IN for androidx.recyclerview.selection.SelectionTracker (artifact androidx.recyclerview:recyclerview-selection,
  * which no registry here serves). Only the members this app calls; written for this project. Unlike the
- * library it has no touch handling and no Builder: app.base.ui.adapter.SelectableItemAdapter creates it and
- * routes taps and long taps to it.
+ * library it has no touch handling and no Builder: app.base.ui.adapter.SelectableItemAdapter creates it,
+ * routes taps and long taps to it and tells it when the list's data set changes.
  */
 package androidx.recyclerview.selection;
 
@@ -102,6 +102,24 @@ public class SelectionTracker<K> {
         }
         notifySelectionChanged();
         return true;
+    }
+
+    /**
+     * Called when the list's data set has changed: every selected key that the predicate no
+     * longer lets be selected is deselected, and the observers are told.
+     */
+    public void onDataSetChanged() {
+        boolean changed = false;
+        for (K key : selection) {
+            if (!predicate.canSetStateForKey(key, true)) {
+                selection.keys.remove(key);
+                notifyItemStateChanged(key, false);
+                changed = true;
+            }
+        }
+        if (changed) {
+            notifySelectionChanged();
+        }
     }
 
     public void onSaveInstanceState(@NonNull Bundle state) {

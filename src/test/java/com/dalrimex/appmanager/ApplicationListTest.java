@@ -185,15 +185,21 @@ public class ApplicationListTest extends AppTest {
 		assertNotNull(((android.widget.ImageView) first.findViewById(ViewIds.imageview_icon)).getDrawable());
 		assertEquals(View.GONE, first.findViewById(ViewIds.imageview_application_disabled).getVisibility());
 
+		select(activity, 0);
 		activity._nameEditText.setText("BET");
 		idle();
 		assertEquals(1, activity.adapter.getItemCount());
 		assertEquals("Beta", activity.adapter.getItem(0).label);
+		// a selection the filter only hides stays selected
+		assertEquals("Alpha", activity.adapter.getSelectedItems().get(0).label);
 		assertEquals(View.VISIBLE, activity._clearFilterButton.getVisibility());
 		activity._clearFilterButton.performClick();
 		idle();
 		assertEquals(2, activity.adapter.getItemCount());
 		assertEquals("", activity._nameEditText.getText().toString());
+		assertTrue(activity.adapter.isSelected(activity.adapter.getItemId(0)));
+		activity.actionMode.finish();
+		idle();
 
 		row(activity, 1).performClick();
 		final Intent details = shadowOf(activity).getNextStartedActivity();

@@ -159,6 +159,8 @@ public class FilesTest extends AppTest {
 			idle();
 		}
 		assertEquals(List.of("A.png"), names(activity));
+		assertFalse(activity.getFileListFragment().adapter.hasSelection());
+		assertEquals(View.GONE, activity._actionModeButtons.getVisibility());
 	}
 
 	@Test

@@ -146,6 +146,14 @@ public abstract class SelectableItemAdapter<T, A extends SelectableItemAdapter<T
                 }
             }
         });
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver()
+        {
+            @Override
+            public void onChanged()
+            {
+                selectionTracker.onDataSetChanged();
+            }
+        });
     }
 
     /**
@@ -157,7 +165,8 @@ public abstract class SelectableItemAdapter<T, A extends SelectableItemAdapter<T
     }
 
     /**
-     * @return the policy deciding which items can be selected: by default any listed item.
+     * @return the policy deciding which items can be selected: by default any listed item, and an
+     * item already selected that the list no longer shows (a filter only hides it).
      */
     public SelectionTracker.SelectionPredicate<Long> getSelectionPolicy()
     {
@@ -166,7 +175,7 @@ public abstract class SelectableItemAdapter<T, A extends SelectableItemAdapter<T
             @Override
             public boolean canSetStateForKey(@NonNull Long key, boolean nextState)
             {
-                return !nextState || getItemById(key) != null;
+                return !nextState || getItemById(key) != null || selectedItems.indexOfKey(key) >= 0;
             }
 
             @Override
