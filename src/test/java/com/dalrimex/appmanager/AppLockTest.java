@@ -30,6 +30,7 @@ import app.base.BaseActivity;
 import app.core.BaseApplication;
 import app.resource.ids.ViewIds;
 import app.settings.ApplicationSettings;
+import app.settings.RemoteConfig;
 
 /** The app lock: the password / fingerprint gate in front of every screen, and setting the password (issue 3). */
 public class AppLockTest extends AppTest {
@@ -141,6 +142,10 @@ public class AppLockTest extends AppTest {
 	public void fiveMinutesWithoutInteractionAskAgain() {
 		lockWith("1234", false);
 		AuthenticatedActivity.setAuthenticated(true);
+		// the process has fetched its remote config before, so the update check passes at once
+		final RemoteConfig config = RemoteConfig.getInstance();
+		config.config.fetch(0).addOnCompleteListener(config);
+		idle();
 		final ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
 		idle();
 		assertEquals(KnoxSupportActivity.class.getName(), nextScreen());

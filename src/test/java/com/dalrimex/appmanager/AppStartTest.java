@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.dalrimex.appmanager.activities.KnoxSupportActivity;
+import com.dalrimex.appmanager.activities.CheckForUpdatesActivity;
 import com.dalrimex.appmanager.activities.LauncherActivity;
 
 import org.junit.Test;
@@ -45,9 +45,9 @@ public class AppStartTest extends AppTest {
 	public void launcherShowsTheFirstStateAndStartsItsScreen() {
 		final LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		idle();
-		assertEquals("Checking Samsung Knox support", ((TextView) activity.findViewById(ViewIds.textview_status)).getText().toString());
+		assertEquals("Checking for updates", ((TextView) activity.findViewById(ViewIds.textview_status)).getText().toString());
 		final ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(KnoxSupportActivity.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(CheckForUpdatesActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(9234, started.requestCode);
 	}
 

@@ -94,6 +94,7 @@ public abstract class AppTest {
 		ApplicationWatcher.instance = null;
 		RemoteConfig.instance = null;
 		RemoteConfig.latestVersionCode.setValue(null);
+		RemoteConfig.fetchStatus.setValue(null);
 		if (AppManagerDatabase.instance != null) {
 			AppManagerDatabase.instance.close();
 			AppManagerDatabase.instance = null;

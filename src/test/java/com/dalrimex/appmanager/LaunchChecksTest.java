@@ -66,20 +66,31 @@ public class LaunchChecksTest extends AppTest {
 		shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(new ComponentName(app, AdminReceiver.class));
 	}
 
-	/** Remote config's server answers with these version codes, as a fetch brings them. */
-	private static void serverSends(long latest, long minimum) {
+	/** Remote config's server holds these version codes; the next fetch brings them. */
+	private static RemoteConfig serverHas(long latest, long minimum) {
 		final HashMap<String, Object> values = new HashMap<>(RemoteConfig.defaults);
 		values.put("latest_version_code", latest);
 		values.put("minimum_version_code", minimum);
 		final RemoteConfig config = RemoteConfig.getInstance();
 		config.config.setDefaultsAsync(values);
-		config.config.fetch(0).addOnCompleteListener(config);
-		idle();
+		return config;
 	}
 
-	private static ActivityController<LauncherActivity> startLauncher() {
+	/** A fresh start of the launcher: its update check is reached before the start's fetch has completed. */
+	private static ActivityController<LauncherActivity> launch() {
 		final ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
 		idle();
+		return launcher;
+	}
+
+	/** Starts the launcher and passes its update check: the start's fetch brings no newer version, so its screen lets the launch go on. */
+	private ActivityController<LauncherActivity> startLauncher() {
+		final ActivityController<LauncherActivity> launcher = launch();
+		assertEquals(app.getString(R.string.checking_for_updates), status(launcher.get()));
+		final ShadowActivity.IntentForResult started = next();
+		final CheckForUpdatesActivity check = open(CheckForUpdatesActivity.class, started).get();
+		assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+		back(launcher, started, check);
 		return launcher;
 	}
 
@@ -140,7 +151,7 @@ public class LaunchChecksTest extends AppTest {
 	public void launcherWalksTheStatesToTheApplicationList() {
 		grantAdmin();
 		final ActivityController<LauncherActivity> launcher = startLauncher();
-		// no password: the session counts as authenticated; no newer version: the update check passes at once
+		// no password: the session counts as authenticated; no newer version: the update check lets the launch go on
 		assertTrue(AuthenticatedActivity.isAuthenticated());
 		assertEquals(app.getString(R.string.checking_samsung_knox_support), status(launcher.get()));
 		ShadowActivity.IntentForResult started = next();
@@ -167,8 +178,8 @@ public class LaunchChecksTest extends AppTest {
 
 	@Test
 	public void newerVersionShowsTheUpdateDialogAndLaterGoesOn() {
-		serverSends(183, 0);
-		final ActivityController<LauncherActivity> launcher = startLauncher();
+		serverHas(183, 0);
+		final ActivityController<LauncherActivity> launcher = launch();
 		assertEquals(app.getString(R.string.checking_for_updates), status(launcher.get()));
 		final ShadowActivity.IntentForResult started = next();
 		final CheckForUpdatesActivity check = open(CheckForUpdatesActivity.class, started).get();
@@ -186,8 +197,11 @@ public class LaunchChecksTest extends AppTest {
 
 	@Test
 	public void requiredUpdateOpensTheStoreAndEndsTheLaunch() {
-		serverSends(190, 185);
-		final ActivityController<LauncherActivity> launcher = startLauncher();
+		// a process that has already fetched decides at once
+		final RemoteConfig config = serverHas(190, 185);
+		config.config.fetch(0).addOnCompleteListener(config);
+		idle();
+		final ActivityController<LauncherActivity> launcher = launch();
 		final ShadowActivity.IntentForResult started = next();
 		final CheckForUpdatesActivity check = open(CheckForUpdatesActivity.class, started).get();
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);

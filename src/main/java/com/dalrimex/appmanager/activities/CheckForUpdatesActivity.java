@@ -7,15 +7,30 @@ import app.base.BaseDialogFragment;
 import app.core.BaseApplication;
 import app.dialogs.UpdateApplicationDialogFragment;
 import app.resource.ids.StringIds;
+import app.settings.RemoteConfig;
 import app.text.ResourceText;
 import lib.core.manager.launch.UpdateInfo;
 
 /**
  * First launch state: shows the update dialog when remote config names a newer version. A
- * required update ends the launch; otherwise the launch goes on.
+ * required update ends the launch; otherwise the launch goes on. Until this process's remote
+ * config fetch has brought its values, or failed, the state waits here for it.
  */
 public final class CheckForUpdatesActivity extends Activity implements BaseDialogFragment.DismissListener
 {
+    /**
+     * Set once the update has been decided, so a later fetch shows no second dialog.
+     */
+    public boolean decided;
+
+    /**
+     * @return true once a remote config fetch has published the latest version code, or failed
+     */
+    public static boolean isFetched()
+    {
+        return RemoteConfig.latestVersionCode.getValue() != null || Boolean.FALSE.equals(RemoteConfig.fetchStatus.getValue());
+    }
+
     /**
      * Creates the launch state that opens this screen when an update is to be shown.
      *
@@ -40,7 +55,7 @@ public final class CheckForUpdatesActivity extends Activity implements BaseDialo
             @Override
             public Boolean needsLaunch()
             {
-                return UpdateApplicationDialogFragment.shouldShowUpdate();
+                return !isFetched() || UpdateApplicationDialogFragment.shouldShowUpdate();
             }
         };
     }
@@ -65,10 +80,33 @@ public final class CheckForUpdatesActivity extends Activity implements BaseDialo
         super.onCreate(savedInstanceState);
         setResult(RESULT_CANCELED);
 
-        // The dialog is shown only on first creation, so a restored dialog is not doubled.
+        // The dialog is shown only on first creation, so a restored dialog is not doubled. It
+        // waits for the fetch: the latest version code is posted after a successful one.
         if (savedInstanceState == null)
         {
+            RemoteConfig.latestVersionCode.observe(this, version -> onFetched());
+            RemoteConfig.fetchStatus.observe(this, fetched -> onFetched());
+        }
+    }
+
+    /**
+     * Decides once the fetch is done: shows the update dialog, or lets the launch go on.
+     */
+    public void onFetched()
+    {
+        if (decided || !isFetched())
+        {
+            return;
+        }
+        decided = true;
+        if (UpdateApplicationDialogFragment.shouldShowUpdate())
+        {
             showDialog(UpdateApplicationDialogFragment.newInstance(), false);
+        }
+        else
+        {
+            setResult(RESULT_OK);
+            finish();
         }
     }
 }
