@@ -19,11 +19,6 @@ import lib.core.manager.launch.UpdateInfo;
 public final class CheckForUpdatesActivity extends Activity implements BaseDialogFragment.DismissListener
 {
     /**
-     * Set once the update has been decided, so a later fetch shows no second dialog.
-     */
-    public boolean decided;
-
-    /**
      * @return true once a remote config fetch has published the latest version code, or failed
      */
     public static boolean isFetched()
@@ -80,13 +75,10 @@ public final class CheckForUpdatesActivity extends Activity implements BaseDialo
         super.onCreate(savedInstanceState);
         setResult(RESULT_CANCELED);
 
-        // The dialog is shown only on first creation, so a restored dialog is not doubled. It
-        // waits for the fetch: the latest version code is posted after a successful one.
-        if (savedInstanceState == null)
-        {
-            RemoteConfig.latestVersionCode.observe(this, version -> onFetched());
-            RemoteConfig.fetchStatus.observe(this, fetched -> onFetched());
-        }
+        // Waits for the fetch: the latest version code is posted after a successful one. Also
+        // after a restart, since showDialog does not double a restored dialog.
+        RemoteConfig.latestVersionCode.observe(this, version -> onFetched());
+        RemoteConfig.fetchStatus.observe(this, fetched -> onFetched());
     }
 
     /**
@@ -94,11 +86,10 @@ public final class CheckForUpdatesActivity extends Activity implements BaseDialo
      */
     public void onFetched()
     {
-        if (decided || !isFetched())
+        if (!isFetched())
         {
             return;
         }
-        decided = true;
         if (UpdateApplicationDialogFragment.shouldShowUpdate())
         {
             showDialog(UpdateApplicationDialogFragment.newInstance(), false);
