@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -103,6 +104,15 @@ public abstract class AppTest {
 		final Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
 		factory.setAccessible(true);
 		factory.set(null, null);
+		// Material's static snackbar queue would keep this test's last snackbar as the one showing
+		final Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+		snackbars.setAccessible(true);
+		snackbars.set(null, null);
+	}
+
+	/** Lets the snackbar showing time out: one queued behind it is held only weakly and may be collected. */
+	protected static void snackbarTimesOut() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 	}
 
 	/** Runs what the main looper has queued. */

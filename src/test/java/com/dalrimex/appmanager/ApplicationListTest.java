@@ -420,7 +420,7 @@ public class ApplicationListTest extends AppTest {
 		assertEquals("{\"items\":[\"" + BETA + "\"]}", new String(Files.readAllBytes(files[0].toPath())));
 
 		activity.actionMode.finish();
-		idle();
+		snackbarTimesOut();
 		assertEquals(0, activity.getSelectedApps().size());
 		((NavigationView) activity.findViewById(ViewIds.navigation_view)).getMenu().performIdentifierAction(ViewIds.navigation_import, 0);
 		idle();

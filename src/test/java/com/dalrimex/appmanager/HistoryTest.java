@@ -269,6 +269,7 @@ public class HistoryTest extends AppTest {
 		shadowOf(activity).clickMenuItem(ViewIds.menu_backup);
 		assertEquals("Backup failure", snackbar(activity));
 		assertEquals(0, app.getExternalFilesDir(null).list().length);
+		snackbarTimesOut();
 
 		final File backup = new File(app.getExternalFilesDir(null), "backup.json");
 		Files.write(backup.toPath(), "not json".getBytes(StandardCharsets.UTF_8));
