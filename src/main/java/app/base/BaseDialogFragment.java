@@ -23,9 +23,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
     public DismissListener dismissListener; // Listener for dismiss events
     public ClickListener clickListener; // Listener for click events
     /**
-     * Passed to the dismiss listener. It starts at -1, and this class only ever assigns -1.
+     * Passed to the dismiss listener. It starts at 0 (cancelled); the positive button sets -1.
      */
-    public int resultCode = -1; // Result code for dialog
+    public int resultCode = 0; // Result code for dialog
 
     public interface ClickListener {
         void onDialogClicked(BaseDialogFragment baseDialogFragment, int i);

@@ -147,8 +147,7 @@ public abstract class BaseApplication extends ApplicationBase
     public void onCreate()
     {
         super.onCreate();
-        getFlavor();
-        ServiceUtils.setFlavor(ApplicationFlavor.Samsung);
+        ServiceUtils.setFlavor(getFlavor());
         // The instance is set before initComponents, so code run from there can already reach it.
         instance = this;
 

@@ -160,10 +160,13 @@ public class ApplicationRepository {
 
     /**
      * On a miss, the package is loaded with a Changed notification and the map is read again. The
-     * result stays null for excluded or missing packages.
+     * result stays null for null, excluded or missing packages.
      */
     @Nullable
     public AppInfo getAppInfo(@Nullable String packageName) {
+        if (packageName == null) {
+            return null;
+        }
         AppInfo result = packages.get(packageName);
         if (result == null) {
             loadPackage(packageName, PackageChange.Changed);

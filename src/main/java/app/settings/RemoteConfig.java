@@ -184,47 +184,47 @@ public final class RemoteConfig implements OnCompleteListener<Void> {
     @Override
     public void onComplete(@NonNull final Task<Void> task) {
         if (task.isSuccessful()) {
-            // Activate the fetched parameters
-            this.config.activate();
+            // Activate the fetched parameters, and apply them once activation has completed
+            this.config.activate().addOnCompleteListener(activated -> {
+                // Read the boolean from the activated values, falling back to the defaults
+                final boolean cacheEnabled = this.config.getBoolean("string_resource_cache_enabled");
 
-            // Read the boolean from the activated values, falling back to the defaults
-            final boolean cacheEnabled = this.config.getBoolean("string_resource_cache_enabled");
-
-            ResourceText.cacheEnabled.set(cacheEnabled);
-            if (!cacheEnabled) {
-                // Existing entries are handled under ResourceText.lock, the lock other users of
-                // the cache hold.
-                synchronized (ResourceText.lock) {
-                    ResourceText.cache.evictAll();
-                }
-            }
-
-            ResourceText.setCacheSize(this.config.getLong("string_resource_cache_size"));
-
-            // Exclusions are only added here; an entry dropped from the remote list is not removed
-            // by this method.
-            final String excludedApplications = this.config.getString("excluded_applications");
-            if (!ServiceUtils.isEmpty(excludedApplications)) {
-                try {
-                    final ExcludedApplicationsConfig excludedApplicationsConfig =
-                            ServiceUtils.getMoshi().adapter(ExcludedApplicationsConfig.class).fromJson(excludedApplications);
-                    for (String excludedApplication : excludedApplicationsConfig.excludedApplications) {
-                        if (!ServiceUtils.isEmpty(excludedApplication)) {
-                            // Blank entries are skipped and the rest trimmed, so " pkg.a " is
-                            // added as "pkg.a".
-                            ApplicationRepository.excludedPackages.add(excludedApplication.trim());
-                        }
+                ResourceText.cacheEnabled.set(cacheEnabled);
+                if (!cacheEnabled) {
+                    // Existing entries are handled under ResourceText.lock, the lock other users of
+                    // the cache hold.
+                    synchronized (ResourceText.lock) {
+                        ResourceText.cache.evictAll();
                     }
-                } catch (final JsonDataException | IOException e) {
-                    // A parse failure is logged and the other parameters are still applied.
-                    LogDispatcher.log(Log.WARN, "RemoteConfig", "Failed to parse 'excluded_applications'", e);
                 }
-            }
 
-            latestVersionCode.postValue(this.config.getLong("latest_version_code"));
+                ResourceText.setCacheSize(this.config.getLong("string_resource_cache_size"));
 
-            // Sent only after every parameter above is applied, so observers read the new values.
-            fetchStatus.setValue(true);
+                // Exclusions are only added here; an entry dropped from the remote list is not removed
+                // by this method.
+                final String excludedApplications = this.config.getString("excluded_applications");
+                if (!ServiceUtils.isEmpty(excludedApplications)) {
+                    try {
+                        final ExcludedApplicationsConfig excludedApplicationsConfig =
+                                ServiceUtils.getMoshi().adapter(ExcludedApplicationsConfig.class).fromJson(excludedApplications);
+                        for (String excludedApplication : excludedApplicationsConfig.excludedApplications) {
+                            if (!ServiceUtils.isEmpty(excludedApplication)) {
+                                // Blank entries are skipped and the rest trimmed, so " pkg.a " is
+                                // added as "pkg.a".
+                                ApplicationRepository.excludedPackages.add(excludedApplication.trim());
+                            }
+                        }
+                    } catch (final JsonDataException | IOException e) {
+                        // A parse failure is logged and the other parameters are still applied.
+                        LogDispatcher.log(Log.WARN, "RemoteConfig", "Failed to parse 'excluded_applications'", e);
+                    }
+                }
+
+                latestVersionCode.postValue(this.config.getLong("latest_version_code"));
+
+                // Sent only after every parameter above is applied, so observers read the new values.
+                fetchStatus.setValue(true);
+            });
         } else {
             fetchStatus.setValue(false);
         }

@@ -67,18 +67,11 @@ public final class BackupTask extends AsyncTask<GroupEntry, Void, Boolean> {
         // close below.
         try (BufferedSink sink = Okio.buffer(Okio.sink(fileToWrite))) {
             ServiceUtils.writeJson(sink, backupData);
-            // Failures to flush or close here are ignored; the sink is closed again on exit
-            try {
-                sink.flush();
-            } catch (final IOException ignored) {
-            }
-            try {
-                sink.close();
-            } catch (final IOException ignored) {
-            }
+            sink.flush();
+            sink.close();
             return true;
         } catch (final IOException e) {
-            // Only open and write failures reach this handler and give false.
+            // Open, write, flush and close failures reach this handler and give false.
             LogDispatcher.log(Log.WARN, "BackupAsyncTask", "An error occurred during backup", e);
             return false;
         }

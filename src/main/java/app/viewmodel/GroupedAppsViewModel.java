@@ -52,7 +52,7 @@ public class GroupedAppsViewModel extends AndroidViewModel {
             try {
                 favorites = new FavoriteRepository.GetFavoritesTask(favoriteRepository.dao).execute().get();
             } catch (ExecutionException | InterruptedException e) {
-                LogDispatcher.log(5, "FavoriteRepository", "Failed to get groups", null);
+                LogDispatcher.log(5, "FavoriteRepository", "Failed to get groups", e);
                 favorites = new ArrayList<>();
             }
 
@@ -60,7 +60,7 @@ public class GroupedAppsViewModel extends AndroidViewModel {
             try {
                 groupList = new GroupRepository.LoadGroupsTask(groupRepository.groupDao).execute().get();
             } catch (ExecutionException | InterruptedException e) {
-                LogDispatcher.log(5, "GroupRepository", "Failed to get groups", null);
+                LogDispatcher.log(5, "GroupRepository", "Failed to get groups", e);
                 groupList = new ArrayList<>();
             }
 

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.base.BaseDialogFragment;
 import app.core.BaseApplication;
 import app.fragments.PrivacyPolicyFragment;
 import app.report.ReportBuilder;
@@ -229,8 +230,10 @@ public class AboutTest extends AppTest {
 	public void cancellingUninstallKeepsTheAppAndClosesTheScreen() {
 		final UninstallActivity uninstall = Robolectric.buildActivity(UninstallActivity.class).setup().get();
 		idle();
+		final BaseDialogFragment dialog = (BaseDialogFragment) uninstall.getSupportFragmentManager().getFragments().get(0);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
+		assertEquals(android.app.Activity.RESULT_CANCELED, dialog.resultCode);
 		assertNull(nextStarted(uninstall));
 		assertTrue(uninstall.isFinishing());
 	}

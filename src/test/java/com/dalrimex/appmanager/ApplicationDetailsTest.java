@@ -400,5 +400,6 @@ public class ApplicationDetailsTest extends AppTest {
 
 		// a phone skips the start and resume of an activity that finishes in onCreate
 		assertTrue(Robolectric.buildActivity(ApplicationDetailsActivity.class).create().get().isFinishing());
+		assertNull(ApplicationWatcher.getInstance().getAppInfo(null));
 	}
 }
