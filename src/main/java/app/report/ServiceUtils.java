@@ -404,7 +404,7 @@ public final class ServiceUtils {
                         final Class<?> raw = Types.getRawType(type);
                         final IdResolver resolver = annotations.isEmpty() && IdentifiableEntry.class.isAssignableFrom(raw)
                                 ? IdResolverRegistry.getLookup(raw) : null;
-                        return resolver == null ? null : new IdentifiableJsonAdapter<>(resolver).nullSafe();
+                        return resolver == null ? null : new IdentifiableJsonAdapter<>(resolver);
                     })
                     .build();
         }

@@ -28,7 +28,11 @@ public final class IdentifiableJsonAdapter<T extends IdentifiableEntry> extends 
     @SuppressWarnings("unchecked")
     public T fromJson(JsonReader reader) throws IOException
     {
-        // Ids are written as numbers.
+        // Ids are written as numbers, and a null entry as null.
+        if (reader.peek() == JsonReader.Token.NULL)
+        {
+            return reader.nextNull();
+        }
         return (T) idRegistry.resolve(reader.nextInt(), null);
     }
     

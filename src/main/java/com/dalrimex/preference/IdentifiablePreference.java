@@ -84,8 +84,8 @@ public class IdentifiablePreference extends DialogPreference
         final Parcelable superState = super.onSaveInstanceState();
         
         // A persistent preference gets its value back from storage. Only a non-persistent one
-        // keeps its id in the instance state.
-        if (isPersistent())
+        // with a selection keeps its id in the instance state.
+        if (isPersistent() || selectedItem == null)
         {
             return superState;
         }

@@ -34,6 +34,7 @@ import com.dalrimex.appmanager.activities.FavoritesActivity;
 import com.dalrimex.appmanager.activities.FilePickerActivity;
 import com.dalrimex.appmanager.activities.HistoryActivity;
 import com.dalrimex.appmanager.activities.UninstallActivity;
+import com.dalrimex.appmanager.content.ApplicationWatcher;
 import com.dalrimex.appmanager.models.ApplicationIcon;
 import com.dalrimex.appmanager.models.ApplicationState;
 import com.dalrimex.appmanager.models.ApplicationType;
@@ -396,9 +397,10 @@ public class ApplicationListTest extends AppTest {
 		final Intent uninstall = shadowOf(app).getNextStartedService();
 		assertTrue(operations(uninstall).contains(ALPHA) && operations(uninstall).contains("\"operation\":3"));
 		assertFalse(operations(uninstall).contains(BETA));
-		// the host refuses a silent uninstall: the app stays and nothing is recorded
+		// the host refuses a silent uninstall: the app stays and nothing is recorded or reported as done
 		runService(uninstall);
 		assertNotNull(app.getPackageManager().getPackageInfo(ALPHA, 0));
+		assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
 		try (Cursor cursor = AppManagerDatabase.instance.getOpenHelper().getReadableDatabase().query("select * from operation_history")) {
 			assertEquals(0, cursor.getCount());
 		}
@@ -489,6 +491,16 @@ public class ApplicationListTest extends AppTest {
 				.putExtra("com.dalrimex.appmanager.extra.OPERATION", 3).putStringArrayListExtra("com.dalrimex.appmanager.extra.PACKAGES", packages));
 		assertNotNull(app.getPackageManager().getPackageInfo(ALPHA, 0));
 		assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+	}
+
+	@Test
+	public void aLoadThatFoundNoAppsIsDoneAgainWhenTheListComesBack() throws Exception {
+		controller = Robolectric.buildActivity(ApplicationListActivity.class).setup();
+		activities.add(controller);
+		waitFor(() -> !ApplicationWatcher.getInstance().hasEntries.get());
+		installApp(ALPHA, "Alpha", false);
+		controller.pause().resume();
+		waitFor(() -> controller.get().adapter.getItemCount() == 1);
 	}
 
 	@Test

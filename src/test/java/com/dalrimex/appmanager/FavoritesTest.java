@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -236,12 +237,16 @@ public class FavoritesTest extends AppTest {
 		launcherApp("com.example.alpha", "Alpha");
 		launcherApp("com.example.beta", "Beta");
 		ApplicationWatcher.getInstance().addPackage("com.example.alpha", addGroup("Work"));
-		final FavoritesActivity activity = startFavorites(2);
+		final ActivityController<FavoritesActivity> controller = Robolectric.buildActivity(FavoritesActivity.class).setup();
+		waitFor(() -> controller.get().adapter.getItemCount() == 2);
 
-		shadowOf(activity).clickMenuItem(ViewIds.menu_add_to_favorites);
-		row(picker(activity, 2)._recyclerView, 1).performClick();
+		shadowOf(controller.get()).clickMenuItem(ViewIds.menu_add_to_favorites);
+		row(picker(controller.get(), 2)._recyclerView, 1).performClick();
 		latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
+		// the group dialog, and the apps picked for it, outlive a rotation
+		controller.recreate();
+		final FavoritesActivity activity = controller.get();
 		final AlertDialog groups = latestDialog();
 		waitFor(() -> groups.getListView().getCount() == 1);
 		shadowOf(groups.getListView()).performItemClick(0);

@@ -242,7 +242,7 @@ public class HistoryTest extends AppTest {
 		final File backup = new File(app.getExternalFilesDir(null), "backup.json");
 		final String notes = "\"packageName\":\"" + PKG + "\",\"componentType\":1,\"componentClassName\":\"" + PKG + "\",\"componentName\":\"Notes\",\"state\":true";
 		Files.write(backup.toPath(), ("{\"operations\":[{" + notes + ",\"operation\":1},{" + notes + ",\"operation\":0},"
-				+ "{\"packageName\":\"com.android.vending\",\"componentType\":1,\"componentClassName\":\"com.android.vending\",\"operation\":1}]}")
+				+ "{\"packageName\":\"com.android.vending\",\"componentType\":null,\"componentClassName\":\"com.android.vending\",\"operation\":1}]}")
 				.getBytes(StandardCharsets.UTF_8));
 		final HistoryActivity activity = openHistory(0);
 

@@ -380,11 +380,31 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         // was active.
         bundle.putBoolean("com.dalrimex.appmanager.extra.ACTION_MODE_ENABLED", this.actionMode != null);
         this.adapter.saveState(bundle);
+
+        // The picked applications wait for the group dialog, which is restored with the activity.
+        if (this.selectedApplications != null) {
+            ArrayList<String> packageNames = new ArrayList<>(this.selectedApplications.size());
+            for (AppInfo application : this.selectedApplications) {
+                packageNames.add(application.info.packageName);
+            }
+            bundle.putStringArrayList("com.dalrimex.appmanager.extra.PACKAGES", packageNames);
+        }
     }
 
     @Override
     public void onRestoreInstanceState(Bundle inState) {
         super.onRestoreInstanceState(inState);
+
+        ArrayList<String> packageNames = inState.getStringArrayList("com.dalrimex.appmanager.extra.PACKAGES");
+        if (packageNames != null) {
+            this.selectedApplications = new ArrayList<>(packageNames.size());
+            for (String packageName : packageNames) {
+                AppInfo application = ApplicationWatcher.getInstance().getAppInfo(packageName);
+                if (application != null) {
+                    this.selectedApplications.add(application);
+                }
+            }
+        }
 
         // The selection is restored, and action mode is re-entered, only if action mode was active
         // when state was saved.

@@ -347,6 +347,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements L
       // If nothing loaded, hasEntries goes back to false so the next startTracking tries the load
       // again.
       this.owner.hasEntries.set(this.owner.packages.size() > 0);
+      this.owner.loading.set(false);
       this.owner.loadingState.setValue(false);
     }
 

@@ -322,12 +322,12 @@ public class ComponentOperationService extends BaseService {
                 if (componentOperationResultArrayList != null &&
                         componentOperationResultArrayList.size() > 0) {
 
-                    // Rebuild the package name list.
+                    // Rebuild the package name list from the operations that succeeded.
                     boolean first = true;
                     StringBuilder packageNames = new StringBuilder();
                     for (final ComponentOperationResult componentOperationResult :
                             componentOperationResultArrayList) {
-                        if (componentOperationResult == null) {
+                        if (componentOperationResult == null || !componentOperationResult.succeeded) {
                             continue;
                         }
                         if (!first) {
@@ -335,6 +335,11 @@ public class ComponentOperationService extends BaseService {
                         }
                         packageNames.append(componentOperationResult.componentOperation.packageName);
                         first = false;
+                    }
+
+                    // No operation succeeded: nothing is reported as done.
+                    if (first) {
+                        continue;
                     }
 
                     // Get the status message.
