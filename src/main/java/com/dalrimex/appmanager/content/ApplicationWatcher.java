@@ -691,12 +691,14 @@ public final class ApplicationWatcher extends ApplicationRepository implements L
    */
   public void updatePackageNames(List<FavoriteEntity> favoriteEntities)
   {
-    // The whole set is replaced. Between the clear and the re-adds, isUserApp returns false for
-    // every package.
-    this.packageNames.clear();
+    // Only packages that are no longer favorites leave the set, so isUserApp keeps answering true
+    // for the others while the set is brought up to date.
+    final HashSet<String> names = new HashSet<>();
     for (final FavoriteEntity entity : favoriteEntities) {
-      this.packageNames.add(entity.packageName);
+      names.add(entity.packageName);
     }
+    this.packageNames.retainAll(names);
+    this.packageNames.addAll(names);
   }
 
   /**

@@ -55,6 +55,12 @@ public class ComponentOperationService extends BaseService {
      */
     public static final MutableLiveData<String> statusMessage = new MutableLiveData<>();
 
+    /**
+     * Time of the last recorded operation. An operation done within the same millisecond is
+     * recorded a millisecond later, so the history, ordered by date, keeps the order of the work.
+     */
+    private static long lastRecordedTime;
+
     // endregion
 
     // region Fields
@@ -272,11 +278,12 @@ public class ComponentOperationService extends BaseService {
 
                 // Record the successful operation.
                 if (componentOperationResult.succeeded) {
+                    lastRecordedTime = Math.max(System.currentTimeMillis(), lastRecordedTime + 1);
                     final GroupEntry[] entries = {new GroupEntry(
                             0L,
                             componentOperation.componentName,
                             componentOperation.componentClassName,
-                            new Date(),
+                            new Date(lastRecordedTime),
                             componentOperation.packageName,
                             componentOperation.componentType,
                             componentOperation.operation,
