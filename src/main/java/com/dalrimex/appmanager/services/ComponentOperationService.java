@@ -278,7 +278,7 @@ public class ComponentOperationService extends BaseService {
 
                 // Record the successful operation.
                 if (componentOperationResult.succeeded) {
-                    lastRecordedTime = Math.max(System.currentTimeMillis(), lastRecordedTime + 1);
+                    lastRecordedTime = Math.max(ServiceUtils.currentTimeMillis(), lastRecordedTime + 1);
                     final GroupEntry[] entries = {new GroupEntry(
                             0L,
                             componentOperation.componentName,
