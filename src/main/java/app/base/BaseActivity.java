@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -18,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -172,7 +174,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LicenseL
             return;
         }
         // A repeat request for a dialog with the same tag is only logged.
-        LogDispatcher.log(4, getLogTag(), "Dialog '" + tag + "' is already showing", null);
+        LogDispatcher.log(Log.INFO, getLogTag(), "Dialog '" + tag + "' is already showing", null);
     }
 
     // Shows a progress dialog with a custom message
@@ -379,19 +381,19 @@ public abstract class BaseActivity extends AppCompatActivity implements LicenseL
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (16908332 == menuItem.getItemId()) {
+        if (android.R.id.home == menuItem.getItemId()) {
             DrawerLayout drawerLayout = getDrawerLayout();
             if (drawerLayout != null) {
                 // With a drawer, an IllegalArgumentException from opening it is ignored and the
                 // item falls through to super.
                 try {
-                    drawerLayout.openDrawer(8388611);
+                    drawerLayout.openDrawer(GravityCompat.START);
                     return true;
                 } catch (IllegalArgumentException unused) {
                 }
             } else if (this.navigationEnabled) {
                 // Without a drawer, the item is consumed when navigation is enabled. The activity
-                // finishes only when B().W() returns false.
+                // finishes only when popBackStackImmediate() returns false.
                 if (!getSupportFragmentManager().popBackStackImmediate()) {
                     finish();
                 }
