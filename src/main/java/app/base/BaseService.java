@@ -7,6 +7,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -84,22 +85,22 @@ public abstract class BaseService extends Service implements LifecycleOwner, Lic
     }
 
     @Override
-    public void onStart(Intent intent, int i) {
+    public void onStart(Intent intent, int startId) {
         checkState();
         this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        super.onStart(intent, i);
+        super.onStart(intent, startId);
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         checkState();
-        onStart(intent, i2);
+        onStart(intent, startId);
         Message obtainMessage = this.serviceHandler.obtainMessage();
         // The start id travels in arg1 and the intent in obj; handleMessage reads only obj.
-        obtainMessage.arg1 = i2;
+        obtainMessage.arg1 = startId;
         obtainMessage.obj = intent;
         this.serviceHandler.sendMessage(obtainMessage);
-        return 2;
+        return START_NOT_STICKY;
     }
 
     public final class ServiceHandler extends Handler {
@@ -133,7 +134,7 @@ public abstract class BaseService extends Service implements LifecycleOwner, Lic
                             } catch (IOException e) {
                                 // A parse failure is logged and the message still finishes
                                 // normally.
-                                LogDispatcher.log(4, "ComponentOperationService", "Error parsing json", null);
+                                LogDispatcher.log(Log.INFO, "ComponentOperationService", "Error parsing json", null);
                             }
                             break;
                         case "com.dalrimex.appmanager.action.PROCESS_PACKAGE_OPERATIONS": {
@@ -173,7 +174,7 @@ public abstract class BaseService extends Service implements LifecycleOwner, Lic
             if (delay >= 0) {
                 Handler handler = baseService.serviceHandler;
                 Runnable runnable = baseService.stopRunnable;
-                handler.postDelayed(runnable, (long) delay);
+                handler.postDelayed(runnable, delay);
             }
         }
     }
