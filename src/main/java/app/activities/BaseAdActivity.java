@@ -3,6 +3,7 @@ package app.activities;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.dalrimex.ads.RewardedVideoAdController;
@@ -77,9 +78,9 @@ public abstract class BaseAdActivity extends AuthenticatedActivity implements Re
             }
             catch (IOException | JsonDataException e)
             {
-                // Malformed JSON is logged at level 5 and dropped. The restore still completes,
+                // Malformed JSON is logged as a warning and dropped. The restore still completes,
                 // and pendingOperation keeps its previous value.
-                LogDispatcher.log(5, getLogTag(), "Error parsing component operation json: " + componentOperationJson, null);
+                LogDispatcher.log(Log.WARN, getLogTag(), "Error parsing component operation json: " + componentOperationJson, null);
             }
         }
     }
@@ -240,7 +241,7 @@ public abstract class BaseAdActivity extends AuthenticatedActivity implements Re
     public void showCannotUninstallSnackbar()
     {
         final View view = requireCoordinatorLayout();
-        Snackbar.make(view, ResourceText.getText(view.getContext(), StringIds.system_applications_cannot_be_uninstalled), 0)
+        Snackbar.make(view, ResourceText.getText(view.getContext(), StringIds.system_applications_cannot_be_uninstalled), Snackbar.LENGTH_LONG)
             .show();
     }
 
