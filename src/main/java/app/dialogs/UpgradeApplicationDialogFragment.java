@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public final class UpgradeApplicationDialogFragment extends SettingsDialogFragme
 
         // Only a positive click is recorded in result; every other button leaves it unchanged.
         if (DialogInterface.BUTTON_POSITIVE == which) {
-            resultCode = DialogInterface.BUTTON_POSITIVE;
+            resultCode = Activity.RESULT_OK;
         }
 
         // Report the clicked button to the registered listener
