@@ -1,5 +1,6 @@
 package app.base;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -67,13 +68,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
 
     // Handles click events on dialog buttons
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (i == -1) {
-            resultCode = -1;
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            resultCode = Activity.RESULT_OK;
         }
-        ClickListener clickListener2 = clickListener;
-        if (clickListener2 != null) {
-            clickListener2.onDialogClicked(this, i);
+        if (clickListener != null) {
+            clickListener.onDialogClicked(this, which);
         }
     }
 
