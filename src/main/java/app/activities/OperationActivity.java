@@ -29,14 +29,14 @@ import java.util.ArrayList;
 public abstract class OperationActivity extends BaseAdActivity implements FilenameDialogFragment.OnFilenameSelectedListener
 {
     /** Operation waiting to be applied to the selected applications */
-    public Operation pendingOperation2;
+    public Operation pendingAppsOperation;
 
     /** Applies the pending operation to the selected applications */
     public void applyPendingOperation()
     {
         // Without a pending operation there is nothing to apply, for example after a restore with
         // no saved operation.
-        if (pendingOperation2 == null) return;
+        if (pendingAppsOperation == null) return;
 
         final ArrayList<AppInfo> selectedApps = getSelectedApps();
         final int length = selectedApps.size();
@@ -49,10 +49,10 @@ public abstract class OperationActivity extends BaseAdActivity implements Filena
             // Null entries and apps already in the target state are skipped. Disable acts only on
             // enabled apps, and Enable only on disabled ones.
             if (appInfo == null
-                || ((pendingOperation2 == Operation.Disable) && !appInfo.isEnabled())
-                || ((pendingOperation2 == Operation.Enable) && appInfo.isEnabled())) continue;
+                || ((pendingAppsOperation == Operation.Disable) && !appInfo.isEnabled())
+                || ((pendingAppsOperation == Operation.Enable) && appInfo.isEnabled())) continue;
 
-            if (pendingOperation2 == Operation.Uninstall)
+            if (pendingAppsOperation == Operation.Uninstall)
             {
                 ComponentOperationTaskFactory.canImpersonate();
 
@@ -63,7 +63,7 @@ public abstract class OperationActivity extends BaseAdActivity implements Filena
             // The app's local state is updated before its service operation is queued.
             applyOperationTo(appInfo);
 
-            componentOperations.add(new ComponentOperation(appInfo, pendingOperation2));
+            componentOperations.add(new ComponentOperation(appInfo, pendingAppsOperation));
         }
 
         // An empty list, from an empty selection or every app skipped, starts no service call.
@@ -73,7 +73,7 @@ public abstract class OperationActivity extends BaseAdActivity implements Filena
         }
 
         // The operation is cleared in every case, so one confirmation applies it at most once.
-        pendingOperation2 = null;
+        pendingAppsOperation = null;
     }
 
     /**
@@ -117,7 +117,7 @@ public abstract class OperationActivity extends BaseAdActivity implements Filena
             ServiceUtils.logEvent(this, "menu_click", "source", "action_enable");
             // The operation is stored before the license check, so it is kept while the upgrade
             // dialog shows and is saved with instance state.
-            pendingOperation2 = Operation.Enable;
+            pendingAppsOperation = Operation.Enable;
 
             if (!LicenseChecker.isLicensed())
             {
@@ -130,7 +130,7 @@ public abstract class OperationActivity extends BaseAdActivity implements Filena
         else if (id == ViewIds.action_disable)
         {
             ServiceUtils.logEvent(this, "menu_click", "source", "action_disable");
-            pendingOperation2 = Operation.Disable;
+            pendingAppsOperation = Operation.Disable;
 
             if (!LicenseChecker.isLicensed())
             {
@@ -176,7 +176,7 @@ public abstract class OperationActivity extends BaseAdActivity implements Filena
         {
             ServiceUtils.logEvent(this, "menu_click", "source", "action_clear_data");
             // Clearing data is not license-gated. It waits for the positive button of dialog 3.
-            pendingOperation2 = Operation.ClearData;
+            pendingAppsOperation = Operation.ClearData;
 
             showDialog(DialogFactory.create(3,
                 ResourceText.getText(this, StringIds.confirm_clear_data), null,
@@ -216,7 +216,7 @@ public abstract class OperationActivity extends BaseAdActivity implements Filena
             {
                 // This is set only when at least one non-system app is selected. System apps are
                 // filtered out again in applyPendingOperation.
-                pendingOperation2 = Operation.Uninstall;
+                pendingAppsOperation = Operation.Uninstall;
 
                 showDialog(DialogFactory
                     .create(4, message, null, ResourceText.getText(this, StringIds.uninstall), null,
@@ -251,10 +251,10 @@ public abstract class OperationActivity extends BaseAdActivity implements Filena
 
         final Operation operation = (Operation) entry;
 
-        // An unknown code or a missing lookup leaves pendingOperation2 unchanged.
+        // An unknown code or a missing lookup leaves pendingAppsOperation unchanged.
         if (operation != null)
         {
-            pendingOperation2 = operation;
+            pendingAppsOperation = operation;
         }
     }
 
@@ -264,11 +264,11 @@ public abstract class OperationActivity extends BaseAdActivity implements Filena
     {
         super.onSaveInstanceState(outState);
 
-        if (pendingOperation2 != null)
+        if (pendingAppsOperation != null)
         {
             // The operation is saved by its code and restored through the identifiable registry
             // lookup.
-            outState.putInt("com.dalrimex.appmanager.extra.OPERATION", pendingOperation2.code);
+            outState.putInt("com.dalrimex.appmanager.extra.OPERATION", pendingAppsOperation.code);
         }
     }
 
