@@ -402,7 +402,7 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
     }
 
     @Override
-    public void onItemIdChanged(final int id, final long itemId) {
+    public void onItemIdChanged(final int position, final long itemId) {
         // Taps toggle selection only outside action mode, and the menu items are refreshed either
         // way.
         if (null == actionMode) {

@@ -126,9 +126,9 @@ public class FilePickerFragment extends BaseFragment implements OnItemIdListener
     }
 
     @Override
-    public void onItemIdChanged(final int id, final long itemId) {
-        // The item is looked up by position (id), not by itemId.
-        final File file = (File) adapter.getItem(id);
+    public void onItemIdChanged(final int position, final long itemId) {
+        // The item is looked up by position, not by itemId.
+        final File file = adapter.getItem(position);
 
         if (null != listener) {
             listener.onFileSelected(file);

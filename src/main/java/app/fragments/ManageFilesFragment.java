@@ -191,8 +191,8 @@ public class ManageFilesFragment extends BaseFragment implements OnItemIdListene
     }
 
     @Override
-    public void onItemIdChanged(final int id, final long itemId) {
-        final File file = (File) adapter.getItemById(itemId);
+    public void onItemIdChanged(final int position, final long itemId) {
+        final File file = adapter.getItemById(itemId);
 
         // Taps do nothing while action mode is active. Directories navigate through the listener
         // instead of being selected, and only files toggle selection.
