@@ -117,7 +117,6 @@ public class ManageFilesFragment extends BaseFragment implements OnItemIdListene
         observer.changedDirectories.observe(this, (list) -> {
             // Set the list
             adapter.setItems(list);
-            adapter.getItems();
 
             // Restore the previous state
             if (null != savedInstanceState && !initialized) {
@@ -146,8 +145,6 @@ public class ManageFilesFragment extends BaseFragment implements OnItemIdListene
         adapter.getSelectionTracker().addObserver(new SelectionTracker.SelectionObserver<Long>() {
             @Override
             public void onSelectionChanged() {
-                adapter.hasSelection();
-
                 if (adapter.hasSelection() && null == actionMode) {
                     final ManageFilesActivity activity = ServiceUtils.cast(ManageFilesActivity.class, getActivity());
 
