@@ -18,11 +18,6 @@ public abstract class AuthenticatedActivity extends Activity
     /** Authentication state */
     public static AtomicBoolean authenticated = new AtomicBoolean();
 
-    static
-    {
-        new AtomicBoolean();
-    }
-
     /** Determines if the current session is authenticated */
     public static boolean isAuthenticated()
     {
