@@ -80,8 +80,8 @@ public abstract class BaseActivity extends AppCompatActivity implements LicenseL
     }
 
     @Override
-    public void setContentView(int i) {
-        getDelegate().setContentView(i);
+    public void setContentView(int layoutResID) {
+        getDelegate().setContentView(layoutResID);
         // Binding must follow inflating the layout, because views are bound from the content just
         // set.
         ButterKnife.bind(this);
@@ -107,9 +107,9 @@ public abstract class BaseActivity extends AppCompatActivity implements LicenseL
         // not nested ones.
         if (typeface != null) {
             for (int i = 0; i < toolbar.getChildCount(); i++) {
-                View childAt = toolbar.getChildAt(i);
-                if (childAt instanceof TextView) {
-                    ((TextView) childAt).setTypeface(typeface);
+                View child = toolbar.getChildAt(i);
+                if (child instanceof TextView) {
+                    ((TextView) child).setTypeface(typeface);
                 }
             }
         }
@@ -148,11 +148,11 @@ public abstract class BaseActivity extends AppCompatActivity implements LicenseL
     /**
      * Sets the title of the activity using a resource ID.
      *
-     * @param i The resource ID of the title string.
+     * @param titleId The resource ID of the title string.
      */
     @Override
-    public void setTitle(int i) {
-        setTitle(ResourceText.getText(this, i));
+    public void setTitle(int titleId) {
+        setTitle(ResourceText.getText(this, titleId));
     }
 
 
@@ -180,7 +180,6 @@ public abstract class BaseActivity extends AppCompatActivity implements LicenseL
     // Shows a progress dialog with a custom message
     public final void showProgressDialog(String message) {
         Boolean indeterminate = Boolean.TRUE;
-        String description = "showProgressDialog(" + message + ", " + null + ", " + null + ", " + indeterminate + ")";
         checkLifecycle();
         ProgressViewModel state = viewModelHolder.get();
         if (indeterminate != null) {
@@ -238,8 +237,8 @@ public abstract class BaseActivity extends AppCompatActivity implements LicenseL
     public AdController getAdController() {
         return null;
     }
-    public Menu inflateMenuTinted(int i, Menu menu) {
-        getMenuInflater().inflate(i, menu);
+    public Menu inflateMenuTinted(int menuRes, Menu menu) {
+        getMenuInflater().inflate(menuRes, menu);
         ViewGroup toolbar = getToolbar();
         // Without a toolbar or a resolvable color, the menu is returned untinted. Only one level
         // of submenus is tinted.
