@@ -29,11 +29,11 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
     public int resultCode = 0; // Result code for dialog
 
     public interface ClickListener {
-        void onDialogClicked(BaseDialogFragment baseDialogFragment, int i);
+        void onDialogClicked(BaseDialogFragment dialog, int which);
     }
 
     public interface DismissListener {
-        void onDialogDismissed(BaseDialogFragment baseDialogFragment, int i);
+        void onDialogDismissed(BaseDialogFragment dialog, int resultCode);
     }
 
     // Loads arguments from the bundle when the fragment is created
@@ -123,10 +123,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
     // Called when the dialog is dismissed
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        DismissListener dismissListener2 = dismissListener;
-        if (dismissListener2 != null) {
+        if (dismissListener != null) {
             // The listener runs before super.onDismiss, while the fragment is still attached.
-            dismissListener2.onDialogDismissed(this, resultCode);
+            dismissListener.onDialogDismissed(this, resultCode);
         }
         super.onDismiss(dialogInterface);
         checkAttached();
@@ -177,10 +176,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         // requireContext throws IllegalStateException when the fragment is not attached. An
         // attribute that does not resolve gives theme id 0.
         Context context = requireContext();
-        Context themeContext = requireContext();
         int attr = destructive ? AttrIds.destructiveAlertDialogTheme : AttrIds.materialAlertDialogTheme;
         TypedValue value = new TypedValue();
-        if (!themeContext.getTheme().resolveAttribute(attr, value, true)) {
+        if (!context.getTheme().resolveAttribute(attr, value, true)) {
             value = null;
         }
         int themeResId = value == null ? 0 : value.data;
