@@ -63,12 +63,9 @@ public abstract class BaseService extends Service implements LifecycleOwner, Lic
         checkState();
         this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         super.onCreate();
-        StringBuilder sb = new StringBuilder();
-        sb.append(getLogTag());
-        sb.append(".BackgroundThread");
         // One thread per service instance, so intents are processed one at a time in arrival
         // order.
-        HandlerThread handlerThread = new HandlerThread(sb.toString());
+        HandlerThread handlerThread = new HandlerThread(getLogTag() + ".BackgroundThread");
         handlerThread.start();
         this.looper = handlerThread.getLooper();
         this.serviceHandler = new ServiceHandler(this.looper);
@@ -169,12 +166,9 @@ public abstract class BaseService extends Service implements LifecycleOwner, Lic
                 service.stopForeground(true);
                 ComponentOperationService.busy.postValue(Boolean.FALSE);
             }
-            BaseService baseService = BaseService.this;
-            int delay = baseService.stopDelayMillis;
+            int delay = stopDelayMillis;
             if (delay >= 0) {
-                Handler handler = baseService.serviceHandler;
-                Runnable runnable = baseService.stopRunnable;
-                handler.postDelayed(runnable, delay);
+                serviceHandler.postDelayed(stopRunnable, delay);
             }
         }
     }
