@@ -4,8 +4,6 @@ import androidx.biometric.BiometricPrompt;
 
 import com.dalrimex.appmanager.activities.AuthenticationActivity;
 
-import app.viewmodel.AuthenticationViewModel;
-
 /** Callback that handles fingerprint authentication */
 public class FingerprintCallback extends BiometricPrompt.AuthenticationCallback
 {
@@ -27,8 +25,7 @@ public class FingerprintCallback extends BiometricPrompt.AuthenticationCallback
         {
             // The stage changes only while it is still the fingerprint stage, so errors arriving
             // after a stage change are ignored.
-            final AuthenticationViewModel viewModel = activity.viewModel;
-            viewModel.stage.setValue(AuthenticationActivity.Stage.AuthenticateWithPassword);
+            activity.viewModel.stage.setValue(AuthenticationActivity.Stage.AuthenticateWithPassword);
         }
     }
 
