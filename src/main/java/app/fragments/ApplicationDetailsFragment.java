@@ -124,10 +124,10 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
             return;
         }
 
-        // The subtitle is the number of selected items as a decimal string. For example, 12
+        // The title is the number of selected items as a decimal string. For example, 12
         // selected items gives "12".
-        final String subtitle = String.valueOf(adapter.getSelectedItems().size());
-        actionMode.setTitle(subtitle);
+        final String title = String.valueOf(adapter.getSelectedItems().size());
+        actionMode.setTitle(title);
     }
 
     /**

@@ -81,8 +81,8 @@ public class ManageFilesFragment extends BaseFragment implements OnItemIdListene
             return;
         }
 
-        final String subTitle = String.valueOf(adapter.getSelectedItems().size());
-        actionMode.setTitle(subTitle);
+        final String title = String.valueOf(adapter.getSelectedItems().size());
+        actionMode.setTitle(title);
     }
 
     @Override
