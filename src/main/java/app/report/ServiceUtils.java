@@ -303,7 +303,7 @@ public final class ServiceUtils {
     /**
      * The intent of the upgrade page, with the toolbar colours a browser tab shows it in.
      */
-    public static Intent getColor(Context context, int primaryColorId, int secondaryColorId) {
+    public static Intent getUpgradeIntent(Context context, int primaryColorId, int secondaryColorId) {
         return createStoreIntent(PRO_PACKAGE_NAME)
                 .putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(context, primaryColorId))
                 .putExtra("android.support.customtabs.extra.SECONDARY_TOOLBAR_COLOR", ContextCompat.getColor(context, secondaryColorId));

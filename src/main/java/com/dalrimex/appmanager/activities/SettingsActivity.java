@@ -436,7 +436,7 @@ public final class SettingsActivity
             {
                 final Preference advertisePreference = new Preference(context);
                 advertisePreference.setIcon(DrawableResources.icon_pro);
-                advertisePreference.setIntent(ServiceUtils.getColor(context, ColorIds.primary, ColorIds.secondary));
+                advertisePreference.setIntent(ServiceUtils.getUpgradeIntent(context, ColorIds.primary, ColorIds.secondary));
                 advertisePreference.setSummary(StringIds.feature_unavailable_short);
                 advertisePreference.setTitle(StringIds.upgrade_to_dalrimex_app_manager_pro);
 
