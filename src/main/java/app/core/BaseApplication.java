@@ -137,7 +137,7 @@ public abstract class BaseApplication extends ApplicationBase
         final Intent intent = new Intent(Intent.ACTION_DELETE);
         intent.setData(Uri.parse("package:" + getPackageName()));
 
-        if (!ServiceUtils.canHandle(context, intent))
+        if (!ServiceUtils.startActivitySafely(context, intent))
         {
             Toast.makeText(this, StringIds.error_uninstalling_app_manager, Toast.LENGTH_LONG).show();
         }

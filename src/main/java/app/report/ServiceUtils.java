@@ -255,10 +255,6 @@ public final class ServiceUtils {
         }
     }
 
-    public static boolean canHandle(Context context, Intent intent) {
-        return startActivitySafely(context, intent);
-    }
-
     public static boolean launchIntent(Context context, Intent intent) {
         return startActivitySafely(context, intent);
     }
