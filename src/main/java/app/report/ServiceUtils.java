@@ -339,14 +339,6 @@ public final class ServiceUtils {
         require(name, !isEmpty(value), "must not be empty", ExceptionType.IllegalArgumentException);
     }
 
-    public static boolean isBlocked(String key) {
-        return isEmpty(key);
-    }
-
-    public static boolean isIgnoredPackage(String packageName) {
-        return isEmpty(packageName);
-    }
-
     public static boolean isAvailable(Object object) {
         return object != null;
     }

@@ -322,7 +322,7 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
     public final void loadWallpaper()
     {
         // check if the permission has been granted
-        boolean hasPermission = ServiceUtils.isBlocked(Manifest.permission.READ_EXTERNAL_STORAGE) || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPermission = ServiceUtils.isEmpty(Manifest.permission.READ_EXTERNAL_STORAGE) || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         // check if permission has not yet been granted
         if (!hasPermission)
@@ -537,7 +537,7 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
             final String key = preference.getKey();
 
             // check the key
-            if (ServiceUtils.isBlocked(key)) return false;
+            if (ServiceUtils.isEmpty(key)) return false;
 
             // check if it is an applications preference
             if (key.startsWith(APPLICATION_PREFERENCE_PREFIX))
@@ -568,7 +568,7 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
             final String key = preference.getKey();
 
             // check the key
-            if (ServiceUtils.isBlocked(key)) return false;
+            if (ServiceUtils.isEmpty(key)) return false;
 
             // check if its the applications click
             if ("applications".equals(key))

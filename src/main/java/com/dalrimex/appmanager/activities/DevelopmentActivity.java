@@ -81,7 +81,7 @@ public final class DevelopmentActivity extends PreferenceActivity
             final String key = preference.getKey();
 
             // check the key
-            if (ServiceUtils.isBlocked(key)) return false;
+            if (ServiceUtils.isEmpty(key)) return false;
 
             // check for specific keys
             switch (key)

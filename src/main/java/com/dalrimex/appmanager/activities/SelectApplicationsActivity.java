@@ -50,14 +50,14 @@ public final class SelectApplicationsActivity extends Activity implements
         }
         final Intent intent = new Intent("com.dalrimex.appmanager.action.SELECT_APPLICATIONS");
         final ArrayList<String> packages = new ArrayList<>(appItems.size());
-        // Null entries and packages flagged by ServiceUtils.isIgnoredPackage are dropped. The list
+        // Null entries and entries with an empty package name are dropped. The list
         // can therefore come back shorter, or empty, with RESULT_OK.
         for (AppInfo info : appItems) {
             if (info == null) {
                 continue;
             }
             final AppItem appItem = info;
-            if (ServiceUtils.isIgnoredPackage(appItem.applicationInfo.packageName)) {
+            if (ServiceUtils.isEmpty(appItem.applicationInfo.packageName)) {
                 continue;
             }
             packages.add(appItem.applicationInfo.packageName);
