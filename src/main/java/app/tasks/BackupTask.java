@@ -92,7 +92,7 @@ public final class BackupTask extends AsyncTask<GroupEntry, Void, Boolean> {
 
             final int message = success ? StringIds.backup_success : StringIds.backup_failure;
             final String text = ResourceText.getText(coordinatorLayout.getContext(), message);
-            Snackbar.make(coordinatorLayout, text, 0).show();
+            Snackbar.make(coordinatorLayout, text, Snackbar.LENGTH_LONG).show();
         }
     }
 }

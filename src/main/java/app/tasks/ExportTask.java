@@ -108,7 +108,7 @@ public final class ExportTask extends AsyncTask<AppInfo, Void, Boolean> {
 
             final int message = success ? StringIds.export_success : StringIds.export_failure;
             final String text = ResourceText.getText(coordinatorLayout.getContext(), message);
-            Snackbar.make(coordinatorLayout, text, 0).show();
+            Snackbar.make(coordinatorLayout, text, Snackbar.LENGTH_LONG).show();
         }
     }
 }
