@@ -1,6 +1,7 @@
 package app.viewmodel;
 
 import android.app.Application;
+import android.util.Log;
 
 import androidx.collection.LongSparseArray;
 import androidx.lifecycle.AndroidViewModel;
@@ -52,7 +53,7 @@ public class GroupedAppsViewModel extends AndroidViewModel {
             try {
                 favorites = new FavoriteRepository.GetFavoritesTask(favoriteRepository.dao).execute().get();
             } catch (ExecutionException | InterruptedException e) {
-                LogDispatcher.log(5, "FavoriteRepository", "Failed to get groups", e);
+                LogDispatcher.log(Log.WARN, "FavoriteRepository", "Failed to get groups", e);
                 favorites = new ArrayList<>();
             }
 
@@ -60,7 +61,7 @@ public class GroupedAppsViewModel extends AndroidViewModel {
             try {
                 groupList = new GroupRepository.LoadGroupsTask(groupRepository.groupDao).execute().get();
             } catch (ExecutionException | InterruptedException e) {
-                LogDispatcher.log(5, "GroupRepository", "Failed to get groups", e);
+                LogDispatcher.log(Log.WARN, "GroupRepository", "Failed to get groups", e);
                 groupList = new ArrayList<>();
             }
 
