@@ -101,8 +101,7 @@ public class ApplicationRepository {
         }
         try {
             PackageManager pm = context.getPackageManager();
-            // GET_SIGNATURES | GET_DISABLED_COMPONENTS
-            int flags = 576;
+            int flags = PackageManager.GET_SIGNATURES | PackageManager.GET_DISABLED_COMPONENTS;
             PackageInfo info = pm.getPackageInfo(packageName, flags);
             if (info == null) {
                 return null;
@@ -198,8 +197,7 @@ public class ApplicationRepository {
         }
         try {
             PackageManager pm = context.getPackageManager();
-            // GET_SIGNATURES | GET_DISABLED_COMPONENTS
-            int flags = 576;
+            int flags = PackageManager.GET_SIGNATURES | PackageManager.GET_DISABLED_COMPONENTS;
             PackageInfo info = pm.getPackageInfo(packageName, flags);
             if (info == null) {
                 return;
