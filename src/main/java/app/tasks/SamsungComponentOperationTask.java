@@ -39,23 +39,23 @@ public class SamsungComponentOperationTask extends ComponentOperationTask {
         // which logs them and reports failure.
         try {
             final ApplicationPolicy policy = EnterpriseDeviceManager.getInstance(BaseApplication.instance).getApplicationPolicy();
-            // Dispatch on the ordinal of the operation's action: wipe, disable, enable, uninstall
-            switch (operation.operation.ordinal()) {
-                case 0:
+            // Dispatch on the operation's action: wipe, disable, enable, uninstall
+            switch (operation.operation) {
+                case ClearData:
                     return policy.wipeApplicationData(operation.packageName);
-                case 1:
+                case Disable:
                     // A whole application is toggled by package name; any other component type is
                     // addressed by its class within the package.
                     return operation.componentType == ComponentType.Application
                            ? policy.setDisableApplication(operation.packageName)
                            : policy.setApplicationComponentState(new ComponentName(operation.packageName, operation.componentClassName), false);
-                case 2:
+                case Enable:
                     return operation.componentType == ComponentType.Application
                            ? policy.setEnableApplication(operation.packageName)
                            : policy.setApplicationComponentState(new ComponentName(operation.packageName, operation.componentClassName), true);
-                case 3:
+                case Uninstall:
                     return policy.uninstallApplication(operation.packageName, false);
-                // Any other ordinal returns false.
+                // Any other operation returns false.
                 default:
                     break;
             }
