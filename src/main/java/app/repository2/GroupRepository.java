@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -125,9 +124,7 @@ public class GroupRepository {
 
                 while (cursor.moveToNext()) {
 
-                    String name = cursor.getString(nameIndex);
-
-                    Group group = new Group(name);
+                    Group group = new Group(cursor.getString(nameIndex));
 
                     group.id = cursor.getLong(idIndex);
 
@@ -171,11 +168,9 @@ public class GroupRepository {
 
             try {
 
-                EntityInsertionAdapter<Group> adapter = daoImpl.insertionAdapter;
-
                 // Binds the group to the adapter's shared statement, inserts it and releases the
                 // statement, also when the insert throws.
-                rowId = adapter.insertAndReturnId(group);
+                rowId = daoImpl.insertionAdapter.insertAndReturnId(group);
 
                 // Reached only when the insert succeeded, while endTransaction() runs in the
                 // finally block in either case.
@@ -211,9 +206,7 @@ public class GroupRepository {
             StringUtil.appendPlaceholders(builder, params.length);
             builder.append(")");
 
-            String sql = builder.toString();
-
-            SupportSQLiteStatement statement = daoImpl.database.compileStatement(sql);
+            SupportSQLiteStatement statement = daoImpl.database.compileStatement(builder.toString());
 
             // SQLite bind indices start at 1, one parameter per id in the order given.
             int index = 1;
@@ -225,8 +218,7 @@ public class GroupRepository {
                     // nothing.
                     statement.bindNull(index);
                 } else {
-                    long idValue = id;
-                    statement.bindLong(index, idValue);
+                    statement.bindLong(index, id);
                 }
 
                 index++;
