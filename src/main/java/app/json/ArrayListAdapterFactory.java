@@ -29,7 +29,6 @@ public final class ArrayListAdapterFactory implements JsonAdapter.Factory {
     final Type[] types = parameterizedType.getActualTypeArguments();
     // ArrayList has one type argument, so index 0 is the element type.
     final JsonAdapter<Object> elementAdapter = moshi.adapter(types[0]);
-    JsonAdapter<?> adapter = new ArrayListJsonAdapter<>(elementAdapter).nullSafe();
-    return adapter;
+    return new ArrayListJsonAdapter<>(elementAdapter).nullSafe();
   }
 }

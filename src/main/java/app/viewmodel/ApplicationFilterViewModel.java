@@ -49,8 +49,7 @@ public class ApplicationFilterViewModel extends ViewModel {
      * True when the filter built from the current values is non-empty by AppFilter's own rule.
      */
     public final boolean isFiltering() {
-        AppFilter filter = getFilter();
-        return !filter.isEmpty();
+        return !getFilter().isEmpty();
     }
 
     /**

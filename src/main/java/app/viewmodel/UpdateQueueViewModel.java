@@ -53,8 +53,7 @@ public class UpdateQueueViewModel extends ViewModel {
         if (index >= pendingUpdates.size()) {
             finished.call();
         } else {
-            UpdateInfo updateInfo = pendingUpdates.get(index);
-            this.current.setValue(updateInfo);
+            this.current.setValue(pendingUpdates.get(index));
         }
     }
 }
