@@ -78,16 +78,9 @@ public abstract class BaseAppWidgetProvider<T extends IndexedSettings> extends A
         // A key missing from the options bundle reads as 0. buildRemoteViews replaces non-positive
         // sizes with defaults.
         final int appWidgetMinWidth     = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
-        final int appWidgetMaxWidth     = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
         final int appWidgetMinHeight    = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
-        final int appWidgetMaxHeight    = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
 
         hashCode();
-
-        int minWidthCells   = (appWidgetMinWidth + 30) / 70;
-        int minHeightCells  = (appWidgetMinHeight + 30) / 70;
-        int maxWidthCells   = (appWidgetMaxWidth + 30) / 70;
-        int maxHeightCells  = (appWidgetMaxHeight + 30) / 70;
 
         onStateChanged();
 
