@@ -11,7 +11,7 @@ import app.repository2.GroupStore;
 import java.util.List;
 
 /**
- * Exposes the group store's entries for display and keeps the current group in group.
+ * Exposes the operation history records for display and keeps the last deleted one for undo.
  */
 public class GroupListViewModel extends AndroidViewModel {
     public LiveData<List<GroupEntry>> items;
