@@ -117,13 +117,6 @@ public final class ServiceUtils {
     }
 
     /**
-     * Formats a count into a string that takes it as its single argument.
-     */
-    public static String getQuantityString(Context context, int resId, int count) {
-        return formatString(context, resId, count);
-    }
-
-    /**
      * The status text of an operation that has finished on the given package names.
      */
     public static String getOperationFinishedText(Context context, Operation operation, String names) {

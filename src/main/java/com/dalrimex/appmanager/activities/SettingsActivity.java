@@ -467,11 +467,11 @@ public final class SettingsActivity
                     final int h = (minHeight + 30) / 70;
 
                     // Each entry opens ConfigureApplicationsWidgetActivity for its own widget id.
-                    // The summary is the quantity string for how many applications that widget's
+                    // The summary is the formatted count of applications that widget's
                     // settings hold, and the title is that widget's stored title.
                     final Intent intent = ConfigureApplicationsWidgetActivity.createIntent(context, appWidgetId);
                     preference.setIntent(intent);
-                    final String summary = ServiceUtils.getQuantityString(
+                    final String summary = ServiceUtils.formatString(
                             context,
                             StringIds.applications_count,
                             settings.getApplications(appWidgetId).size());
