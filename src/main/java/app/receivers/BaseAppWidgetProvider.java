@@ -80,8 +80,6 @@ public abstract class BaseAppWidgetProvider<T extends IndexedSettings> extends A
         final int appWidgetMinWidth     = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
         final int appWidgetMinHeight    = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
 
-        hashCode();
-
         onStateChanged();
 
         // Uses the min width and height, as onUpdate does, so both paths pick the same layout and
