@@ -126,12 +126,12 @@ public final class ApplicationListActivity extends OperationActivity implements 
     /**
      * The ViewModel instance.
      */
-    public ApplicationListViewModel viewModel3;
+    public ApplicationListViewModel viewModel;
 
     /**
      * Launches the filter activity and reloads the filters when it returns.
      */
-    public final ActivityResultLauncher<Intent> filterLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> viewModel3.loadFilters());
+    public final ActivityResultLauncher<Intent> filterLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> viewModel.loadFilters());
 
     /**
      * Starts this activity.
@@ -390,7 +390,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
             _emptyTextView.setText(R.string.no_applications);
             // The list is refilled once loading ends. onResume skips refilling while the watcher
             // still holds no apps.
-            viewModel3.setApps(ApplicationWatcher.getInstance().getApplications());
+            viewModel.setApps(ApplicationWatcher.getInstance().getApplications());
         }
     }
 
@@ -490,7 +490,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
     public void onPackageChanged(String packageName, PackageChange packageChange)
     {
         // Any change to any package reloads the whole list from the watcher.
-        viewModel3.setApps(ApplicationWatcher.getInstance().getApplications());
+        viewModel.setApps(ApplicationWatcher.getInstance().getApplications());
     }
 
     /**
@@ -539,7 +539,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
 
         if (id == R.id.button_clear_filter)
         {
-            viewModel3.resetFilters();
+            viewModel.resetFilters();
         }
         else if (id == R.id.button_open_drawer)
         {
@@ -621,24 +621,24 @@ public final class ApplicationListActivity extends OperationActivity implements 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
-                viewModel3.setNameFilter(s.toString());
+                viewModel.setNameFilter(s.toString());
             }
         });
 
         // Setup ViewModel
-        viewModel3 = new ViewModelProvider(this).get(ApplicationListViewModel.class);
-        viewModel3.filteredApps.observe(this, apps ->
+        viewModel = new ViewModelProvider(this).get(ApplicationListViewModel.class);
+        viewModel.filteredApps.observe(this, apps ->
         {
             // A new filtered list can change which selected apps are enabled, so the buttons and
             // title are recomputed as well.
             adapter.setItems(apps);
             _applicationCountTextView.setText(ServiceUtils.formatString(this, R.string.applications_count, apps.size()));
-            _clearFilterButton.setVisibility(viewModel3.isFiltering() ? View.VISIBLE : View.GONE);
-            _filterStatusTextView.setVisibility(viewModel3.isFiltering() ? View.VISIBLE : View.GONE);
+            _clearFilterButton.setVisibility(viewModel.isFiltering() ? View.VISIBLE : View.GONE);
+            _filterStatusTextView.setVisibility(viewModel.isFiltering() ? View.VISIBLE : View.GONE);
             updateActionButtons();
             updateActionModeTitle();
         });
-        viewModel3.nameFilter.observe(this, name -> {
+        viewModel.nameFilter.observe(this, name -> {
             // Without this check, setText would fire onTextChanged and push the same name straight
             // back into the ViewModel.
             if (!_nameEditText.getText().toString().equals(name))
@@ -716,7 +716,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
             }
             else
             {
-                viewModel3.resetFilters();
+                viewModel.resetFilters();
                 FilePickerActivity.start(this, 28054, ResourceText.getText(this, R.string.import_packages));
             }
             return true;
@@ -762,7 +762,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
         // the list.
         if (apps.size() > 0)
         {
-            viewModel3.setApps(apps);
+            viewModel.setApps(apps);
         }
     }
 
