@@ -64,7 +64,7 @@ public class ApplicationFilterActivity extends Activity implements IdentifiableL
     /**
      * The ViewModel instance.
      */
-    public ApplicationFilterViewModel viewModel2;
+    public ApplicationFilterViewModel viewModel;
 
     /**
      * {@inheritDoc}
@@ -79,17 +79,17 @@ public class ApplicationFilterActivity extends Activity implements IdentifiableL
             // that dialog listing only values of the matching enum.
             case 8:
             {
-                viewModel2.setIconFilter((ApplicationIcon) item);
+                viewModel.setIconFilter((ApplicationIcon) item);
                 break;
             }
             case 9:
             {
-                viewModel2.setStateFilter((ApplicationState) item);
+                viewModel.setStateFilter((ApplicationState) item);
                 break;
             }
             case 10:
             {
-                viewModel2.setTypeFilter((ApplicationType) item);
+                viewModel.setTypeFilter((ApplicationType) item);
                 break;
             }
             // Selections from dialogs with any other id are ignored.
@@ -121,7 +121,7 @@ public class ApplicationFilterActivity extends Activity implements IdentifiableL
 
         if (id == R.id.button_negative)
         {
-            viewModel2.resetFilters();
+            viewModel.resetFilters();
         }
         else if (id == R.id.button_positive)
         {
@@ -134,15 +134,15 @@ public class ApplicationFilterActivity extends Activity implements IdentifiableL
         {
             // Dialog id 8 is what onItemSelected maps back to the icon filter. The current value
             // and all enum values are passed along.
-            showDialog(IdentifiableListDialogFragment.newInstance(8, (ApplicationIcon) viewModel2.iconFilter.getValue(), ResourceText.getText(this, R.string.icons), ApplicationIcon.values()), true);
+            showDialog(IdentifiableListDialogFragment.newInstance(8, (ApplicationIcon) viewModel.iconFilter.getValue(), ResourceText.getText(this, R.string.icons), ApplicationIcon.values()), true);
         }
         else if (id == R.id.state_layout)
         {
-            showDialog(IdentifiableListDialogFragment.newInstance(9, (ApplicationState) viewModel2.stateFilter.getValue(), ResourceText.getText(this, R.string.state), ApplicationState.values()), true);
+            showDialog(IdentifiableListDialogFragment.newInstance(9, (ApplicationState) viewModel.stateFilter.getValue(), ResourceText.getText(this, R.string.state), ApplicationState.values()), true);
         }
         else if (id == R.id.type_layout)
         {
-            showDialog(IdentifiableListDialogFragment.newInstance(10, (ApplicationType) viewModel2.typeFilter.getValue(), ResourceText.getText(this, R.string.type), ApplicationType.values()), true);
+            showDialog(IdentifiableListDialogFragment.newInstance(10, (ApplicationType) viewModel.typeFilter.getValue(), ResourceText.getText(this, R.string.type), ApplicationType.values()), true);
         }
     }
 
@@ -164,18 +164,18 @@ public class ApplicationFilterActivity extends Activity implements IdentifiableL
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
-                viewModel2.setNameFilter(s.toString());
+                viewModel.setNameFilter(s.toString());
             }
         });
 
         // Setup ViewModel
-        viewModel2 = new ViewModelProvider(this).get(ApplicationFilterViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ApplicationFilterViewModel.class);
         // The ViewModel outlives configuration changes. These observers receive its current values
         // on start, so the labels show the kept filters again.
-        viewModel2.iconFilter.observe(this, filter -> _iconsTextView.setText(filter.getDisplayName(this)));
-        viewModel2.stateFilter.observe(this, filter -> _stateTextView.setText(filter.getDisplayName(this)));
-        viewModel2.typeFilter.observe(this, filter -> _typeTextView.setText(filter.getDisplayName(this)));
-        viewModel2.nameFilter.observe(this, name ->
+        viewModel.iconFilter.observe(this, filter -> _iconsTextView.setText(filter.getDisplayName(this)));
+        viewModel.stateFilter.observe(this, filter -> _stateTextView.setText(filter.getDisplayName(this)));
+        viewModel.typeFilter.observe(this, filter -> _typeTextView.setText(filter.getDisplayName(this)));
+        viewModel.nameFilter.observe(this, name ->
         {
             // Without this check, setText would fire onTextChanged, which pushes the same name
             // back into the ViewModel and triggers this observer again.
