@@ -134,15 +134,15 @@ public class ApplicationFilterActivity extends Activity implements IdentifiableL
         {
             // Dialog id 8 is what onItemSelected maps back to the icon filter. The current value
             // and all enum values are passed along.
-            showDialog(IdentifiableListDialogFragment.newInstance(8, (ApplicationIcon) viewModel.iconFilter.getValue(), ResourceText.getText(this, R.string.icons), ApplicationIcon.values()), true);
+            showDialog(IdentifiableListDialogFragment.newInstance(8, viewModel.iconFilter.getValue(), ResourceText.getText(this, R.string.icons), ApplicationIcon.values()), true);
         }
         else if (id == R.id.state_layout)
         {
-            showDialog(IdentifiableListDialogFragment.newInstance(9, (ApplicationState) viewModel.stateFilter.getValue(), ResourceText.getText(this, R.string.state), ApplicationState.values()), true);
+            showDialog(IdentifiableListDialogFragment.newInstance(9, viewModel.stateFilter.getValue(), ResourceText.getText(this, R.string.state), ApplicationState.values()), true);
         }
         else if (id == R.id.type_layout)
         {
-            showDialog(IdentifiableListDialogFragment.newInstance(10, (ApplicationType) viewModel.typeFilter.getValue(), ResourceText.getText(this, R.string.type), ApplicationType.values()), true);
+            showDialog(IdentifiableListDialogFragment.newInstance(10, viewModel.typeFilter.getValue(), ResourceText.getText(this, R.string.type), ApplicationType.values()), true);
         }
     }
 
