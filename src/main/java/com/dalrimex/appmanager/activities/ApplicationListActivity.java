@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -306,7 +307,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
                         }
                         catch (Exception e)
                         {
-                            LogDispatcher.log(4, "ApplicationListActivity", "An error occurred during import", e);
+                            LogDispatcher.log(Log.INFO, "ApplicationListActivity", "An error occurred during import", e);
                         }
                     }
                 }
@@ -343,14 +344,14 @@ public final class ApplicationListActivity extends OperationActivity implements 
                         }
                     }
                     final View view = activity.requireCoordinatorLayout();
-                    Snackbar.make(view, ResourceText.getText(view.getContext(), R.string.import_success), 0).show();
+                    Snackbar.make(view, ResourceText.getText(view.getContext(), R.string.import_success), Snackbar.LENGTH_LONG).show();
                 }
                 else
                 {
                     // Reached when no names were given, when every file failed, or when none of
                     // the listed packages are installed.
                     final View view = activity.requireCoordinatorLayout();
-                    Snackbar.make(view, ResourceText.getText(view.getContext(), R.string.import_failure), 0).show();
+                    Snackbar.make(view, ResourceText.getText(view.getContext(), R.string.import_failure), Snackbar.LENGTH_LONG).show();
                 }
             }
         }
@@ -703,7 +704,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
             else
             {
                 final View view = requireCoordinatorLayout();
-                Snackbar.make(view, ResourceText.getText(view.getContext(), R.string.select_applications_to_export), 0).show();
+                Snackbar.make(view, ResourceText.getText(view.getContext(), R.string.select_applications_to_export), Snackbar.LENGTH_LONG).show();
                 startActionMode();
             }
             return true;
