@@ -22,7 +22,7 @@ public final class ApplicationDetailsActivity_ViewBinding extends Activity_ViewB
 	/**
 	 * The target.
 	 */
-	public ApplicationDetailsActivity activity2;
+	public ApplicationDetailsActivity target;
 
 	/**
 	 * The button to clear the name.
@@ -38,7 +38,7 @@ public final class ApplicationDetailsActivity_ViewBinding extends Activity_ViewB
 	public ApplicationDetailsActivity_ViewBinding(final ApplicationDetailsActivity target, View source) {
 		// The base binding binds the views shared by all activities first.
 		super(target, source);
-		activity2 = target;
+		this.target = target;
 		// findRequiredViewAsType throws if the view is missing or has another type, and the
 		// message names the field.
 		target._actionModeButtons = Utils.findRequiredViewAsType(source, R.id.action_mode_buttons, "field '_actionModeButtons'", BottomNavigationView.class);
