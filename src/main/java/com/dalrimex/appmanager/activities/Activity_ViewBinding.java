@@ -22,7 +22,7 @@ public class Activity_ViewBinding implements Unbinder {
         // The target is kept so that unbinding can reach it later.
         this.activity = _target;
 
-        // The ad layout and root layout are looked up without c_2, so they stay null when the
+        // The ad layout and root layout are looked up without Utils, so they stay null when the
         // layout lacks them. getAdController checks both ad fields for null before use.
         _target._adLayout = _source.findViewById(ViewIds.ad_layout);
         _target._adView = Utils.findOptionalViewAsType(_source, ViewIds.ad_view, "field '_adView'", AdView.class);
