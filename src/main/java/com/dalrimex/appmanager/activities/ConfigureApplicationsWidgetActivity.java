@@ -434,12 +434,12 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
             screen.addPreference(colorPickerPreference);
 
             // create the title preference
-            final EditTextPreference titleColorPreference = new EditTextPreference(context);
-            titleColorPreference.setDefaultValue(ResourceText.getText(context, StringIds.enter_title));
-            titleColorPreference.setKey(getKey("title"));
-            titleColorPreference.setSummaryProvider(EditTextPreference.SimpleSummaryProvider.getInstance());
-            titleColorPreference.setTitle(StringIds.title);
-            screen.addPreference(titleColorPreference);
+            final EditTextPreference titlePreference = new EditTextPreference(context);
+            titlePreference.setDefaultValue(ResourceText.getText(context, StringIds.enter_title));
+            titlePreference.setKey(getKey("title"));
+            titlePreference.setSummaryProvider(EditTextPreference.SimpleSummaryProvider.getInstance());
+            titlePreference.setTitle(StringIds.title);
+            screen.addPreference(titlePreference);
 
             // create the divider
             Preference dividerPreference = createDividerPreference(screen);
