@@ -734,17 +734,17 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
             viewModel = new ViewModelProvider(requireActivity()).get(PackageSelectionViewModel.class);
 
             // set the observers
-            viewModel.count.observe(this, integer -> {
+            viewModel.count.observe(this, color -> {
 
                 // make sure the color and measured size are set
-                if ((integer != null) && (widgetHeight > 0) && (widgetWidth > 0))
+                if ((color != null) && (widgetHeight > 0) && (widgetWidth > 0))
                 {
                     final GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(requireContext(), DrawableIds.widget_background);
                     // If the drawable cannot be loaded, the background is left as it is.
                     if (gradientDrawable == null) return;
 
                     // set the color
-                    gradientDrawable.setColor(integer);
+                    gradientDrawable.setColor(color);
 
                     // map the view
                     final Bitmap bitmap = ServiceUtils.drawableToBitmap(requireContext(), gradientDrawable, widgetWidth, widgetHeight);
@@ -768,10 +768,10 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
             ButterKnife.bind(this, view);
 
             // get the app widget id
-            final int position = viewModel.position.getValue() != null ? viewModel.position.getValue() : 0;
+            final int appWidgetId = viewModel.position.getValue() != null ? viewModel.position.getValue() : 0;
             // Zero is AppWidgetManager.INVALID_APPWIDGET_ID. With no real widget, the default size
             // is kept.
-            if (position != 0)
+            if (appWidgetId != 0)
             {
                 // read the widget size from the options
                 final AppWidgetManager appWidgetManager = BaseAppWidgetProvider.getWidgetManager(requireContext());
