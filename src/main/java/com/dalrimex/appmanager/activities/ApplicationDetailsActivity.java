@@ -360,7 +360,7 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 			ServiceUtils.logEvent(this, "menu_click", "source", "menu_info");
 			Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			// The settings screen expects a "package:" URI, for example "package:com.example.app".
-			intent.setData(Uri.parse(new StringBuilder("package:").append(viewModel.getAppItem().packageInfo.packageName).toString()));
+			intent.setData(Uri.parse("package:" + viewModel.getAppItem().packageInfo.packageName));
 			ServiceUtils.startActivitySafely(this, intent);
 			return true;
 		} else if (id == R.id.menu_clear_data) {
@@ -616,7 +616,7 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 		// FragmentStateAdapter tags each fragment "f" plus its item id, which defaults to the
 		// position, so page 2 is "f2". The result is null if that page's fragment does not exist
 		// yet.
-		return (ApplicationDetailsFragment) getSupportFragmentManager().findFragmentByTag(new StringBuilder("f").append(_viewPager.getCurrentItem()).toString());
+		return (ApplicationDetailsFragment) getSupportFragmentManager().findFragmentByTag("f" + _viewPager.getCurrentItem());
 	}
 
 	/**
