@@ -251,10 +251,8 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 		_nameEditText.addTextChangedListener(new TextWatcherAdapter() {
 			@Override
 			public void onTextChanged(CharSequence text, int start, int before, int count) {
-				ApplicationDetailsViewModel model = viewModel;
-				String name = text.toString();
-				model.name.setValue(name);
-				model.applyFilter();
+				viewModel.name.setValue(text.toString());
+				viewModel.applyFilter();
 			}
 		});
 
