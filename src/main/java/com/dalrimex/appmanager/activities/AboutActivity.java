@@ -142,7 +142,7 @@ public final class AboutActivity extends AuthenticatedActivity {
         /* Set the title of the action bar. */
         setTitle(StringIds.app_name_title);
         /* Set the sub-title label. */
-        setToolbarSubtitle(getString(StringIds.version, "5.0.0", Integer.valueOf(182)));
+        setToolbarSubtitle(getString(StringIds.version, "5.0.0", 182));
         /* The actual creation of our view pager and its pages. */
         final PagerAdapter pagerAdapter = new PagerAdapter(this);
         /* Report every selected page. */

@@ -55,7 +55,7 @@ public final class AboutActivity_ViewBinding extends Activity_ViewBinding {
                             Toast.LENGTH_SHORT).show();
                     } else if(clicks >= 3) {
                         /* Notify user getting close to enabling. */
-                        Toast.makeText(target, ServiceUtils.formatString(target, StringIds.development_options_almost_enabled, Integer.valueOf(7 - clicks)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(target, ServiceUtils.formatString(target, StringIds.development_options_almost_enabled, 7 - clicks), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
