@@ -722,7 +722,7 @@ public final class ApplicationDetailsActivity extends BaseAdActivity implements 
 	 * Tracks the currently selected tab.
 	 * @param position the tab position.
 	 */
-	public static void trackComponentTypeSelected(ApplicationDetailsActivity app, int position) {
+	public static void trackComponentTypeSelected(ApplicationDetailsActivity activity, int position) {
 		// Positions outside 0 to 3 leave the property unchanged.
 		switch (position) {
 			case 0: {
