@@ -158,12 +158,12 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         }
 
         @Override
-        public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder b0Var,
+        public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                                 float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            super.onChildDraw(canvas, recyclerView, b0Var, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
             // Get the item view.
-            View itemView = b0Var.itemView;
+            View itemView = viewHolder.itemView;
 
             // Scale the alpha from 170 upwards with the distance swiped, clamped to 0..255.
             int alpha;
