@@ -26,7 +26,6 @@ import app.callback.OnItemIdListener;
 import app.dialogs.AddGroupDialogFragment;
 import app.dialogs.SelectGroupDialogFragment;
 import app.model.AppInfo;
-import app.base.ui.adapter.SelectableItemAdapter;
 import app.report.ServiceUtils;
 import app.repository2.Group;
 import app.resource.ids.ColorIds;
@@ -330,11 +329,10 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         _recyclerView.setHasFixedSize(true);
         _recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.adapter.onAttachedToRecyclerView(this.getLogTag(), _recyclerView);
-        SelectableItemAdapter<Object, FavoritesRecyclerViewAdapter> selectableAdapter = this.adapter;
         // The first selection outside action mode hands actionModeCallback to L. Emptying the
         // selection inside action mode calls actionMode.c(). Every other change refreshes the
         // buttons and the count.
-        selectableAdapter.getSelectionTracker().addObserver(new SelectionTracker.SelectionObserver<Long>() {
+        this.adapter.getSelectionTracker().addObserver(new SelectionTracker.SelectionObserver<Long>() {
             @Override
             public void onSelectionChanged() {
                 if (adapter.hasSelection() && actionMode == null) {
@@ -367,8 +365,7 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
             }
         });
 
-        ApplicationWatcher watcher = ApplicationWatcher.getInstance();
-        watcher.getLoadingLiveData().observe(this, this::onLoadingChanged);
+        ApplicationWatcher.getInstance().getLoadingLiveData().observe(this, this::onLoadingChanged);
         new ApplicationWatcher.Lifecycle(this);
     }
 
@@ -472,8 +469,6 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
     }
 
     public void onLoadingChanged(Boolean loading) {
-        String message = "ApplicationWatcher.loading == " + loading;
-
         if (loading) {
             showProgressDialog(ResourceText.getText(this, StringIds.loading_applications));
             setTitle(ResourceText.getText(this, StringIds.loading_applications));
