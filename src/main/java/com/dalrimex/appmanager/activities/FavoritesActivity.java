@@ -143,8 +143,7 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         private final Paint paint = new Paint();
 
         SwipeToDeleteCallback() {
-            // Swipe directions: left (4) | right (8).
-            super(0, 12);
+            super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
             this.paint.setColor(ContextCompat.getColor(FavoritesActivity.this, ColorIds.divider));
             this.paint.setStrokeWidth(ServiceUtils.dpToPx(FavoritesActivity.this, 0.5f));
             this.paint.setStyle(Paint.Style.STROKE);
@@ -329,8 +328,8 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         _recyclerView.setHasFixedSize(true);
         _recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.adapter.onAttachedToRecyclerView(this.getLogTag(), _recyclerView);
-        // The first selection outside action mode hands actionModeCallback to L. Emptying the
-        // selection inside action mode calls actionMode.c(). Every other change refreshes the
+        // The first selection outside action mode starts it through startSupportActionMode. Emptying the
+        // selection inside action mode calls actionMode.finish(). Every other change refreshes the
         // buttons and the count.
         this.adapter.getSelectionTracker().addObserver(new SelectionTracker.SelectionObserver<Long>() {
             @Override
