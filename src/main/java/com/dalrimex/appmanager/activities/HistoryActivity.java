@@ -1,6 +1,7 @@
 package com.dalrimex.appmanager.activities;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -571,7 +572,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 	public void onActivityResult ( int requestCode, int resultCode, Intent data )
 	{
 		// Confirm the request code and result code.
-		if ( 54980 == requestCode && -1 == resultCode && data != null )
+		if ( 54980 == requestCode && Activity.RESULT_OK == resultCode && data != null )
 		{
 			// Obtain the filepath.
 			String filePath = ServiceUtils.getStringExtra ( data, "com.dalrimex.appmanager.extra.FILE" );
@@ -753,7 +754,7 @@ public final class HistoryActivity extends BaseAdActivity implements
 			final ComponentOperation pendingOperation = this.pendingOperation;
 			// Both a -1 result and a stored pending operation are required. For an unlicensed
 			// user, application-level operations route to the confirm dialog instead of running.
-			if ( -1 == result && pendingOperation != null )
+			if ( DialogInterface.BUTTON_POSITIVE == result && pendingOperation != null )
 			{
 				// Check if we need to show the confirm dialog.
 				if ( !LicenseChecker.isLicensed ( ) &&
