@@ -70,7 +70,7 @@ public final class ManageFilesActivity extends AuthenticatedActivity implements
 
     /**
      * Only directories are opened; a plain file passed here is ignored. The directory is opened
-     * with addToBackStack false.
+     * with isInitial false.
      */
     @Override
     public void onDirectoryChanged(File newDirectory) {
@@ -286,7 +286,7 @@ public final class ManageFilesActivity extends AuthenticatedActivity implements
      * Replaces the list fragment with a new one for the directory and sets the action bar title to
      * its absolute path. The path goes into the fragment arguments, so it survives recreation.
      */
-    public final void openDirectory(File directory, boolean addToBackStack) {
+    public final void openDirectory(File directory, boolean isInitial) {
         this.setActionBarTitle(directory.getAbsolutePath());
 
         final FragmentManager mgr = this.getSupportFragmentManager();
@@ -297,7 +297,7 @@ public final class ManageFilesActivity extends AuthenticatedActivity implements
         args.putString("com.dalrimex.appmanager.extra.DIRECTORY", absolutePath);
         fragment.setArguments(args);
         trx.replace(ViewIds.primary_content, fragment);
-        if (!addToBackStack) {
+        if (!isInitial) {
             trx.addToBackStack(null);
         }
         trx.commit();
