@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -107,9 +106,9 @@ public final class ManageFilesActivity extends AuthenticatedActivity implements
             // ellipsizing.
             try {
                 //noinspection ConstantConditions
-                final ActionBarContextView action_context_bar = ((ActionBarContextView) ((ViewGroup) this.getWindow().getDecorView()).findViewById(action_context_bar_id));
+                final ActionBarContextView action_context_bar = this.getWindow().getDecorView().findViewById(action_context_bar_id);
                 if (action_context_bar != null) {
-                    final TextView subtitle = (TextView) action_context_bar.findViewById(subtitle_id);
+                    final TextView subtitle = action_context_bar.findViewById(subtitle_id);
                     if (subtitle != null) {
                         subtitle.setEllipsize(ellipsize);
                     }
