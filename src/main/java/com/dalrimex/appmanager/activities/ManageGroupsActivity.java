@@ -62,7 +62,7 @@ public final class ManageGroupsActivity extends AuthenticatedActivity implements
      * itemClickListener.
      */
     public ManageGroupsRecyclerViewAdapter groupsAdapter;
-    public GroupEditViewModel viewModel4;
+    public GroupEditViewModel viewModel;
 
     public static void start(android.app.Activity activity) {
         activity.startActivity(new Intent(activity, ManageGroupsActivity.class));
@@ -90,15 +90,15 @@ public final class ManageGroupsActivity extends AuthenticatedActivity implements
         this.itemTouchHelper = new ItemTouchHelper(new SwipeCallback());
         this.itemTouchHelper.attachToRecyclerView(_recyclerView);
 
-        // showGroups receives every group list published by viewModel4.groups, with this activity
+        // showGroups receives every group list published by viewModel.groups, with this activity
         // passed as owner.
-        this.viewModel4 = new ViewModelProvider(this).get(GroupEditViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(GroupEditViewModel.class);
 
-        this.viewModel4.groups.observe(this, this::showGroups);
+        this.viewModel.groups.observe(this, this::showGroups);
     }
 
     public void onAddGroupClicked(View v) {
-        this.viewModel4.restoreSelected();
+        this.viewModel.restoreSelected();
     }
 
     public final void showGroups(List<Group> groups) {
@@ -184,7 +184,6 @@ public final class ManageGroupsActivity extends AuthenticatedActivity implements
                 return;
             }
             // Delete the selected group
-            final GroupEditViewModel viewModel = viewModel4;
             synchronized (viewModel.lock) {
                 final GroupRepository repository = viewModel.groupRepository;
                 final Long[] ids = { group.id };
