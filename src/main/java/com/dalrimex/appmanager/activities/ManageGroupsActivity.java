@@ -97,7 +97,7 @@ public final class ManageGroupsActivity extends AuthenticatedActivity implements
         this.viewModel.groups.observe(this, this::showGroups);
     }
 
-    public void onAddGroupClicked(View v) {
+    public void undoDelete(View v) {
         this.viewModel.restoreSelected();
     }
 
@@ -193,7 +193,7 @@ public final class ManageGroupsActivity extends AuthenticatedActivity implements
 
             final Snackbar snackbar = Snackbar.make(_rootLayout, StringIds.group_deleted, Snackbar.LENGTH_LONG);
             snackbar.setAction(
-                StringIds.undo, v -> onAddGroupClicked(v)
+                StringIds.undo, v -> undoDelete(v)
             );
             snackbar.show();
         }
