@@ -110,12 +110,12 @@ public final class ManageGroupsActivity extends AuthenticatedActivity implements
     }
 
     /**
-     * Nothing opens when the adapter has no item for itemId. The edit dialog gets dialog id 1, the
+     * Nothing opens when the adapter has no item at position. The edit dialog gets dialog id 1, the
      * group's current name as text, and the group's id.
      */
     @Override
-    public void onItemIdChanged(int itemId, long id) {
-        final Group group = this.groupsAdapter.getItem(itemId);
+    public void onItemIdChanged(int position, long id) {
+        final Group group = this.groupsAdapter.getItem(position);
         if (group == null) {
             return;
         }
