@@ -150,7 +150,7 @@ public final class ManageGroupsActivity extends AuthenticatedActivity implements
 
         public SwipeCallback() {
             // Swipe in both horizontal directions, no dragging
-            super(0, 12);
+            super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
 
             this.background = new ColorDrawable(ContextCompat.getColor(ManageGroupsActivity.this, ColorIds.red_700));
             this.paint.setColor(ContextCompat.getColor(ManageGroupsActivity.this, ColorIds.divider));
