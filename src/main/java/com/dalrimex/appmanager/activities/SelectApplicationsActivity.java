@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.dalrimex.appmanager.dialogs.SelectApplicationsDialogFragment;
 
 import app.model.AppInfo;
-import app.model.AppItem;
 import app.report.ServiceUtils;
 
 import java.util.ArrayList;
@@ -56,11 +55,10 @@ public final class SelectApplicationsActivity extends Activity implements
             if (info == null) {
                 continue;
             }
-            final AppItem appItem = info;
-            if (ServiceUtils.isEmpty(appItem.applicationInfo.packageName)) {
+            if (ServiceUtils.isEmpty(info.applicationInfo.packageName)) {
                 continue;
             }
-            packages.add(appItem.applicationInfo.packageName);
+            packages.add(info.applicationInfo.packageName);
         }
         intent.putStringArrayListExtra("com.dalrimex.appmanager.extra.PACKAGES", packages);
         this.setResult(Activity.RESULT_OK, intent);
