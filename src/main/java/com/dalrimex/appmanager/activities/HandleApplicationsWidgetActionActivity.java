@@ -1,6 +1,7 @@
 package com.dalrimex.appmanager.activities;
 
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,7 +49,7 @@ public final class HandleApplicationsWidgetActionActivity extends AuthenticatedA
         Intent intent = new Intent(context, HandleApplicationsWidgetActionActivity.class);
 
         ServiceUtils.putEnumExtra(intent, "com.dalrimex.appmanager.extra.ACTION", action);
-        intent.putExtra("appWidgetId", appWidgetId);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
         return PendingIntent.getActivity(context, requestCode,
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK),
@@ -90,10 +91,10 @@ public final class HandleApplicationsWidgetActionActivity extends AuthenticatedA
             return;
         }
 
-        this.appWidgetId = ServiceUtils.getIntExtra(intent, "appWidgetId", 0);
+        this.appWidgetId = ServiceUtils.getIntExtra(intent, AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 
         // An id of 0 is the platform's invalid widget id.
-        if (this.appWidgetId == 0) {
+        if (this.appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish();
             return;
         }
