@@ -120,7 +120,6 @@ public final class LauncherActivity extends AuthenticatedActivity
             return;
         }
 
-        new StringBuilder().append("onStateChanged: ").append(updateState.getClass()).toString();
         this._statusTextView.setText(updateState.getStatusText());
 
         // A state that needs no activity advances at once, so several states can pass in one
