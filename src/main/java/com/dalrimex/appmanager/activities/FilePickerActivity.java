@@ -71,8 +71,8 @@ public final class FilePickerActivity extends AuthenticatedActivity implements F
         setTitle(ServiceUtils.isEmpty(title)
                 ? ServiceUtils.formatString(this,
                     StringIds.key_value,
-                    ResourceText.getText(this, app.resource.ids.StringIds.app_name_title),
-                    ResourceText.getText(this,app.resource.ids.StringIds.files))
+                    ResourceText.getText(this, StringIds.app_name_title),
+                    ResourceText.getText(this, StringIds.files))
                 : title);
 
         // Display the back button in the Action Bar.
