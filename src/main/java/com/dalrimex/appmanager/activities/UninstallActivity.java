@@ -42,10 +42,10 @@ public final class UninstallActivity
 
     @Override
     public void onDialogDismissed(@NonNull final BaseDialogFragment dialog,
-                                  final int dialogId)
+                                  final int resultCode)
     {
-        // This activity only hosts the dialog. It finishes on any dismissal, whatever the dialog
-        // id.
+        // This activity only hosts the dialog. It finishes on any dismissal, whatever the result
+        // code.
         finish();
     }
 

@@ -40,7 +40,7 @@ public final class UpdateApplicationActivity
 
     @Override
     public void onDialogDismissed(@NonNull final BaseDialogFragment dialog,
-                                  final int dialogId)
+                                  final int resultCode)
     {
         // Nothing else lives in this activity, so dismissing the dialog ends it.
         finish();

@@ -72,7 +72,7 @@ public final class UpgradeApplicationActivity
 
     @Override
     public void onDialogDismissed(@NonNull final BaseDialogFragment dialog,
-                                  final int dialogId)
+                                  final int resultCode)
     {
         // Nothing else lives in this activity, so dismissing the dialog ends it.
         finish();
