@@ -425,9 +425,9 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
 
         // There is no return here, so select-all also reaches super.onOptionsItemSelected.
         if (id == ViewIds.action_select_all) {
-            for (Object array : this.adapter.items) {
-                if (array instanceof AppInfo) {
-                    this.adapter.select(array);
+            for (Object listItem : this.adapter.items) {
+                if (listItem instanceof AppInfo) {
+                    this.adapter.select(listItem);
                 }
             }
         }
@@ -502,20 +502,20 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
 
     @Override
     public void onItemIdChanged(int position, long id) {
-        Object array = this.adapter.getItem(position);
+        Object item = this.adapter.getItem(position);
 
-        if (!(array instanceof AppInfo)) {
+        if (!(item instanceof AppInfo)) {
             return;
         }
 
-        AppInfo application = (AppInfo) array;
+        AppInfo application = (AppInfo) item;
 
         // A tap opens the details screen outside action mode and adds the item to the selection
         // inside it.
         if (this.actionMode == null) {
             ApplicationDetailsActivity.startForPackage(this, application.info.packageName);
         } else {
-            this.adapter.select(array);
+            this.adapter.select(item);
         }
     }
 
@@ -533,11 +533,11 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         ArrayList<Object> selectedItems = this.adapter.getSelectedItems();
         ArrayList<AppInfo> selectedApplications = new ArrayList<>(selectedItems.size());
 
-        for (Object array : selectedItems) {
-            if (!(array instanceof AppInfo)) {
+        for (Object item : selectedItems) {
+            if (!(item instanceof AppInfo)) {
                 continue;
             }
-            selectedApplications.add((AppInfo) array);
+            selectedApplications.add((AppInfo) item);
         }
 
         return selectedApplications;
@@ -564,12 +564,12 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
         boolean disabledItems = false;
         boolean enabledItems = false;
 
-        for (Object array : adapterData) {
-            if (!(array instanceof AppInfo)) {
+        for (Object item : adapterData) {
+            if (!(item instanceof AppInfo)) {
                 continue;
             }
 
-            AppInfo application = (AppInfo) array;
+            AppInfo application = (AppInfo) item;
 
             if (!disabledItems && !application.isEnabled()) {
                 disabledItems = true;
