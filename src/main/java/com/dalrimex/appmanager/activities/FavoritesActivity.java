@@ -178,28 +178,28 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
 
             // Centers the icon vertically in the row. For example, top 200, height 72 and icon 36
             // give 218 to 254.
-            int iconTopMargin = itemView.getTop() + (itemView.getHeight() - this.deleteIcon.getIntrinsicHeight()) / 2;
-            int iconBottomMargin = iconTopMargin + this.deleteIcon.getIntrinsicHeight();
+            int iconTop = itemView.getTop() + (itemView.getHeight() - this.deleteIcon.getIntrinsicHeight()) / 2;
+            int iconBottom = iconTop + this.deleteIcon.getIntrinsicHeight();
 
             this.clearBackground.setAlpha(alpha);
             this.deleteIcon.setAlpha(alpha);
 
             if (dX > 0) { // swiping to the right
-                int iconLeftMargin = itemView.getLeft() + this.iconMargin;
-                int iconRightMargin = iconLeftMargin + this.deleteIcon.getIntrinsicWidth();
+                int iconLeft = itemView.getLeft() + this.iconMargin;
+                int iconRight = iconLeft + this.deleteIcon.getIntrinsicWidth();
 
-                int margin = 0;
+                int iconOffset = 0;
 
                 // Until the gap is wide enough, the icon is shifted so it follows the row's moving
                 // edge. For example, left 0, margin 40 and icon 96 give an icon at 40..136 and a
-                // threshold of dX < 176. At dX 100 the margin is -76, so the icon ends at 60, one
+                // threshold of dX < 176. At dX 100 the offset is -76, so the icon ends at 60, one
                 // margin behind the edge. From dX 176 on it stays at 40..136.
-                if (itemView.getLeft() + (int) dX < this.iconMargin + iconRightMargin) {
-                    margin = (int) dX - this.deleteIcon.getIntrinsicWidth() - this.iconMargin * 2;
+                if (itemView.getLeft() + (int) dX < this.iconMargin + iconRight) {
+                    iconOffset = (int) dX - this.deleteIcon.getIntrinsicWidth() - this.iconMargin * 2;
                 }
 
-                this.deleteIcon.setBounds(iconLeftMargin + margin, iconTopMargin,
-                        iconRightMargin + margin, iconBottomMargin);
+                this.deleteIcon.setBounds(iconLeft + iconOffset, iconTop,
+                        iconRight + iconOffset, iconBottom);
 
                 this.clearBackground.setBounds(itemView.getLeft(),
                         itemView.getTop(),
@@ -211,20 +211,20 @@ public final class FavoritesActivity extends OperationActivity implements AddGro
                         itemView.getRight(),
                         itemView.getTop() + this.shadowHeight);
             } else if (dX < 0) { // swiping to the left
-                int iconLeftMargin = itemView.getRight() - this.iconMargin - this.deleteIcon.getIntrinsicWidth();
-                int iconRightMargin = itemView.getRight() - this.iconMargin;
+                int iconLeft = itemView.getRight() - this.iconMargin - this.deleteIcon.getIntrinsicWidth();
+                int iconRight = itemView.getRight() - this.iconMargin;
 
-                int margin = 0;
+                int iconOffset = 0;
 
                 // This mirrors the right swipe. For example, right 1080, margin 40 and icon 96
                 // give an icon at 944..1040. For dX > -176 the shift is dX + 176, so at dX -100
                 // the icon starts at 1020, one margin right of the row edge at 980.
-                if (itemView.getRight() + (int) dX > iconLeftMargin - this.iconMargin) {
-                    margin = this.deleteIcon.getIntrinsicWidth() + (int) dX + this.iconMargin * 2;
+                if (itemView.getRight() + (int) dX > iconLeft - this.iconMargin) {
+                    iconOffset = this.deleteIcon.getIntrinsicWidth() + (int) dX + this.iconMargin * 2;
                 }
 
-                this.deleteIcon.setBounds(iconLeftMargin + margin, iconTopMargin,
-                        iconRightMargin + margin, iconBottomMargin);
+                this.deleteIcon.setBounds(iconLeft + iconOffset, iconTop,
+                        iconRight + iconOffset, iconBottom);
 
                 this.clearBackground.setBounds(itemView.getRight() + (int) dX,
                         itemView.getTop(),
