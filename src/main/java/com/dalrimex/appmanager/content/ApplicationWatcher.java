@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -113,7 +114,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements L
                 }
             }
           } catch (InterruptedException e) {
-            LogDispatcher.log(5, getLogTag(), "PendingOperationThread was interrupted", e);
+            LogDispatcher.log(Log.WARN, getLogTag(), "PendingOperationThread was interrupted", e);
             throw new RuntimeException("PendingOperationThread was interrupted, unable to recover from this", e);
           }
         }
@@ -297,7 +298,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements L
           this.owner.packages.put(packageInfo.packageName, entry);
         }
       } catch (IllegalArgumentException e) {
-        LogDispatcher.log(4, this.owner.getLogTag(), "Error creating ApplicationEntry", e);
+        LogDispatcher.log(Log.INFO, this.owner.getLogTag(), "Error creating ApplicationEntry", e);
       }
     }
 
@@ -322,7 +323,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements L
       final List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
       ServiceUtils.elapsedSince(startTime);
 
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         // From API 24 loadPackageInfo runs on several threads, so owner.packages receives puts at
         // the same time.
         packageInfos.parallelStream().forEach(this::loadPackageInfo);
