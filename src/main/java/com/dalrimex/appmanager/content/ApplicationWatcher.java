@@ -375,7 +375,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements L
   public static final class Lifecycle implements LifecycleObserver
   {
     public final androidx.lifecycle.Lifecycle lifecycle;
-    public final PackageChangeListener watcher;
+    public final PackageChangeListener listener;
 
     /**
      * The owner must be both lifecycle-aware and a PackageChangeListener. Start and resume add it;
@@ -386,7 +386,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements L
     {
       this.lifecycle = owner.getLifecycle();
       this.lifecycle.addObserver(this);
-      this.watcher = owner;
+      this.listener = owner;
     }
 
     @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
@@ -399,25 +399,25 @@ public final class ApplicationWatcher extends ApplicationRepository implements L
     @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE)
     public void onPause()
     {
-      ApplicationWatcher.removeListener(ApplicationWatcher.getInstance(), this.watcher);
+      ApplicationWatcher.removeListener(ApplicationWatcher.getInstance(), this.listener);
     }
 
     @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_RESUME)
     public void onResume()
     {
-      ApplicationWatcher.addListener(ApplicationWatcher.getInstance(), this.watcher);
+      ApplicationWatcher.addListener(ApplicationWatcher.getInstance(), this.listener);
     }
 
     @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
     public void onStart()
     {
-      ApplicationWatcher.addListener(ApplicationWatcher.getInstance(), this.watcher);
+      ApplicationWatcher.addListener(ApplicationWatcher.getInstance(), this.listener);
     }
 
     @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP)
     public void onStop()
     {
-      ApplicationWatcher.removeListener(ApplicationWatcher.getInstance(), this.watcher);
+      ApplicationWatcher.removeListener(ApplicationWatcher.getInstance(), this.listener);
     }
   }
 
