@@ -392,8 +392,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements L
     @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
     public void onDestroy()
     {
-      final LifecycleRegistry registry = (LifecycleRegistry) this.lifecycle;
-      registry.removeObserver(this);
+      this.lifecycle.removeObserver(this);
     }
 
     @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE)
