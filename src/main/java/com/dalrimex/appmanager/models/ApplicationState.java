@@ -123,16 +123,16 @@ public enum ApplicationState implements IdentifiableEntry {
         @Override
         public IdentifiableEntry resolve(int identifier, IdentifiableEntry defaultIdentifiable) {
             // The fallback must be an ApplicationState or null; other entry types fail this cast.
-            ApplicationState flavor = (ApplicationState) defaultIdentifiable;
+            ApplicationState state = (ApplicationState) defaultIdentifiable;
 
             // SparseArray.get returns null for a missing key, which selects the fallback below.
-            ApplicationState resolvedFlavor = statesByCode.get(identifier);
-            if (resolvedFlavor != null) {
-                return resolvedFlavor;
+            ApplicationState resolvedState = statesByCode.get(identifier);
+            if (resolvedState != null) {
+                return resolvedState;
             }
 
             // Returned as given for any unmatched identifier, including a null fallback.
-            return flavor;
+            return state;
         }
 
     }

@@ -129,15 +129,15 @@ public enum Operation implements IdentifiableEntry {
         @Override
         public IdentifiableEntry resolve(int identifier, IdentifiableEntry defaultIdentifiable) {
             // The fallback must be an Operation or null, or this cast throws ClassCastException.
-            Operation flavor = (Operation) defaultIdentifiable;
+            Operation operation = (Operation) defaultIdentifiable;
 
-            Operation resolvedFlavor = operationsByCode.get(identifier);
-            if (resolvedFlavor != null) {
-                return resolvedFlavor;
+            Operation resolvedOperation = operationsByCode.get(identifier);
+            if (resolvedOperation != null) {
+                return resolvedOperation;
             }
 
             // Unmatched identifiers return the fallback as given, including null.
-            return flavor;
+            return operation;
         }
 
     }
