@@ -186,7 +186,7 @@ public class EditTextDialogFragment extends SettingsDialogFragment implements Te
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean onEditorAction(@NonNull final TextView textView, final int i, @Nullable final KeyEvent keyEvent)
+	public boolean onEditorAction(@NonNull final TextView textView, final int actionId, @Nullable final KeyEvent keyEvent)
 	{
 		// Returning true marks every editor action as handled by this view.
 		return true;

@@ -127,7 +127,7 @@ public final class HandleApplicationsWidgetActionDialogFragment extends BaseDial
 	 * Single package changes are ignored here. The list refreshes only when loading finishes.
 	 */
 	@Override
-	public void onPackageChanged(@NonNull final String s, @NonNull final PackageChange packageChange)
+	public void onPackageChanged(@NonNull final String packageName, @NonNull final PackageChange packageChange)
 	{
 		// nothing
 	}

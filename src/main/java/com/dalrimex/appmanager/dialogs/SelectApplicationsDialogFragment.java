@@ -223,7 +223,7 @@ public final class SelectApplicationsDialogFragment extends BaseDialogFragment i
 	}
 
 	@Override
-	public void onPackageChanged(@NonNull final String s, @NonNull final PackageChange packageChange)
+	public void onPackageChanged(@NonNull final String packageName, @NonNull final PackageChange packageChange)
 	{
 		// nothing
 	}
