@@ -190,8 +190,6 @@ public class ChangelogFragment extends BaseFragment {
 
         @Override
         public long idOf(Object item) {
-            ChangelogEntry entry = (ChangelogEntry)item;
-
             return -1L;
         }
 
@@ -203,7 +201,7 @@ public class ChangelogFragment extends BaseFragment {
             int index = position - 1;
 
             if (index >= 0 && index < super.getItemCount()) {
-                result = (ChangelogEntry)super.getItem(index);
+                result = super.getItem(index);
             }
 
             return result;
@@ -239,7 +237,6 @@ public class ChangelogFragment extends BaseFragment {
 
             @Override
             public void bind(Object item, int position) {
-                ChangelogEntry entry = (ChangelogEntry)item;
             }
 
             @Override

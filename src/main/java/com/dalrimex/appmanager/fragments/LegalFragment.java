@@ -129,8 +129,6 @@ public class LegalFragment extends BaseFragment {
 
         @Override
         public long idOf(Object item) {
-            LicenseInfo licenseInfo = (LicenseInfo)item;
-
             return -1L;
         }
 
@@ -142,7 +140,7 @@ public class LegalFragment extends BaseFragment {
             int index = position - 1;
 
             if (index >= 0 && index < super.getItemCount()) {
-                result = (LicenseInfo)super.getItem(index);
+                result = super.getItem(index);
             }
 
             return result;
@@ -241,7 +239,6 @@ public class LegalFragment extends BaseFragment {
 
             @Override
             public void bind(Object item, int position) {
-                LicenseInfo licenseInfo = (LicenseInfo)item;
             }
 
             @Override
