@@ -151,10 +151,8 @@ public class ComponentEntryRecyclerViewAdapter<T extends AppItem> extends Select
         }
 
         @Override
-        public void bindItem(@NonNull T item, int position)
+        public void bindItem(@NonNull T appItem, int position)
         {
-            final T appItem = (T)item;
-
             rootView.setActivated(isSelected());
 
             componentEntryStatusIcons.setComponentEntry(appItem);

@@ -214,10 +214,8 @@ public class FileRecyclerViewAdapter extends SelectableItemAdapter<File, FileRec
         }
 
         @Override
-        public void bindItem(@NonNull File item, int position)
+        public void bindItem(@NonNull File file, int position)
         {
-            final File file = (File) item;
-
             rootView.setActivated(isSelected());
 
             final int iconResId;
