@@ -108,7 +108,7 @@ public class ComponentEntryRecyclerViewAdapter<T extends AppItem> extends Select
     public long getItemId(Object item) {
         // Ids follow AppItem.hashCode, so an item must keep its hash while it is listed for stable
         // ids to hold.
-        return ((AppItem) item).hashCode();
+        return item.hashCode();
     }
 
     /**

@@ -125,7 +125,7 @@ public class FileRecyclerViewAdapter extends SelectableItemAdapter<File, FileRec
     @Override
     public long getItemId(Object item) {
         // File.hashCode follows the path, so reloading the same paths keeps the same ids.
-        return ((File) item).hashCode();
+        return item.hashCode();
     }
 
     @Override
