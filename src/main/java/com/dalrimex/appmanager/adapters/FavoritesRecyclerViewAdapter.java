@@ -63,8 +63,7 @@ public class FavoritesRecyclerViewAdapter extends SelectableItemAdapter<Object, 
                 if(item instanceof AppGroup)
                 {
                     final AppGroup appGroup = (AppGroup)item;
-                    final ArrayList<AppInfo> apps =  appGroup.apps;
-                    for(AppInfo app : apps)
+                    for(AppInfo app : appGroup.apps)
                     {
                         if(selected)
                         {

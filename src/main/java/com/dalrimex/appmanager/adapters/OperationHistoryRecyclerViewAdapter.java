@@ -104,14 +104,13 @@ public class OperationHistoryRecyclerViewAdapter extends ItemAdapter
         {
             // Items must be GroupEntry instances; any other type throws ClassCastException here.
             final GroupEntry groupEntry = (GroupEntry) item;
-            final Context context = this.getContext();
             applicationNameTextView.setText(groupEntry.applicationName);
             // The holder must come from this adapter type, as onCreateViewHolder ensures, so the
             // shared date and time formats can be reached.
             final OperationHistoryRecyclerViewAdapter adapter = (OperationHistoryRecyclerViewAdapter)this.adapter;
             // Date and time are formatted separately from the same instant and joined through the
             // key_value string.
-            dateTextView.setText(ServiceUtils.formatString(context,
+            dateTextView.setText(ServiceUtils.formatString(getContext(),
                     StringIds.key_value,
                     adapter.dateFormat.format(groupEntry.date),
                     adapter.timeFormat.format(groupEntry.date)));
