@@ -46,7 +46,7 @@ public final class LaunchActivityDialogFragment extends BaseDialogFragment imple
 	public TextView _emptyTextView;
 	@BindView(ViewIds.recyclerview)
 	public EmptyRecyclerView _recyclerView;
-	public ArrayList<AppItem<?>> applications;
+	public ArrayList<AppItem<?>> launchableActivities;
 	public ComponentEntryRecyclerViewAdapter<AppItem<?>> adapter;
 
 	@NonNull
@@ -67,8 +67,8 @@ public final class LaunchActivityDialogFragment extends BaseDialogFragment imple
 
 		requireContext();
 		adapter = new ComponentEntryRecyclerViewAdapter<>();
-		// applications is filled in onCreate, which runs before onCreateDialog.
-		adapter.setItems(applications);
+		// launchableActivities is filled in onCreate, which runs before onCreateDialog.
+		adapter.setItems(launchableActivities);
 		adapter.clickListener = this;
 		_recyclerView.setAdapter(adapter);
 		_recyclerView.setEmptyView(_emptyTextView);
@@ -115,7 +115,7 @@ public final class LaunchActivityDialogFragment extends BaseDialogFragment imple
 
 		final List<ActivityItem> activities = app.activities;
 		final int length = activities.size();
-		final ArrayList<AppItem<?>> applications = new ArrayList<>(length);
+		final ArrayList<AppItem<?>> launchableActivities = new ArrayList<>(length);
 
 		// A disabled app yields an empty list whatever its activities are. An activity must be
 		// both enabled and exported to be started from this package.
@@ -124,20 +124,20 @@ public final class LaunchActivityDialogFragment extends BaseDialogFragment imple
 				final ActivityItem activity = activities.get(index);
 
 				if (activity.isEnabled() && activity.exported) {
-					applications.add(activity);
+					launchableActivities.add(activity);
 				}
 			}
 		}
 
-		this.applications = applications;
+		this.launchableActivities = launchableActivities;
 
 		// With zero entries there is nothing to offer. With one, it launches at once instead of
 		// asking.
-		if (this.applications.size() < 1) {
+		if (this.launchableActivities.size() < 1) {
 			dismiss();
 		}
-		else if (this.applications.size() == 1) {
-			launchActivity(this.applications.get(0));
+		else if (this.launchableActivities.size() == 1) {
+			launchActivity(this.launchableActivities.get(0));
 			dismiss();
 		}
 	}
@@ -149,10 +149,10 @@ public final class LaunchActivityDialogFragment extends BaseDialogFragment imple
 	public void onItemIdChanged(final int position, final long id)
 	{
 		// The position may not match an item any more, so a null result skips the launch.
-		final AppItem<?> applicationInfo = adapter.getItem(position);
+		final AppItem<?> activity = adapter.getItem(position);
 
-		if (applicationInfo != null) {
-			launchActivity(applicationInfo);
+		if (activity != null) {
+			launchActivity(activity);
 		}
 
 		dismiss();
