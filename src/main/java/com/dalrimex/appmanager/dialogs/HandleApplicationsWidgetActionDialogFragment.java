@@ -110,7 +110,7 @@ public final class HandleApplicationsWidgetActionDialogFragment extends BaseDial
 
 			// replace the source list under the view model's lock, then refresh it
 			synchronized (viewModel.lock) {
-				// Only the swap happens under the lock. update runs outside it.
+				// Only the swap happens under the lock. filterByPackages runs outside it.
 				viewModel.apps = new ArrayList<>(ApplicationWatcher.getInstance().getApplications());
 			}
 
