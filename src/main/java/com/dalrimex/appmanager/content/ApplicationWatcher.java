@@ -80,7 +80,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements L
         try {
           // The latch is read fresh on each pass because stopTracking may have swapped in a new
           // one.
-          ApplicationWatcher.this.loadLatch.latch.await();
+          ApplicationWatcher.this.trackingGate.latch.await();
         } catch (InterruptedException e) {
           e.printStackTrace();
           // The interrupt flag is restored before the thread ends, so no queued changes are
@@ -472,7 +472,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements L
   /**
    * Gate the {@link PendingOperationThread} waits on while tracking is stopped.
    */
-  public final CountdownGate loadLatch;
+  public final CountdownGate trackingGate;
 
   public final Object stateLock;
 
@@ -509,7 +509,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements L
     this.packageNames = new CopyOnWriteArraySet<>();
     this.packageReceiver = new PackageReceiver();
     this.started = new AtomicBoolean(false);
-    this.loadLatch = new CountdownGate(false);
+    this.trackingGate = new CountdownGate(false);
     this.stateLock = new Object();
 
     this.listeners = new HashSet<>();
@@ -720,7 +720,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements L
       // Only the stopped-to-started transition acts. The load starts only while hasEntries is
       // false, and hasEntries is set true straight away so a second load is not started.
       if (this.started.compareAndSet(false, true)) {
-        this.loadLatch.latch.countDown();
+        this.trackingGate.latch.countDown();
         if (this.hasEntries.compareAndSet(false, true)) {
           new ApplicationLoadTask(this).execute();
         }
@@ -735,7 +735,7 @@ public final class ApplicationWatcher extends ApplicationRepository implements L
       if (this.started.compareAndSet(true, false)) {
         this.lifecycleRegistry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
         // Re-arm the gate so the pending operation thread waits again
-        final CountdownGate gate = this.loadLatch;
+        final CountdownGate gate = this.trackingGate;
         synchronized (gate.lock) {
           // The gate is re-armed only if it is open. Replacing a closed latch would strand a
           // thread already waiting on it, because startTracking counts down only the current
