@@ -58,7 +58,6 @@ public final class HandleApplicationsWidgetActionDialogFragment extends BaseDial
 		final LayoutInflater layoutInflater = LayoutInflater.from(requireContext());
 		final View contentView = layoutInflater.inflate(LayoutResources.dialog_handle_applications_widget_action, null);
 		ButterKnife.bind(this, contentView);
-		requireContext();
 		adapter = new ComponentEntryRecyclerViewAdapter<AppInfo>();
 		// The adapter gets its own copy, so later changes to the watcher's list do not reach it
 		// directly.

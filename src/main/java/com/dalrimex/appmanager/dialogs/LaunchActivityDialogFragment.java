@@ -65,7 +65,6 @@ public final class LaunchActivityDialogFragment extends BaseDialogFragment imple
 		final View contentView = layoutInflater.inflate(LayoutResources.dialog_launch_activity, null);
 		ButterKnife.bind(this, contentView);
 
-		requireContext();
 		adapter = new ComponentEntryRecyclerViewAdapter<>();
 		// launchableActivities is filled in onCreate, which runs before onCreateDialog.
 		adapter.setItems(launchableActivities);

@@ -71,7 +71,6 @@ public final class SelectApplicationsDialogFragment extends BaseDialogFragment i
 		final LayoutInflater layoutInflater = LayoutInflater.from(requireContext());
 		final View contentView = layoutInflater.inflate(LayoutResources.dialog_select_applications, null);
 		ButterKnife.bind(this, contentView);
-		requireContext();
 		adapter = new ComponentEntryRecyclerViewAdapter<AppInfo>();
 		// The adapter gets its own copy of the watcher's list.
 		adapter.setItems(new ArrayList<>(ApplicationWatcher.getInstance().getApplications()));
