@@ -39,7 +39,7 @@ import app.report.ReportBuilder;
 import app.resource.ids.ViewIds;
 import app.settings.ApplicationSettings;
 
-/** About, help, feedback, uninstalling this app and the Knox-revoked screen (issue 10, jobs 1-3, 7, 8). */
+/** About, help, feedback, uninstalling this app and the Knox-revoked screen. */
 public class AboutTest extends AppTest {
 	static ApplicationSettings settings() {
 		return BaseApplication.instance.getSettings();

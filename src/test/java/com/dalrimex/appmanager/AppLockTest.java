@@ -32,7 +32,7 @@ import app.resource.ids.ViewIds;
 import app.settings.ApplicationSettings;
 import app.settings.RemoteConfig;
 
-/** The app lock: the password / fingerprint gate in front of every screen, and setting the password (issue 3). */
+/** The app lock: the password / fingerprint gate in front of every screen, and setting the password. */
 public class AppLockTest extends AppTest {
 	private final ApplicationSettings settings = BaseApplication.instance.getSettings();
 

@@ -25,7 +25,7 @@ import app.settings.ApplicationSettings;
 import app.tasks.ComponentOperationTaskFactory;
 import app.viewmodel.UpdateQueueViewModel;
 
-/** The app's start: the manifest's application and its launcher activity (issue 2). */
+/** The app's start: the manifest's application and its launcher activity. */
 public class AppStartTest extends AppTest {
 	@Test
 	public void applicationSetsUpEverythingOnCreate() {

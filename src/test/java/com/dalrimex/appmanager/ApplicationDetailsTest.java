@@ -59,7 +59,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The application details screen: components, app menu, favourites (issue 5). */
+/** The application details screen: components, app menu, favourites. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class ApplicationDetailsTest extends AppTest {
 	static final String PKG = "com.example.notes";

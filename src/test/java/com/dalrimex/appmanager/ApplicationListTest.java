@@ -71,7 +71,7 @@ import app.models.AppFilter;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 
-/** The application list and what it does with the apps installed on the host (issue 4). */
+/** The application list and what it does with the apps installed on the host. */
 public class ApplicationListTest extends AppTest {
 	private static final String ALPHA = "com.example.alpha";
 	private static final String BETA = "com.example.beta";

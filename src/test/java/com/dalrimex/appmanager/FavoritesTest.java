@@ -56,7 +56,7 @@ import app.repository2.GroupRepository;
 import app.repository2.GroupStore;
 import app.resource.ids.ViewIds;
 
-/** Favourites, picking applications and the favourites database (issue 6, jobs 1, 2, 4, 5). */
+/** Favourites, picking applications and the favourites database. */
 public class FavoritesTest extends AppTest {
 	/**
 	 * The view model factory keeps the first Application in a static field, which a phone's single

@@ -37,7 +37,7 @@ import java.util.List;
 
 import app.resource.ids.ViewIds;
 
-/** Managing the app's files, and picking one (issue 8). */
+/** Managing the app's files, and picking one. */
 public class FilesTest extends AppTest {
 	private File root;
 

@@ -23,7 +23,7 @@ import app.repository2.Group;
 import app.repository2.GroupRepository;
 import app.resource.ids.ViewIds;
 
-/** Managing the favourites' groups (issue 6, job 3). */
+/** Managing the favourites' groups. */
 public class GroupsTest extends AppTest {
 	@Before
 	public void setUp() throws Exception {

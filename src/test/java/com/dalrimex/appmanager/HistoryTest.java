@@ -48,7 +48,7 @@ import app.resource.ids.ViewIds;
 import lib.common.core.operations.ComponentOperation;
 
 /**
- * The operation history (issue 7): operations run on an installed app through the operation
+ * The operation history: operations run on an installed app through the operation
  * service, then listed, replayed, deleted, backed up and restored in HistoryActivity.
  */
 public class HistoryTest extends AppTest {

@@ -53,7 +53,7 @@ import app.core.BaseApplication;
 import app.resource.ids.ViewIds;
 import app.settings.RemoteConfig;
 
-/** What the launcher walks through at every start: update check, Knox support, device admin, Knox licence (issue 3). */
+/** What the launcher walks through at every start: update check, Knox support, device admin, Knox licence. */
 public class LaunchChecksTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 

@@ -49,7 +49,7 @@ import app.licensing.LicenseChecker;
 import app.resource.ids.ViewIds;
 import app.settings.RemoteConfig;
 
-/** The pro licence, ads and the prompts on resume (issue 10, jobs 4-6). */
+/** The pro licence, ads and the prompts on resume. */
 public class LicenceAndPromptsTest extends AppTest {
 	static final String PRO = "com.dalrimex.appmanagerpro";
 	static final long DAY = 24L * 60 * 60 * 1000;
@@ -112,7 +112,7 @@ public class LicenceAndPromptsTest extends AppTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
-	// --- job 4: the pro licence
+	// --- the pro licence
 
 	@Test
 	public void licenceIsCheckedAgainOnTheMenuAndWhenTheProAppComesOrGoes() throws Exception {
@@ -171,7 +171,7 @@ public class LicenceAndPromptsTest extends AppTest {
 		assertNull(shadowOf(about).getOptionsMenu().findItem(ViewIds.menu_check_license));
 	}
 
-	// --- job 5: the rewarded video
+	// --- the rewarded video
 
 	@Test
 	public void theUpgradeDialogsVideoChoiceSaysNoVideoIsAvailable() throws Exception {
@@ -185,7 +185,7 @@ public class LicenceAndPromptsTest extends AppTest {
 		assertEquals(list.getString(R.string.video_not_available), message((AlertDialog) ShadowDialog.getLatestDialog()));
 	}
 
-	// --- job 6: the prompts on resume
+	// --- the prompts on resume
 
 	@Test
 	public void anAvailableUpdateIsOfferedAndCanWaitAWeek() {

@@ -66,7 +66,7 @@ import app.report.ServiceUtils;
 import app.resource.ids.ViewIds;
 import app.settings.ApplicationSettings;
 
-/** Settings, its sub-screens, the development options and the colour preference (issue 8). */
+/** Settings, its sub-screens, the development options and the colour preference. */
 public class SettingsTest extends AppTest {
 	@After
 	public void resetLogging() {

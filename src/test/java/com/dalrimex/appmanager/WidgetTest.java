@@ -66,7 +66,7 @@ import app.resource.ids.ViewIds;
 import app.settings.ApplicationsWidgetSettings;
 import app.settings.IndexedSettings;
 
-/** The home-screen widget: its views per licence state, its configure screen, its buttons and its settings (issue 9). */
+/** The home-screen widget: its views per licence state, its configure screen, its buttons and its settings. */
 public class WidgetTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ApplicationsWidgetSettings settings = new ApplicationsWidgetSettings(app);
@@ -121,7 +121,7 @@ public class WidgetTest extends AppTest {
 		idle();
 	}
 
-	// job 1: the licence state decides the view
+	// the licence state decides the view
 
 	@Test
 	public void withoutTheProAppTheWidgetsTurnToTheUpgradeView() throws Exception {
@@ -210,7 +210,7 @@ public class WidgetTest extends AppTest {
 		idle();
 	}
 
-	// job 2: the configure screen
+	// the configure screen
 
 	@Test
 	public void aTapOnTheWidgetConfiguresItsTitleAndTranslucentColour() {
@@ -302,7 +302,7 @@ public class WidgetTest extends AppTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(controller.get()).getResultCode());
 	}
 
-	// job 3: the widget's buttons
+	// the widget's buttons
 
 	@Test
 	public void enableAndDisableButtonsActOnTheWidgetsApps() throws Exception {
@@ -368,7 +368,7 @@ public class WidgetTest extends AppTest {
 		assertNull(shadowOf(app).getNextStartedService());
 	}
 
-	// job 4: the widget's settings follow the widget
+	// the widget's settings follow the widget
 
 	@Test
 	public void deletingAWidgetDropsItsSettingsAndRestoringMovesThem() {
