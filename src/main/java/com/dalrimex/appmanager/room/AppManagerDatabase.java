@@ -46,24 +46,22 @@ public abstract class AppManagerDatabase extends RoomDatabase {
 
             // region SQL
 
-            final SupportSQLiteDatabase frameworkDatabase = database;
-
             // Rename the current favorites table to a temporary name.
-            frameworkDatabase.execSQL("ALTER TABLE `favorites` RENAME TO `favorites_temp`");
+            database.execSQL("ALTER TABLE `favorites` RENAME TO `favorites_temp`");
 
             // Create the new version of the favorites table.
-            frameworkDatabase.execSQL("CREATE TABLE `favorites` (`packageName` TEXT NOT NULL, `groupId` INTEGER NOT NULL" +
+            database.execSQL("CREATE TABLE `favorites` (`packageName` TEXT NOT NULL, `groupId` INTEGER NOT NULL" +
                     " DEFAULT 0, PRIMARY KEY(`packageName`))");
 
             // Create the groups table.
-            frameworkDatabase.execSQL("CREATE TABLE `groups` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
+            database.execSQL("CREATE TABLE `groups` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
                     + " `name` TEXT NOT NULL)");
 
             // Copy the old data from the temporary table.
-            frameworkDatabase.execSQL("INSERT INTO `favorites` (`packageName`) SELECT `packageName` FROM `favorites_temp`");
+            database.execSQL("INSERT INTO `favorites` (`packageName`) SELECT `packageName` FROM `favorites_temp`");
 
             // Remove the temporary table.
-            frameworkDatabase.execSQL("DROP TABLE `favorites_temp`");
+            database.execSQL("DROP TABLE `favorites_temp`");
 
             // endregion
         }
