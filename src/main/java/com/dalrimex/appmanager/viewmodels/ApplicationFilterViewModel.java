@@ -94,8 +94,7 @@ public class ApplicationFilterViewModel extends ViewModel {
    * True when any field differs from AppFilter.DEFAULT, as judged by its equals.
    */
   public final boolean hasFilters() {
-    AppFilter applicationFilter = buildFilter();
-    return !applicationFilter.equals(AppFilter.DEFAULT);
+    return !buildFilter().equals(AppFilter.DEFAULT);
   }
 
   public void clearFilters() {
