@@ -11,16 +11,16 @@ import java.io.IOException;
 import javax.annotation.Nullable;
 
 /**
- * Writes an entry as its id alone. Reading looks the id back up in idRegistry; an id no entry
+ * Writes an entry as its id alone. Reading looks the id back up in idResolver; an id no entry
  * has reads as null.
  */
 public final class IdentifiableJsonAdapter<T extends IdentifiableEntry> extends JsonAdapter<T>
 {
-    public final IdResolver idRegistry;
+    public final IdResolver idResolver;
     
-    public IdentifiableJsonAdapter(final IdResolver idRegistry)
+    public IdentifiableJsonAdapter(final IdResolver idResolver)
     {
-        this.idRegistry = idRegistry;
+        this.idResolver = idResolver;
     }
     
     @Nullable
@@ -33,7 +33,7 @@ public final class IdentifiableJsonAdapter<T extends IdentifiableEntry> extends 
         {
             return reader.nextNull();
         }
-        return (T) idRegistry.resolve(reader.nextInt(), null);
+        return (T) idResolver.resolve(reader.nextInt(), null);
     }
     
     @Override
