@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.lifecycle.MutableLiveData;
@@ -267,7 +268,7 @@ public class ComponentOperationService extends BaseService {
                 try {
                     succeeded = (Boolean) task.get();
                 } catch (CancellationException | ExecutionException | InterruptedException e) {
-                    LogDispatcher.log(4, "ComponentOperationService",
+                    LogDispatcher.log(Log.INFO, "ComponentOperationService",
                             "Process componentOperation task was interrupted", e);
                     succeeded = false;
                 }
