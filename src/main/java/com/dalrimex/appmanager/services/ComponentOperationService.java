@@ -389,8 +389,6 @@ public class ComponentOperationService extends BaseService {
                         app.util.NotificationChannels.getNotificationManager(this)
                                 .notify(notifyId, notification);
                     }
-
-                    new Date();
                 }
             }
         }
