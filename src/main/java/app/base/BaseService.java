@@ -151,7 +151,7 @@ public abstract class BaseService extends Service implements LifecycleOwner, Lic
                                     if (ServiceUtils.isNullOrEmpty(packageName)) {
                                         continue;
                                     }
-                                    AppInfo appInfo = service.lazyWorker.get().getAppInfo(packageName);
+                                    AppInfo appInfo = service.applicationRepository.get().getAppInfo(packageName);
                                     if (appInfo == null) {
                                         continue;
                                     }

@@ -69,7 +69,7 @@ public class ComponentOperationService extends BaseService {
     public GroupStore repository;
     public NotificationCompat.Builder notificationBuilder;
 
-    public Lazy<ApplicationRepository> lazyWorker =
+    public Lazy<ApplicationRepository> applicationRepository =
             new Lazy<>(() -> {
                 return new ApplicationRepository(this);
     });
