@@ -64,7 +64,7 @@ public class BannerAdController extends AdController {
 		this.licenseChecker = licenseChecker;
 		// The given context is the owner, so each new license result runs refreshAd again while
 		// that owner is active.
-		this.licenseChecker.resultLiveData.observe((LifecycleOwner) context, new Observer<Integer>() {
+		this.licenseChecker.resultLiveData.observe(context, new Observer<Integer>() {
 			@Override
 			public void onChanged(final Integer result) {
 				BannerAdController.this.refreshAd();
