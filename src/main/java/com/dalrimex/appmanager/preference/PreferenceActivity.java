@@ -238,9 +238,9 @@ public abstract class PreferenceActivity extends com.dalrimex.preference.Prefere
 
         // True only while authentication is unexpired and granted; otherwise the authentication
         // screen opens with the request code handled in onActivityResult.
-        final boolean isAuthExpired = !AuthenticatedActivity.isAuthExpired() &&
+        final boolean isAuthValid = !AuthenticatedActivity.isAuthExpired() &&
                 AuthenticatedActivity.isAuthenticated();
-        if(!isAuthExpired)
+        if(!isAuthValid)
         {
             final Intent intent = ServiceUtils.putEnumExtra(
                     new Intent(this, AuthenticationActivity.class),
