@@ -81,7 +81,7 @@ public abstract class PreferenceFragment extends BasePreferenceFragment
         else
         {
             // Without a view fall back to a toast: a short snackbar maps to a short toast
-            if(-1 == duration)
+            if(Snackbar.LENGTH_SHORT == duration)
             {
                 duration = Toast.LENGTH_SHORT;
             }
