@@ -66,7 +66,7 @@ public final class ApplicationsWidgetSettings extends IndexedSettings {
      */
     public String getTitle(final int appWidgetId) {
         // Falls back to the enter_title string when no title was stored for this widget.
-        return getString(indexedKey("title", appWidgetId), settingsHolder.get().getResources().getString(StringIds.enter_title));
+        return getString(indexedKey("title", appWidgetId), contextReference.get().getResources().getString(StringIds.enter_title));
     }
 
     /**

@@ -53,6 +53,6 @@ public abstract class IndexedSettings extends Settings {
     public int getBackgroundColor(final int appWidgetId) {
         final String key = indexedKey("background_color", appWidgetId);
         // Defaults to the black_26 color when this widget has no stored color.
-        return getInt(key, settingsHolder.get().getResources().getColor(ColorIds.black_26));
+        return getInt(key, contextReference.get().getResources().getColor(ColorIds.black_26));
     }
 }

@@ -47,7 +47,7 @@ public abstract class Settings implements LicenseListener {
      * The application context of the context these settings were created with; the
      * application outlives every settings object, so the reference is not cleared.
      */
-    public final WeakReference<Context> settingsHolder;
+    public final WeakReference<Context> contextReference;
 
     /**
      * Opens the settings file and upgrades it when its stored version is older.
@@ -56,7 +56,7 @@ public abstract class Settings implements LicenseListener {
      */
     public Settings(final Context context) {
         final Context applicationContext = context.getApplicationContext();
-        settingsHolder = new WeakReference<>(applicationContext != null ? applicationContext : context);
+        contextReference = new WeakReference<>(applicationContext != null ? applicationContext : context);
         preferences = context.getSharedPreferences(getSettingsClassName(), Context.MODE_PRIVATE);
 
         final int oldVersion = preferences.getInt(getVersionKey(), 0);
