@@ -121,10 +121,9 @@ public class BannerAdController extends AdController {
 				}
 				
 				/* Create an AdRequest object and load ad in the given ad view. */
-				final AdRequest.Builder adRequest = new AdRequest.Builder();
 				// Reached once per controller, whether the setup above succeeded, failed or had
 				// already been done by another controller.
-				this.adView.loadAd(adRequest.build());
+				this.adView.loadAd(new AdRequest.Builder().build());
 				return;
 			// The view is hidden but not destroyed. A later 313 or 833 result can show it again
 			// through the branch above.

@@ -101,10 +101,8 @@ public class RewardedVideoAdController extends BannerAdController {
 			this.rewardedAd.setRewardedVideoAdListener(rewardCallback);
 		}
 		/* Load the next rewarded video ad. */
-		final AdRequest.Builder adRequest = new AdRequest.Builder();
 		// A new request is sent on every call, not only the first.
-		final AdRequest request = adRequest.build();
-		this.rewardedAd.loadAd(this.adUnitId, request);
+		this.rewardedAd.loadAd(this.adUnitId, new AdRequest.Builder().build());
 	}
 	
 	/**
