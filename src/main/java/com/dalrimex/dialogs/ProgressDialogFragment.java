@@ -60,9 +60,9 @@ public class ProgressDialogFragment extends BaseDialogFragment
         // intValue() unboxes the observed value, so a null progress would throw a
         // NullPointerException here.
         viewModel.progress.observe(this, progress -> _progressBar.setProgress(progress.intValue()));
-        viewModel.showing.observe(this, result -> {
+        viewModel.showing.observe(this, showing -> {
             // Only an explicit false reaches dismiss(). Both null and true leave the dialog as it is.
-            if(result != null && !result)
+            if(showing != null && !showing)
                 {
                 dismiss();
                 }
