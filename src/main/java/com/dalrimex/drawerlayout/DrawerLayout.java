@@ -23,7 +23,7 @@ public class DrawerLayout extends androidx.drawerlayout.widget.DrawerLayout impl
    */
   public final AtomicInteger statusBarHeight    = new AtomicInteger();
   public final AtomicInteger statusBarSpaceResId = new AtomicInteger();
-  public final AtomicBoolean layoutInProgress   = new AtomicBoolean(false);
+  public final AtomicBoolean statusBarSpaceSized = new AtomicBoolean(false);
 
   public DrawerLayout(Context context, AttributeSet attrs) {
     super(context, attrs, 0);
@@ -61,19 +61,19 @@ public class DrawerLayout extends androidx.drawerlayout.widget.DrawerLayout impl
   public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
     // Only the first slide event after setStatusBarSpace does the sizing. The flag stays set on
     // success, so later events skip. Each early return clears it so the next slide retries.
-    if(layoutInProgress.compareAndSet(false, true)) {
+    if(statusBarSpaceSized.compareAndSet(false, true)) {
       // Retries the lookup while the height is zero, and gives up for this event if it is still
       // not positive.
       if(statusBarHeight.compareAndSet(0, getStatusBarHeight(getContext())) &&
           statusBarHeight.get() <= 0) {
-        layoutInProgress.set(false);
+        statusBarSpaceSized.set(false);
         return;
       }
 
       // Null when no view in the drawer has this id, including when none was set.
       View statusBarSpace = drawerView.findViewById(statusBarSpaceResId.get());
       if(statusBarSpace == null) {
-        layoutInProgress.set(false);
+        statusBarSpaceSized.set(false);
         return;
       }
 
@@ -95,7 +95,7 @@ public class DrawerLayout extends androidx.drawerlayout.widget.DrawerLayout impl
    */
   public void setStatusBarSpace(int drawerStatusBarSpace) {
     // Clearing the flag lets the next slide size the newly chosen view.
-    layoutInProgress.set(false);
+    statusBarSpaceSized.set(false);
     statusBarSpaceResId.set(drawerStatusBarSpace);
     if(drawerStatusBarSpace != 0) {
       invalidate();
