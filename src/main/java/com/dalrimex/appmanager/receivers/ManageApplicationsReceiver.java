@@ -34,14 +34,14 @@ public class ManageApplicationsReceiver extends BroadcastReceiver {
         }
 
         // Get all packages selected for the specified operation.
-        final ArrayList<String> components;
+        final ArrayList<String> packageNames;
         if (intent == null) {
-            components = null;
+            packageNames = null;
         } else {
-            components = intent.getStringArrayListExtra("com.dalrimex.appmanager.extra.PACKAGES");
+            packageNames = intent.getStringArrayListExtra("com.dalrimex.appmanager.extra.PACKAGES");
         }
-        if (components != null && components.size() > 0) {
-            ComponentOperationService.startPackageOperations(context, operation, components);
+        if (packageNames != null && packageNames.size() > 0) {
+            ComponentOperationService.startPackageOperations(context, operation, packageNames);
         }
     }
 

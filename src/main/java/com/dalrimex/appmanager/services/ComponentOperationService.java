@@ -95,16 +95,16 @@ public class ComponentOperationService extends BaseService {
      *
      * @param context    The {@link Context}.
      * @param operation  The {@link Operation} to process.
-     * @param components The package names to process.
+     * @param packageNames The package names to process.
      */
     public static void startPackageOperations(final Context context,
                                               final Operation operation,
-                                              ArrayList<String> components) {
+                                              ArrayList<String> packageNames) {
         final Intent intent = new Intent(context, ComponentOperationService.class);
         intent.setAction("com.dalrimex.appmanager.action.PROCESS_PACKAGE_OPERATIONS");
         ServiceUtils.putEnumExtra(intent, "com.dalrimex.appmanager.extra.OPERATION", operation);
-        if (components != null) {
-            intent.putStringArrayListExtra("com.dalrimex.appmanager.extra.PACKAGES", components);
+        if (packageNames != null) {
+            intent.putStringArrayListExtra("com.dalrimex.appmanager.extra.PACKAGES", packageNames);
         }
         final Context applicationContext = context.getApplicationContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
