@@ -35,7 +35,7 @@ public class RewardedVideoAdController extends BannerAdController {
 	public final RewardListener rewardListener;
 	
 	/** Determines if the rewarded ad has been set up. */
-	public final AtomicBoolean rewardLoading;
+	public final AtomicBoolean rewardedAdCreated;
 	
 	/** The rewarded video ad. */
 	public RewardedVideoAd rewardedAd;
@@ -44,7 +44,7 @@ public class RewardedVideoAdController extends BannerAdController {
 	public final String adUnitId;
 	
 	/**
-	 * rewardLoading starts false. The rewarded ad object and its callback are created only on the
+	 * rewardedAdCreated starts false. The rewarded ad object and its callback are created only on the
 	 * first load.
 	 */
 	public <T extends Context & LifecycleOwner> RewardedVideoAdController(final T context, final View bannerView,
@@ -52,7 +52,7 @@ public class RewardedVideoAdController extends BannerAdController {
 	                                                    final RewardListener rewardListener,
 	                                                    final LicenseCheckerLifecycle licenseChecker) {
 		super(context, bannerView, adView, licenseChecker);
-		this.rewardLoading = new AtomicBoolean();
+		this.rewardedAdCreated = new AtomicBoolean();
 		this.rewardListener = rewardListener;
 		this.adUnitId = adUnitId;
 	}
@@ -77,7 +77,7 @@ public class RewardedVideoAdController extends BannerAdController {
 		}
 		
 		/* Initialize the ad. */
-		if(this.rewardLoading.compareAndSet(false, true)) {
+		if(this.rewardedAdCreated.compareAndSet(false, true)) {
 			// Created once per controller.
 			this.rewardedAd = MobileAds.getRewardedVideoAdInstance(this.context);
 			final RewardCallback rewardCallback = new RewardCallback() {
