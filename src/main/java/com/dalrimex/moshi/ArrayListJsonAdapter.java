@@ -37,10 +37,10 @@ public final class ArrayListJsonAdapter<T> extends JsonAdapter<ArrayList<T>>
     }
     
     @Override
-    public void toJson(JsonWriter writer, ArrayList<T> entry) throws IOException
+    public void toJson(JsonWriter writer, ArrayList<T> list) throws IOException
     {
         writer.beginArray();
-        for (final T item : entry)
+        for (final T item : list)
         {
             elementAdapter.toJson(writer, item);
         }
