@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class GroupEditViewModel extends AndroidViewModel {
     public final LiveData<List<Group>> groups;
-    public Group selectedGroup;
+    public Group deletedGroup;
 
     public final Object lock = new Object();
     public final GroupRepository groupRepository;
@@ -30,17 +30,17 @@ public class GroupEditViewModel extends AndroidViewModel {
     }
 
     /**
-     * selectedGroup is cleared inside the lock, so a second call right after does nothing instead
+     * deletedGroup is cleared inside the lock, so a second call right after does nothing instead
      * of inserting again.
      */
-    public void restoreSelected() {
+    public void restoreDeleted() {
         synchronized (lock) {
-            if (selectedGroup == null) {
+            if (deletedGroup == null) {
                 return;
             }
 
-            groupRepository.insertGroup(selectedGroup);
-            selectedGroup = null;
+            groupRepository.insertGroup(deletedGroup);
+            deletedGroup = null;
         }
     }
 }

@@ -98,7 +98,7 @@ public final class ManageGroupsActivity extends AuthenticatedActivity implements
     }
 
     public void undoDelete(View v) {
-        this.viewModel.restoreSelected();
+        this.viewModel.restoreDeleted();
     }
 
     public final void showGroups(List<Group> groups) {
@@ -174,7 +174,7 @@ public final class ManageGroupsActivity extends AuthenticatedActivity implements
         }
 
         /**
-         * The delete task and selectedGroup are set inside one block on viewModel.lock, so other
+         * The delete task and deletedGroup are set inside one block on viewModel.lock, so other
          * holders of the lock see both or neither. A null item means nothing is deleted.
          */
         @Override
@@ -188,7 +188,7 @@ public final class ManageGroupsActivity extends AuthenticatedActivity implements
                 final GroupRepository repository = viewModel.groupRepository;
                 final Long[] ids = { group.id };
                 new GroupRepository.DeleteTask(repository.groupDao).execute(ids);
-                viewModel.selectedGroup = group;
+                viewModel.deletedGroup = group;
             }
 
             final Snackbar snackbar = Snackbar.make(_rootLayout, StringIds.group_deleted, Snackbar.LENGTH_LONG);
