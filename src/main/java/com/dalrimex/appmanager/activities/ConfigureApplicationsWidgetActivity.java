@@ -159,11 +159,11 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
         this.viewModel.selectedPackages.setValue(packages);
 
         // set the initial values
-        this.viewModel.count.setValue(widgetSettings.getBackgroundColor(appWidgetId));
+        this.viewModel.backgroundColor.setValue(widgetSettings.getBackgroundColor(appWidgetId));
         this.viewModel.title.setValue(widgetSettings.getTitle(appWidgetId));
-        // position carries the app widget id. PreviewFragment treats 0 as "no widget" and then
-        // keeps its default size.
-        this.viewModel.position.setValue(appWidgetId);
+        // PreviewFragment treats an app widget id of 0 as "no widget" and then keeps its default
+        // size.
+        this.viewModel.appWidgetId.setValue(appWidgetId);
 
         // listen for changes to the applications list
         viewModel.selectedPackages.observe(this, this::saveApplications);
@@ -358,7 +358,7 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
         try
         {
             // set the wallpaper in the view model
-            viewModel.icon.setValue(WallpaperManager.getInstance(this).getFastDrawable());
+            viewModel.wallpaper.setValue(WallpaperManager.getInstance(this).getFastDrawable());
         }
         catch (SecurityException ex)
         {
@@ -508,7 +508,7 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
                 final int newColor = (Integer) newValue;
 
                 // update the preview
-                _viewModel.count.setValue(newColor);
+                _viewModel.backgroundColor.setValue(newColor);
                 // Returning true accepts the value, so the preference stores it.
                 return true;
             }
@@ -734,7 +734,7 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
             viewModel = new ViewModelProvider(requireActivity()).get(PackageSelectionViewModel.class);
 
             // set the observers
-            viewModel.count.observe(this, color -> {
+            viewModel.backgroundColor.observe(this, color -> {
 
                 // make sure the color and measured size are set
                 if ((color != null) && (widgetHeight > 0) && (widgetWidth > 0))
@@ -756,7 +756,7 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
             viewModel.title.observe(this, s -> _title.setText(s));
             // The wallpaper loaded by the activity is drawn behind the widget, so the preview
             // resembles the home screen.
-            viewModel.icon.observe(this, drawable -> _widgetLayout.setBackground(drawable));
+            viewModel.wallpaper.observe(this, drawable -> _widgetLayout.setBackground(drawable));
         }
 
         @Nullable
@@ -768,14 +768,14 @@ public final class ConfigureApplicationsWidgetActivity extends PackageChangeSing
             ButterKnife.bind(this, view);
 
             // get the app widget id
-            final int appWidgetId = viewModel.position.getValue() != null ? viewModel.position.getValue() : 0;
+            final int appWidgetId = viewModel.appWidgetId.getValue() != null ? viewModel.appWidgetId.getValue() : 0;
             // Zero is AppWidgetManager.INVALID_APPWIDGET_ID. With no real widget, the default size
             // is kept.
             if (appWidgetId != 0)
             {
                 // read the widget size from the options
                 final AppWidgetManager appWidgetManager = BaseAppWidgetProvider.getWidgetManager(requireContext());
-                final Bundle options = appWidgetManager.getAppWidgetOptions(viewModel.position.getValue());
+                final Bundle options = appWidgetManager.getAppWidgetOptions(viewModel.appWidgetId.getValue());
                 // The minimum sizes are in dp. Bundle.getInt returns 0 when an option is missing,
                 // and the check below then keeps the defaults.
                 final int minHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
