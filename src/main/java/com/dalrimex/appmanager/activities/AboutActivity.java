@@ -229,7 +229,7 @@ public final class AboutActivity extends AuthenticatedActivity {
         
         private static final int LEGAL = 1;
         
-        private static final int PRIVACY_POLICY = 2;
+        static final int PRIVACY_POLICY = 2;
         
         private static final int SYSTEM_INFORMATION = 3;
         

@@ -188,7 +188,7 @@ public final class SettingsActivity
             screen.addPreference(fileManagementPreference);
 
             final Preference privacyPolicyPreference = new CapitalizedPreference(context);
-            privacyPolicyPreference.setIntent(AboutActivity.createIntent(context, 2));
+            privacyPolicyPreference.setIntent(AboutActivity.createIntent(context, AboutActivity.PagerAdapter.PRIVACY_POLICY));
             privacyPolicyPreference.setTitle(StringIds.privacy_policy);
 
             screen.addPreference(privacyPolicyPreference);
