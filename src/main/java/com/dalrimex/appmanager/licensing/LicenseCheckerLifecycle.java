@@ -16,8 +16,8 @@ public class LicenseCheckerLifecycle extends com.dalrimex.licensing.LicenseCheck
      * @param context A valid context
      */
     public <T extends Context & LifecycleOwner> LicenseCheckerLifecycle(T context, String levelKey) {
-        // The context must be both a Context and a k_2; the type parameter enforces both bounds at
-        // compile time.
+        // The context must be both a Context and a LifecycleOwner; the type parameter enforces
+        // both bounds at compile time.
         super(context, levelKey);
     }
 
