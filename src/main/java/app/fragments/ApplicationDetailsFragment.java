@@ -80,21 +80,21 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
     public static ApplicationDetailsFragment newInstance(final ComponentType componentType) {
         final ApplicationDetailsFragment fragment;
 
-        // Ordinal 1 is not a supported component type
-        switch (componentType.ordinal()) {
-            case 0: {
+        // Application is not a supported component type
+        switch (componentType) {
+            case Activity: {
                 fragment = new ApplicationDetailsFragment<>();
                 break;
             }
-            case 2: {
+            case Provider: {
                 fragment = new ApplicationDetailsFragment<>();
                 break;
             }
-            case 3: {
+            case Receiver: {
                 fragment = new ApplicationDetailsFragment<>();
                 break;
             }
-            case 4: {
+            case Service: {
                 fragment = new ApplicationDetailsFragment<>();
                 break;
             }
@@ -194,8 +194,8 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
         // adapter, which is created in onCreateView. The saved selection is restored only on the
         // first delivery after recreation, so later list updates don't overwrite the current
         // selection.
-        switch (componentType.ordinal()) {
-            case 0: {
+        switch (componentType) {
+            case Activity: {
                 viewModel.activities.observe(this, (list) -> {
                     adapter.setItems((List<T>) (List<?>) list);
 
@@ -208,7 +208,7 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
                 });
                 break;
             }
-            case 2: {
+            case Provider: {
                 viewModel.providers.observe(this, (list) -> {
                     adapter.setItems((List<T>) (List<?>) list);
 
@@ -221,7 +221,7 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
                 });
                 break;
             }
-            case 3: {
+            case Receiver: {
                 viewModel.receivers.observe(this, (list) -> {
                     adapter.setItems((List<T>) (List<?>) list);
 
@@ -234,7 +234,7 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
                 });
                 break;
             }
-            case 4: {
+            case Service: {
                 viewModel.services.observe(this, (list) -> {
                     adapter.setItems((List<T>) (List<?>) list);
 
@@ -247,7 +247,7 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
                 });
                 break;
             }
-            // No list is observed for other ordinals, so the adapter stays empty.
+            // No list is observed for other types, so the adapter stays empty.
             default: {
                 break;
             }
@@ -274,20 +274,20 @@ public class ApplicationDetailsFragment<T extends AppItem<?>> extends BaseFragme
         // type.
         final TextView textView = rootView.findViewById(ViewIds.textview_empty);
 
-        switch (componentType.ordinal()) {
-            case 0: {
+        switch (componentType) {
+            case Activity: {
                 textView.setText(ResourceText.getText(getContext(), StringIds.no_activities));
                 break;
             }
-            case 2: {
+            case Provider: {
                 textView.setText(ResourceText.getText(getContext(), StringIds.no_providers));
                 break;
             }
-            case 3: {
+            case Receiver: {
                 textView.setText(ResourceText.getText(getContext(), StringIds.no_receivers));
                 break;
             }
-            case 4: {
+            case Service: {
                 textView.setText(ResourceText.getText(getContext(), StringIds.no_services));
                 break;
             }
