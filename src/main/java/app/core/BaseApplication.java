@@ -107,15 +107,13 @@ public abstract class BaseApplication extends ApplicationBase
     {
         final int nightMode;
 
-        // The first theme is the light one, the second the dark one
-        switch (theme.ordinal())
+        // Day is the light theme, Night the dark one
+        switch (theme)
         {
-            // The mapping depends on Theme's declaration order, so reordering the enum swaps light
-            // and dark. A third constant throws.
-            case 0:
+            case Day:
                 nightMode = AppCompatDelegate.MODE_NIGHT_NO;
                 break;
-            case 1:
+            case Night:
                 nightMode = AppCompatDelegate.MODE_NIGHT_YES;
                 break;
             default:
