@@ -221,30 +221,30 @@ public class ComponentOperationService extends BaseService {
 
                 // Update the status.
                 final String statusMessageString;
-                switch (operation.ordinal()) {
+                switch (operation) {
                     // Clear data.
-                    case 0: {
+                    case ClearData: {
                         statusMessageString = ServiceUtils.formatString(this,
                                 StringResources.clearing_data,
                                 packageName);
                         break;
                     }
                     // Disable.
-                    case 1: {
+                    case Disable: {
                         statusMessageString = ServiceUtils.formatString(this,
                                 StringResources.disabling,
                                 packageName);
                         break;
                     }
                     // Enable.
-                    case 2: {
+                    case Enable: {
                         statusMessageString = ServiceUtils.formatString(this,
                                 StringResources.enabling,
                                 packageName);
                         break;
                     }
                     // Uninstall.
-                    case 3: {
+                    case Uninstall: {
                         statusMessageString = ServiceUtils.formatString(this,
                                 StringResources.uninstalling,
                                 packageName);
