@@ -265,18 +265,16 @@ public class ChangelogFragment extends BaseFragment {
 
                 ServiceUtils.require("Flavor", ServiceUtils.flavor != null, "setFlavor() has not been called", ExceptionType.IllegalStateException);
 
-                // ServiceUtils.flavor must be non-null here, or ordinal() throws. Because the
-                // switch uses ordinals, reordering the flavor enum changes which link each flavor
-                // opens. Ordinals 1 and 2 share the second link, and any other ordinal throws
-                // IllegalArgumentException.
-                switch (ServiceUtils.flavor.ordinal()) {
-                    case 0:
+                // ServiceUtils.flavor must be non-null here, or the switch throws. Samsung and Test
+                // share the second link, and any other flavor throws IllegalArgumentException.
+                switch (ServiceUtils.flavor) {
+                    case Root:
                         if (!ServiceUtils.launchIntent(context, new Intent(Intent.ACTION_VIEW, PlayStoreLinks.primaryUri))) {
                             Toast.makeText(context, StringIds.error_launching_play_store, Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 1:
-                    case 2:
+                    case Samsung:
+                    case Test:
                         if (!ServiceUtils.launchIntent(context, new Intent(Intent.ACTION_VIEW, PlayStoreLinks.secondaryUri))) {
                             Toast.makeText(context, StringIds.error_launching_play_store, Toast.LENGTH_SHORT).show();
                         }
