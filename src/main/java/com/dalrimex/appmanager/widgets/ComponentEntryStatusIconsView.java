@@ -218,12 +218,9 @@ public class ComponentEntryStatusIconsView extends FrameLayout
         // Draw the icons based on what component entry it is.
         hideAllIcons();
 
-        // The cases rely on the ordinal of getType(): 0 activity, 1 application, 2 provider, 3
-        // receiver, 4 service. Reordering that enum's constants remaps the branches. Any other
-        // ordinal leaves every icon hidden.
-        switch(componentEntry.getType().ordinal())
+        switch(componentEntry.getType())
             {
-            case 1:
+            case Application:
                 {
                 // Application.
                 final AppInfo currentAppInfo = (AppInfo)componentEntry;
@@ -263,7 +260,7 @@ public class ComponentEntryStatusIconsView extends FrameLayout
                     }
                 break;
                 }
-            case 0:
+            case Activity:
                 {
                 // Activity.
                 final ActivityItem currentActivityOverview = (ActivityItem)componentEntry;
@@ -279,7 +276,7 @@ public class ComponentEntryStatusIconsView extends FrameLayout
                 }
             // Provider and service entries are not cast, because only isEnabled from AppItem is
             // read.
-            case 2:
+            case Provider:
                 {
                 // Provider.
                 providerDisabledView.setVisibility(
@@ -287,7 +284,7 @@ public class ComponentEntryStatusIconsView extends FrameLayout
                         View.GONE : View.VISIBLE);
                 break;
                 }
-            case 3:
+            case Receiver:
                 {
                 // Receiver.
                 final ReceiverItem currentReceiverOverview = (ReceiverItem)componentEntry;
@@ -302,7 +299,7 @@ public class ComponentEntryStatusIconsView extends FrameLayout
                         View.GONE : View.VISIBLE);
                 break;
                 }
-            case 4:
+            case Service:
                 {
                 // Service.
                 serviceDisabledView.setVisibility(
