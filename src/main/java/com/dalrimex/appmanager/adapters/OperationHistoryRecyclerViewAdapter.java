@@ -142,35 +142,34 @@ public class OperationHistoryRecyclerViewAdapter extends ItemAdapter
         {
             final boolean enabled;
 
-            // Switches on the ordinals of Operation and ComponentType
-            switch (entry.operation.ordinal()) {
-                // Ordinal 0 gets the clear-data icon whatever the component type.
-                case 0:
+            switch (entry.operation) {
+                // ClearData gets the clear-data icon whatever the component type.
+                case ClearData:
                     return DrawableIds.ic_clear_data;
-                case 1:
-                case 2:
-                    // Ordinals 1 and 2 share this branch. Only Operation.Enable picks the enable
-                    // icons, so the other ordinal gets the disable icons.
+                case Disable:
+                case Enable:
+                    // Disable and Enable share this branch. Only Operation.Enable picks the enable
+                    // icons, so Disable gets the disable icons.
                     enabled = Operation.Enable.equals(entry.operation);
-                    switch (entry.componentType.ordinal()) {
-                        case 0:
+                    switch (entry.componentType) {
+                        case Activity:
                             return enabled ? DrawableIds.ic_enable_activity : DrawableIds.ic_disable_activity;
-                        case 1:
+                        case Application:
                             return enabled ? DrawableIds.ic_enable_application : DrawableIds.ic_disable_application;
-                        case 2:
+                        case Provider:
                             return enabled ? DrawableIds.ic_enable_provider : DrawableIds.ic_disable_provider;
-                        case 3:
+                        case Receiver:
                             return enabled ? DrawableIds.ic_enable_receiver : DrawableIds.ic_disable_receiver;
-                        case 4:
+                        case Service:
                             return enabled ? DrawableIds.ic_enable_service : DrawableIds.ic_disable_service;
                         default:
                             // An unmapped component type escapes from onBindViewHolder and stops
                             // the bind.
                             throw new IllegalArgumentException("No icon available for " + entry.componentType);
                     }
-                case 3:
+                case Uninstall:
                     return DrawableIds.ic_uninstall;
-                // Any operation ordinal above 3 also throws.
+                // Any other operation also throws.
                 default:
                     throw new IllegalStateException("How did you get here?");
             }
