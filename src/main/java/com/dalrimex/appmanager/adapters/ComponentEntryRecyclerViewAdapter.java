@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.dalrimex.appmanager.models.ComponentType;
 import com.dalrimex.appmanager.widgets.ComponentEntryStatusIconsView;
 
 import app.resource.ids.DrawableResources;
@@ -157,12 +158,12 @@ public class ComponentEntryRecyclerViewAdapter<T extends AppItem> extends Select
 
             componentEntryStatusIcons.setComponentEntry(appItem);
 
-            // Ordinal 1 is an application entry; ordinals 0 and 2 to 4 show the component info name.
-            final int type = appItem.getType().ordinal();
-            // Any ordinal outside 0 to 4 leaves label and description as they were last set.
-            if(type == 1)
+            // An Application entry shows the app's own text; the other types show the component info name.
+            final ComponentType type = appItem.getType();
+            // Any other type leaves label and description as they were last set.
+            if(type.equals(ComponentType.Application))
             {
-                // This cast holds only while ordinal 1 is always carried by AppInfo items.
+                // This cast holds only while Application entries are always AppInfo items.
                 final AppInfo app = (AppInfo)appItem;
 
                 descriptionTextView.setText(app.getDescription());
@@ -170,7 +171,7 @@ public class ComponentEntryRecyclerViewAdapter<T extends AppItem> extends Select
                 labelTextView.setText(app.label);
                 labelTextView.setTextColor(app.getLabelColor(getContext(),false));
             }
-            else if(type == 0 || type == 2 || type == 3 || type == 4)
+            else if(type == ComponentType.Activity || type == ComponentType.Provider || type == ComponentType.Receiver || type == ComponentType.Service)
             {
                 descriptionTextView.setText(appItem.info.name);
 
