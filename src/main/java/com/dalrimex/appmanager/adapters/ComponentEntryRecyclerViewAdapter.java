@@ -158,7 +158,8 @@ public class ComponentEntryRecyclerViewAdapter<T extends AppItem> extends Select
 
             componentEntryStatusIcons.setComponentEntry(appItem);
 
-            // An Application entry shows the app's own text; the other types show the component info name.
+            // An Application entry shows the app's own text; the other types show the component
+            // info name.
             final ComponentType type = appItem.getType();
             // Any other type leaves label and description as they were last set.
             if(type.equals(ComponentType.Application))
