@@ -2,6 +2,7 @@ package app.common.preference;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -123,7 +124,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
 
         if (fragmentManager.findFragmentByTag(tag) != null)
         {
-            LogDispatcher.log(4, getLogTag(), "Dialog '" + tag + "' is already showing", null);
+            LogDispatcher.log(Log.INFO, getLogTag(), "Dialog '" + tag + "' is already showing", null);
             return;
         }
 
