@@ -280,7 +280,7 @@ public class ChangelogFragment extends BaseFragment {
                         }
                         break;
                     default:
-                        throw new IllegalArgumentException(new StringBuilder("No Play Store activity defined for ").append(ServiceUtils.flavor).toString());
+                        throw new IllegalArgumentException("No Play Store activity defined for " + ServiceUtils.flavor);
                 }
             }
         }

@@ -176,7 +176,7 @@ public class LegalFragment extends BaseFragment {
                 if (!ServiceUtils.isEmpty(licenseInfo.url)) {
                     // The url is trimmed, but the name goes into the markup as is, so a name must
                     // not contain HTML characters such as < or &.
-                    String link = new StringBuilder("<a href=\"").append(licenseInfo.url.trim()).append("\">").append(licenseInfo.name).append("</a>").toString();
+                    String link = "<a href=\"" + licenseInfo.url.trim() + "\">" + licenseInfo.name + "</a>";
 
                     // The two-argument fromHtml exists only from API 24 (N).
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
