@@ -243,16 +243,16 @@ public abstract class BaseActivity extends AppCompatActivity implements LicenseL
         // Without a toolbar or a resolvable color, the menu is returned untinted. Only one level
         // of submenus is tinted.
         if (toolbar != null) {
-            ColorStateList resolveColorStateList = ServiceUtils.resolveColorStateList(toolbar.getContext(), AttrIds.colorControlNormal);
-            if (resolveColorStateList != null) {
+            ColorStateList tintList = ServiceUtils.resolveColorStateList(toolbar.getContext(), AttrIds.colorControlNormal);
+            if (tintList != null) {
                 int size = menu.size();
-                for (int i2 = 0; i2 < size; i2++) {
-                    MenuItem item = menu.getItem(i2);
-                    MenuTint.tint(item, resolveColorStateList, 0);
+                for (int i = 0; i < size; i++) {
+                    MenuItem item = menu.getItem(i);
+                    MenuTint.tint(item, tintList, 0);
                     if (item.hasSubMenu()) {
                         SubMenu subMenu = item.getSubMenu();
-                        for (int i3 = 0; i3 < subMenu.size(); i3++) {
-                            MenuTint.tint(subMenu.getItem(i3), resolveColorStateList, 0);
+                        for (int j = 0; j < subMenu.size(); j++) {
+                            MenuTint.tint(subMenu.getItem(j), tintList, 0);
                         }
                     }
                 }
